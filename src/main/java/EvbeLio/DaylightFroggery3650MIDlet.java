@@ -7,13 +7,13 @@ import javax.microedition.midlet.MIDlet;
 
 public class DaylightFroggery3650MIDlet extends MIDlet {
 
-	a                      game       = null;
+	FroggeryCanvas         game       = null;
 	Display                display    = null;
 	Thread                 gameThread = null;
 
 	public DaylightFroggery3650MIDlet() {
 		display = Display.getDisplay(this);
-		game = new a(display);
+		game = new FroggeryCanvas(display);
 	}
 
 	public void startApp() {
@@ -24,7 +24,7 @@ public class DaylightFroggery3650MIDlet extends MIDlet {
 		gameThread = new Thread(game);
 		// Calling run rather than start means startApp does not return until the game returns.
 		gameThread.run();
-		while(game.j) {};
+		while(game.running) {};
 		// notifyDestroyed does not make the system call destroyApp, so it is called directly
 		// afterwards so that shutdown is still logged.
 		notifyDestroyed();

@@ -1,0 +1,26 @@
+package EvbeLio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class GameStartTest {
+    @Test
+    public void midletShowsTheTitleScreenWhileTheTickRuns() throws Exception {
+        FroggeryCanvas game = Emulator.start();
+        assertTrue(game.running);
+        assertEquals(6, game.gameState);
+        // Title.png, a flat placeholder of colour 0x388C7E, is drawn at 22,38
+        assertTrue(Emulator.await(40, () -> {
+            try {
+                return Emulator.pixel(30, 50) == 0x388C7E;
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }));
+        // a tick applies a queued state at its start
+        game.pausedState = 6;
+        assertTrue(Emulator.await(20, () -> game.pausedState == 999));
+    }
+}
