@@ -132,14 +132,58 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int sndLoop = 5, sndStop = 5, sndStart = 3, sndQueue = 8, sndPriority = 4;
 	final int sndLength = 2, sndMarker = 2, sndBuffer = 1, sndHandle = 3, sndState = 4;
 	final int sndFlag = 6, sndName = 1, sndRate = 5, sndDelay = 30;
-	int[][] laneSafe = { };
-	int[][] laneExits = { };
+	// per lane: the number of rocks and their columns, or 999 for none (road lanes and clear verges)
+	int[][] laneSafe = {
+		{999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {2, 1, 6}, {999}, {999}, {999},
+		{999}, {999}, {999}, {999}, {999}, {999}, {1, 3}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999},
+		{999}, {2, 0, 7}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {1, 5}, {999}, {999},
+		{999}, {999}, {999}, {999}, {999}, {999}, {999}, {2, 2, 6}, {999}, {999}, {999}, {999}, {999}, {999},
+		{999}, {999}, {999}, {999}
+	};
+	// per lane: the number of free columns, then those columns
+	int[][] laneExits = {
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {6, 0, 2, 3, 4, 5, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {7, 0, 1, 2, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{6, 1, 2, 3, 4, 5, 6}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {7, 0, 1, 2, 3, 4, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {6, 0, 1, 3, 4, 5, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
+		{8, 0, 1, 2, 3, 4, 5, 6, 7}
+	};
 	int levelCount = 6, levelIndex = 16;
-	int[][] levelData = { };
-	int[] levelStarts = { };
+	// per mode: the clock at the start in seconds, then the seconds each new level adds
+	int[][] levelData = {
+		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
+		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
+		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
+		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
+		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20}
+	};
+	int[] levelStarts = { 300, 300, 60, 60, 300 };
 	int[] idleChance = { 600, 600, 600, 600, 600 };
-	int[] fallChance = { };
-	int[][][][] levelFrames = { };
+	int[] fallChance = { 100, 100, 100, 300, 100 };
+	// per mode and pick-up slot: {power-up type, chance in 100}
+	int[][][][] levelFrames = {
+		{ { {1, 20}, {6, 20}, {12, 20}, {9, 15}, {10, 15}, {11, 10} }, { {14, 100} }, { {7, 50}, {2, 50} } },
+		{ { {1, 50}, {12, 50} }, { {14, 100} }, { {7, 50}, {2, 50} } },
+		{ { {7, 50}, {2, 50} }, { {14, 100} }, { {3, 34}, {8, 33}, {13, 33} } },
+		{ { {7, 50}, {2, 50} }, { {14, 100} }, { {4, 100} } },
+		{ { {1, 25}, {9, 25}, {10, 25}, {11, 25} }, { {14, 100} }, { {7, 100} } }
+	};
 	boolean[] levelDone = new boolean[6];
 	int[] levelSpeeds = new int[6];
 	int[] columnOffsets = new int[6];
@@ -1857,7 +1901,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int messageTimer;
 	int countdown;
 	String labelText;
-	int fontLine;
+	int clockShown;
 	int buttonIndex;
 	boolean buttonHeld;
 	int buttonY;
@@ -2438,8 +2482,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					}
 				}
 
-				if (textHeight != multiplier) {
-					textHeight = multiplier;
+				if (clockShown != multiplier) {
+					clockShown = multiplier;
 					drawRoadStrip(33, 7+cursorCol, 34, 10, g);
 				}
 			}
@@ -2488,11 +2532,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				g.drawImage(hudIcons[4], buttonW, buttonH + (stunTimer % 2)-4-cursorCol, xPos, 0);
 			}
 
-			// fontSize 999 means no cup marker. Otherwise its position is kept in
+			// labelX 999 means no cup marker. Otherwise its position is kept in
 			// inputCode/inputLen for the erase next frame.
-			if (fontSize != 999) {
-				inputCode = fontSize;
-				inputLen = fontLine;
+			if (labelX != 999) {
+				inputCode = labelX;
+				inputLen = labelY;
 				g.drawImage(babyVertImages[4], inputCode, inputLen-cursorCol, xPos, 0);
 			} else inputCode = 999;
 
@@ -3185,7 +3229,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (!debugFlag) {
 				// From 1 to 10 the clock blinks every 5 frames, and each hidden frame still queues
 				// an erase.
-				if (multiplier > 10 || multiplier == 0 || (frameDelay / 5 % 2 == 1)) {
+				if (multiplier > 10 || multiplier == 0 || (depth / 5 % 2 == 1)) {
 					drawText(s1, hudX + 10, hudY + 3, g);
 				} else textShown = true;
 			} else drawText("[]", hudX + 10, hudY + 3, g);
@@ -6614,7 +6658,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		setTitles("LEVEL " + level, "", "");
 
 		int tableLevel = level;
-		// Levels past 19 reuse the last column, so every levelTable row needs at least 20 entries.
+		// Levels past 19 reuse the last column, so every levelData row needs at least 20 entries.
 		if (tableLevel > 19)
 			tableLevel = 19;
 		index = levelData[gameState][tableLevel];
