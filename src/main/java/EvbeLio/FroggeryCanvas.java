@@ -116,7 +116,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int colorSmoke = 91, colorFlame = 92, colorEmber = 93, colorRust = 95;
 	final int colorPlum = 96, cellH = 97;
 	final int colorLime = 14, colorOlive = 28, colorTeal = 20, colorNavy = 10, colorIndigo = 4;
-	final int[] colorPalette = { };
+	final int[] colorPalette = { 300, 200, 150, 100, 60 };
 	final int colorCount = 3, colorIndex = 1, colorStep = 5, colorRange = 2;
 	final int colorMax = 5, colorMin = 2, tileSize2 = 0, colorShift = 2;
 	final int colorBlend = 4, colorMix = 2, colorGamma = 12, colorBias = 300;
@@ -200,11 +200,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean dragLocked = false;
 	int touchStart = 0;
 	final int touchLimit = 2;
-	int[][] gridCells = { };
-	int[][] gridRows = { };
-	int[][] gridCols2 = { };
-	int[][] gridFlags = { };
-	int[][] gridCosts = { };
+	int[][] gridCells = { { 2, -9 }, { 2, -9 }, { 1, -8 }, { 1, -8 }, { 0, -7 }, { -1, -7 }, { -1, -7 }, { -2, -7 }, { -3, -7 }, { -3, -7 }, { -4, -7 }, { -5, -8 }, { -5, -8 }, { -6, -9 }, { -6, -9 } };
+	int[][] gridRows = { { 5, -9 }, { 5, -8 }, { 4, -7 }, { 3, -6 }, { 2, -6 }, { 1, -5 }, { -1, -5 }, { -2, -5 }, { -3, -5 }, { -5, -5 }, { -6, -6 }, { -7, -6 }, { -8, -7 }, { -9, -8 }, { -9, -9 } };
+	int[][] gridCols2 = { { 8, -10 }, { 7, -8 }, { 6, -7 }, { 4, -6 }, { 3, -5 }, { 1, -5 }, { 0, -4 }, { -2, -4 }, { -4, -4 }, { -5, -5 }, { -7, -5 }, { -8, -6 }, { -10, -7 }, { -11, -8 }, { -12, -10 } };
+	int[][] gridFlags = { { 13, -10 }, { 11, -8 }, { 10, -7 }, { 8, -6 }, { 6, -4 }, { 4, -4 }, { 2, -3 }, { 0, -3 }, { -2, -3 }, { -4, -4 }, { -6, -4 }, { -8, -6 }, { -10, -7 }, { -11, -8 }, { -13, -10 } };
+	int[][] gridCosts = { { -303, -175 }, { -274, -218 }, { -238, -257 }, { -197, -289 }, { -152, -315 }, { -103, -334 }, { -52, -346 }, { 0, -350 }, { 52, -346 }, { 103, -334 }, { 152, -315 }, { 197, -289 }, { 238, -257 }, { 274, -218 }, { 303, -175 } };
 	boolean gridDirty = false;
 	int scoreTotal = 0;
 	int scoreBase2 = 0;
@@ -450,10 +450,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         running = true;
         bgImages2 = new Image[2];
         shieldImages = new Image[5];
+        hudIcons = new Image[6];
         gameOverImage = null;
         glyphImages = new Image[80];
         buttonImages = new Image[2];
         catapultImages = new Image[2];
+        catapultBaseImages = new Image[2];
+        powerBarImages = new Image[2];
+        vergeImages = new Image[3];
         babyProjectileImages = new Image[4];
         imgLoaded = false;
         imgIndex = 3;
@@ -1242,7 +1246,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     elapsedTime = 0;
     multiplier = 0;
     scrollOffset = 0;
-    bonusTimer = 0;
+    buttonIndex = 0;
     comboCount = 0;
     resetCounters();
     if(!levelLoaded) {
@@ -1310,7 +1314,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           babies[i].col = frogRowCur - i;
           babies[i].row = globalRow;
           babies[i].moveTimer = 0;
-          babies[i].step = 1;
+          babies[i].dir = 1;
           babies[i].energy = 30;
           babies[i].bonus = 0;
           babies[i].hold = 0;
@@ -1342,7 +1346,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         numTrucks = 2;
         goalTotal = numCars + numTrucks;
         frogCount = 4;
-        carryingItem = false;
+        carryingItem = true;
         rescuedCount = 0;
         int column = -1;
         // The lead baby has link 99 and each other follows the one before it. Columns start at -1
@@ -1371,6 +1375,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           babies[i].hold = 0;
           column--;
         }
+        buttonVisible = false;
+        babyCounter = 0;
         if(!babiesVertLoaded) {
           loadSpriteStrip("/babiesvert.png", babyVertImages, 5, 11, 11, true);
           babiesVertLoaded = true;
@@ -1465,7 +1471,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             babies[i].prevX = globalRow * 26;
             babies[i].row = globalRow;
             babies[i].col = i % 7;
-            babies[i].step = 1;
+            babies[i].dir = 1;
             babies[i].alive = true;
             babies[i].gone = false;
             babies[i].flying = false;
@@ -1474,7 +1480,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             babies[i].hit = false;
             babies[i].following = false;
             babies[i].carried = false;
-            babies[i].onScreen = true;
+            babies[i].waiting = true;
             babies[i].moveTimer = 0;
             babies[i].targetTile = 999;
             babies[i].bonus = 0;
@@ -1664,7 +1670,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
       babies[lane].row = globalRow;
     }
     activeLanes = globalRow;
-    startRow = globalRow;
+    bonusTimer = globalRow;
     waveTimer = 0;
     hopLimit = frogRowCur;
     applyTypeStats();
@@ -2544,7 +2550,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				for (int k = 0; k < frogCount; k++) {
 					// only babies on visible lanes are drawn
 					if (lanesActive[babies[k].row]) {
-						if (gameState == 4 && !babies[k].lockFlag && babies[k].lit
+						if (gameState == 4 && !babies[k].lockFlag && babies[k].drifting
 								&& babies[k].alive) {
 							babies[k].colorIndex = babies[k].col*22 + babies[k].x + 4;
 							babies[k].kind = babies[k].row*26 + babies[k].prevX - 2;
@@ -2560,8 +2566,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							babies[k].height = 11;
 							babies[k].drawn = true;
 						} else if (!babies[k].held) {
-							// In state 4, baby babyEast and locked babies are skipped here.
-							if (babies[k].alive && (gameState != 4 || (babyEast != k && !babies[k].lockFlag))) {
+							// In state 4, the baby in flight (buttonColor) and locked babies are skipped here.
+							if (babies[k].alive && (gameState != 4 || (buttonColor != k && !babies[k].lockFlag))) {
 								if (babies[k].dir == 1) {
 									babies[k].colorIndex = babies[k].col * 22 + 4;
 									babies[k].kind = babies[k].row * 26 + 10;
@@ -2980,7 +2986,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						g.drawImage(catapultImages[0],
 								vehicles[k].col * 22 + 5 + gridFlags[vehicles[k].angle + 7][0],
 								vehicles[k].row * 26 + 18 - k10*4 - cursorCol + 15 + gridFlags[vehicles[k].angle + 7][1], xPos, 0);
-						g.drawImage(catapultBaseImages[vehicles[k].itemIndex],
+						g.drawImage(catapultBaseImages[vehicles[k].power],
 								vehicles[k].col * 22,
 								vehicles[k].row * 26 - cursorCol + 6, xPos, 0);
 
@@ -3001,8 +3007,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					if (vehicles[k].flying && projectileVisible) {
 						// the launched projectile in flight
 						textBold = true;
-						flashTimer2 = vehicles[k].col * 22 + 4 + gridFlags[vehicles[k].angle + 7][0] + vehicles[k].offsetX;
-						flashCount = vehicles[k].row * 26 + gridFlags[vehicles[k].angle + 7][1] + vehicles[k].offsetY + 16;
+						flashTimer2 = vehicles[k].col * 22 + 4 + gridFlags[vehicles[k].angle + 7][0] + vehicles[k].flightX / 100;
+						flashCount = vehicles[k].row * 26 + gridFlags[vehicles[k].angle + 7][1] + vehicles[k].flightY / 100 + 16;
 
 						birdAlert = true;
 
@@ -3738,7 +3744,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		if (gameState == 60) {
 			drawBackground(g);
-			drawText("VISIT US / / FOR MORE INFORMATION ON BRIGHT PIXEL STUDIO, PLEASE VISIT OUT WEBSITE AT / / WWW.BRIGHTPIXEL.EXAMPLE / [] / [BACK]",
+			drawText("VISIT US / / FOR MORE INFORMATION ON BRIGHT PIXEL STUDIO, PLEASE VISIT OUT WEBSITE AT / / BRIGHTPIXEL.EXAMPLE / [] / [BACK]",
 					g);
 		}
 
@@ -3769,11 +3775,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			drawCentered("HI SCORES", 13, g);
 
 			int offsetY2 = 60;
-			// A marker icon sits beside rows 1, 3 and 5. Shorter scores are padded with leading
+			// A colour bar sits behind rows 1, 3 and 5. Shorter scores are padded with leading
 			// zeros to five digits.
 			for (int k = 0; k < 5; k++) {
 				if (k == 0 || k == 2 || k == 4) {
-					g.drawImage(hiScoreIcon, 2, offsetY2 - 2, 20, 0);
+					g.drawImage(colorBarImage, 2, offsetY2 - 2, 20, 0);
 				}
 
 				String s1 = "" + scores[endedState*5+k];
@@ -3820,7 +3826,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int modeIndex;
 	int eventRow;
 	int depth;
-	boolean running;
+	volatile boolean running;
 	Image[] sprites;
 	Image[] tiles;
 	Image[] icons;
@@ -4015,7 +4021,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				if(localCursor == 2 && resumeAvailable) {
 					active2 = false;
-					cursorCol = cameraY - 1;
+					cameraY = cursorCol - 1;
 					gameState -= 9;
 				}
 
@@ -4320,6 +4326,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if(key == -6)
 			{
 				initHighScores();
+				loadScores();
 
 				optionsEntered = true;
 				gameState = 61;
@@ -4341,6 +4348,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if(key == -6)
 			{
 				clearHighScores();
+				loadScores();
 
 				optionsEntered = true;
 				gameState = 61;
@@ -4796,7 +4804,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // Sharing the vehicle's column marks it occupied and makes it the active lane.
                 if(frogRowCur == vehicles[vehicleIndex].col)
                 {
-                    vehicles[vehicleIndex].occupied = 1;
+                    vehicles[vehicleIndex].power = 1;
                     activeLane = vehicleIndex;
                 }
                 // Only in state 4, and only while the vehicle has no rider. The first matching
@@ -4848,14 +4856,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // and width 30, the test needs frogX+15 >= 40 and frogX+2 < 70.
                 if(lanes[laneIndex].active && (frogX + 17) - marginX >= lanes[laneIndex].slotItems[item].x && frogX + 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && (frogY + 17) - marginY >= laneY && frogY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && !lanes[laneIndex].slotItems[item].hit)
                 {
-                    // A bomb charge absorbs the contact. Setting bombTimer2 to 20 keeps the kill
-                    // branch below from firing, and no further charge is spent until bombTimer2 is
+                    // A shield charge absorbs the contact. Setting bombTimer to 20 keeps the kill
+                    // branch below from firing, and no further charge is spent until bombTimer is
                     // back to 0.
-                    if(bombTimer > 0 && bombTimer2 == 0)
+                    if(bonusTimer2 > 0 && bombTimer == 0)
                     {
                         bombReady = true;
-                        bombTimer--;
-                        bombTimer2 = 20;
+                        bonusTimer2--;
+                        bombTimer = 20;
                     }
                     // While bonusFrames runs, contact destroys the item instead of the frog.
                     if(bonusFrames > 0)
@@ -4904,7 +4912,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             }
                         }
                     } else
-                    if(bombTimer == 0 && bombTimer2 == 0)
+                    if(bonusTimer2 == 0 && bombTimer == 0)
                     {
                         // Records the frog's pixel position in ampVal and freqVal. destVal 4
                         // matches no hop branch above and blocks the train check below.
@@ -4976,13 +4984,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // The held baby goes back to waiting at globalRow with column -1, and buttonColor
                 // returns to 999.
                 babies[buttonColor].col = -1;
-                babies[buttonColor].state = 1;
+                babies[buttonColor].dir = 1;
                 babies[buttonColor].drifting = false;
                 babies[buttonColor].landed = false;
                 babies[buttonColor].hold = 0;
                 babies[buttonColor].row = globalRow;
                 babies[buttonColor].waiting = true;
-                babies[buttonColor].state = 1;
+                babies[buttonColor].dir = 1;
                 buttonColor = 999;
                 stunTimer = 10;
                 return;
@@ -5036,10 +5044,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             if(!enemies[pickup].alive || frogRowCur != enemies[pickup].col || activeLanes != enemies[pickup].row)
                 continue;
             if(multiplier > 10 && respawnTimer == 0)
-                bonusLaneHit = true;
+                landSoundPending = true;
             enemies[pickup].startY = enemies[pickup].col;
             enemies[pickup].phase = enemies[pickup].row;
-            enemies[pickup].popping = true;
+            enemies[pickup].expired = true;
             enemies[pickup].showLabel = true;
             enemies[pickup].alive = false;
             enemies[pickup].popTimer = 0;
@@ -5059,7 +5067,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             if(enemies[pickup].type == 8)
                 coinCount = 300;
             if(enemies[pickup].type == 12)
-                bombTimer = 4;
+                bonusTimer2 = 4;
             if(enemies[pickup].type == 2)
             {
                 debugFlag = true;
@@ -5237,15 +5245,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             marginX = 3;
                         }
                         int laneY = lanes[laneIndex].slotState * 26 + 3;
-                        // Neither immunity nor graceTimer may be running for a lane item to kill a
+                        // Neither immunity nor invulnTimer may be running for a lane item to kill a
                         // baby.
-                        if(babyX + 11 - marginX >= lanes[laneIndex].slotItems[item].x && babyX + marginX - 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && babyY + 11 - marginY >= laneY && babyY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && graceTimer == 0)
+                        if(babyX + 11 - marginX >= lanes[laneIndex].slotItems[item].x && babyX + marginX - 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && babyY + 11 - marginY >= laneY && babyY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && invulnTimer == 0)
                         {
                             babies[baby].state = 4;
                             babies[baby].deathTimer = 50;
                             babies[baby].alive = false;
                             babies[baby].hold = 0;
-                            birdCount--;
+                            babyCounter--;
                             kills++;
                         }
                     }
@@ -5478,7 +5486,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 babies[buttonColor].row = babies[buttonColor].prevX / 26;
                 babies[buttonColor].x -= babies[buttonColor].col * 22;
                 babies[buttonColor].prevX -= babies[buttonColor].row * 26;
-                babies[buttonColor].state = 0;
+                babies[buttonColor].dir = 0;
                 // fallTime is 7 plus nextRandom(18).
                 babies[buttonColor].delay = nextRandom(18);
                 babies[buttonColor].delay += 7;
@@ -5491,11 +5499,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         babies[buttonColor].drifting = false;
                         babies[buttonColor].waiting = true;
                         babies[buttonColor].delay = 7;
-                        babies[buttonColor].safe = true;
+                        babies[buttonColor].touchdown = true;
                         hintCount++;
                     } else
                     {
-                        babies[buttonColor].safe = false;
+                        babies[buttonColor].touchdown = false;
                         hintCount = 0;
                     }
                 buttonColor = 999;
@@ -5542,9 +5550,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 hintCount = 0;
                                 labelX = babies[baby].col * 22 + babies[baby].x;
                                 labelY = babies[baby].row * 26 + babies[baby].prevX;
-                                buttonFocus = 50;
+                                stunTimer = 50;
                                 babies[baby].col = -1;
-                                babies[baby].state = 1;
+                                babies[baby].dir = 1;
                                 babies[baby].drifting = false;
                                 babies[baby].landed = false;
                                 babies[baby].hold = 0;
@@ -5569,7 +5577,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             setTitles("OUT OF BOUNDS", "", "");
                         hintCount = 0;
                         babies[baby].col = -1;
-                        babies[baby].state = 1;
+                        babies[baby].dir = 1;
                         babies[baby].drifting = false;
                         babies[baby].landed = false;
                         babies[baby].hold = 0;
@@ -6125,7 +6133,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 destVal = fromDir;
             }
             respawnTimer = 0;
-            moveCount = 0;
+            hopStep = 0;
             freqVal = 0;
             ampVal = 0;
             blockedCount = 0;
@@ -6465,7 +6473,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             b3[0] = (byte) ((cursy >> 8) & 0xff);
             b3[1] = (byte) (cursy & 0xff);
 
-            recordStore.setRecord(3, b3, kill * 2, 2);
+            // setRecord replaces a whole record, so the two bytes go into a copy of record 3.
+            byte[] r3 = recordStore.getRecord(3);
+            System.arraycopy(b3, 0, r3, kill * 2, 2);
+            recordStore.setRecord(3, r3, 0, r3.length);
 
         } catch (Exception e) {
 
@@ -6553,11 +6564,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (recordStore.getNumRecords() == 1) {
-				byte temp[] = new byte[100 / 2];
+				byte temp[] = new byte[25 * 6];
 				for (index = 0; index < 50; index++) {
 					temp[index] = 0;
 				}
-				recordStore.addRecord(temp, 0, 100 / 2);
+				recordStore.addRecord(temp, 0, 25 * 6);
 
 			} else {
 				byte temp[] = new byte[25 * 3 * 2];
@@ -6632,6 +6643,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			int temp = bestTimes[index + level - 1];
 			if (temp != 0) {
 				if (temp < multiplier) {
+					bestTimes[index + level - 1] = multiplier;
 					saveScoreSlot(index + level - 1, multiplier);
 				}
 				// This is negative when the new multiplier is below the stored best.
@@ -7215,7 +7227,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         first.alive = true;
                         canvas.babies[canvas.elseState].row = 0;
                         canvas.babies[canvas.elseState].col = canvas.frogRowCur;
-                        canvas.babies[canvas.elseState].waiting = false;
+                        canvas.babies[canvas.elseState].rescued = false;
                         canvas.babies[canvas.elseState].delay = 7;
                     }
                     for (int idx = 0; idx < canvas.frogCount; idx++) {
@@ -7260,7 +7272,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 } else if (canvas.gameState == 1) {
-                    if (canvas.bonusCount2 == 0) {
+                    if (canvas.babyCounter == 0) {
                         canvas.buttonVisible = false;
                     }
                     // kills reaching 4 ends the round through saveState. savedLives + kills
@@ -7327,7 +7339,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     canvas.babies[idx].row = canvas.globalRow;
                                     canvas.babies[idx].homeward = false;
                                     canvas.savedLives++;
-                                    canvas.bonusCount2--;
+                                    canvas.babyCounter--;
                                 }
                             }
                         }
@@ -7446,6 +7458,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             canvas.vehicles[canvas.activeLane].flying = true;
                             canvas.frameCount = 3;
                             canvas.projectileVisible = true;
+                            canvas.redrawFlag = true;
                             canvas.frameCount = 4;
                             if (canvas.gameState == 4) {
                                 canvas.frameCount = 5;
