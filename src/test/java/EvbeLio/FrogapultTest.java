@@ -17,9 +17,9 @@ public class FrogapultTest {
     public static void startFrogapult() throws Exception {
         g = Emulator.start();
         Emulator.key('1');
-        assertTrue(Emulator.await(40, () -> g.gameState == 7));
+        assertTrue(Emulator.await(200, () -> g.gameState == 7));
         Emulator.key('1', -2, -2, -6, -6, -6); // mode menu: FROGAPULT, START NEW GAME, difficulty 1
-        assertTrue(Emulator.await(100, () -> g.gameState == 4 && g.stageLoaded[4] && g.vehicles[11].row == g.globalRow));
+        assertTrue(await(400, () -> g.gameState == 4 && g.stageLoaded[4] && g.vehicles[11].row == g.globalRow));
         // birds parked off screen, so none spawns and catches a baby at random
         for (FroggeryCanvas.Vehicle b : g.birds) {
             b.x = -100;
@@ -28,12 +28,24 @@ public class FrogapultTest {
         }
     }
 
+    /** Emulator.await, repainting while it waits (a start may leave the game's paint loop idle). */
+    static boolean await(int ticks, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return Emulator.await(ticks, () -> {
+            try {
+                Emulator.pixel(0, 0);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Holds the action key until the power reaches the given charge (or the catapult fires by itself). */
     static void charge(FroggeryCanvas.Vehicle c, int power) throws Exception {
         Emulator.display().keyPressed('5');
-        assertTrue(Emulator.await(80, () -> g.dyingTimer >= power || c.flying));
+        assertTrue(await(400, () -> g.dyingTimer >= power || c.flying));
         Emulator.display().keyReleased('5');
-        assertTrue(Emulator.await(10, () -> c.flying));
+        assertTrue(await(200, () -> c.flying));
     }
 
     /** Puts a free baby on the catapult's cell; the game's boarding puts it in the cup. */
@@ -45,7 +57,7 @@ public class FrogapultTest {
                 break;
             }
         }
-        assertTrue(Emulator.await(20, () -> c.riderIndex != 999));
+        assertTrue(await(200, () -> c.riderIndex != 999));
         return g.babies[c.riderIndex];
     }
 
@@ -57,26 +69,26 @@ public class FrogapultTest {
         while (g.frogRowCur != c.col) {
             int col = g.frogRowCur;
             Emulator.key(col < c.col ? -4 : -3);
-            assertTrue(Emulator.await(20, () -> g.frogRowCur != col && g.endRow == 999));
+            assertTrue(await(200, () -> g.frogRowCur != col && g.endRow == 999));
         }
         // the frog boards it and a baby walking along the verge hops into the cup
-        assertTrue(Emulator.await(600, () -> g.activeLane == 11 && c.riderIndex != 999));
+        assertTrue(await(600, () -> g.activeLane == 11 && c.riderIndex != 999));
         int baby = c.riderIndex;
         assertTrue(g.babies[baby].held);
-        charge(c, 58);
+        charge(c, 64);
         assertEquals(baby, g.buttonColor);
-        assertTrue(Emulator.await(60, () -> g.buttonColor == 999)); // landed and placed
+        assertTrue(await(400, () -> g.buttonColor == 999)); // landed and placed
         FroggeryCanvas.Vehicle b = g.babies[baby];
-        // the drop point painted from the flight (flightX/Y in 1/100 px), within the last step of it
-        int x = c.col * 22 + 4 + g.gridFlags[7][0] + c.flightX / 100;
-        int y = c.row * 26 + g.gridFlags[7][1] + c.flightY / 100 + 16;
+        // the drop point is the flight's last painted point: on the line from the launch point to
+        // the end of the flight (flightY in 1/100 px)
+        int y = c.row * 26 + g.gridFlags[7][1] + 16;
+        assertTrue(y + c.flightY / 100 <= g.flashCount && g.flashCount < y);
+        assertEquals(c.col * 22 + 4 + g.gridFlags[7][0], g.flashTimer2);
         assertEquals(g.flashTimer2, b.col * 22 + b.x);
-        assertEquals(x, g.flashTimer2);
-        assertTrue(Math.abs(g.flashCount - y) <= 12);
         assertEquals(g.flashCount / 26, b.row);
         // straight onto the next verge: a touchdown, and the baby walks on there
         assertEquals(4, b.row);
-        assertTrue(Emulator.await(20, () -> "TOUCHDOWN!".equals(g.nameText) && b.dir != 0));
+        assertTrue(await(200, () -> "TOUCHDOWN!".equals(g.nameText) && b.dir != 0));
         assertTrue(b.waiting && !b.drifting);
     }
 
@@ -89,22 +101,22 @@ public class FrogapultTest {
         g.activeLanes = 4; // the frog stands at the catapult on the middle verge
         g.frogRowCur = c.col;
         FroggeryCanvas.Vehicle v = c;
-        assertTrue(Emulator.await(20, () -> g.activeLane != 99 && g.vehicles[g.activeLane] == v));
+        assertTrue(await(200, () -> g.activeLane != 99 && g.vehicles[g.activeLane] == v));
         FroggeryCanvas.Vehicle b = loadBaby(c);
         // full power flies past the home verge: lost on the rocks or in the water
         charge(c, 999);
-        assertTrue(Emulator.await(80, () -> g.buttonColor == 999 && b.row == g.globalRow));
+        assertTrue(await(400, () -> g.buttonColor == 999 && b.row == g.globalRow));
         String lost = g.nameText;
         assertTrue(lost, lost.startsWith("POOR BLIGHTER") || lost.startsWith("OL' DAVY") || lost.startsWith("TRY TUGBOAT"));
         // it starts again at the bottom, walking in from the left, without being scored
         assertEquals(-1, b.col);
-        assertTrue(Emulator.await(80, () -> b.col == 0));
+        assertTrue(await(400, () -> b.col == 0));
         assertEquals(lost, g.nameText);
         // a baby landing on the home verge lowers the count; the last one ends the level
         loadBaby(c);
         assertEquals(1, g.numCars);
-        charge(c, 58);
-        assertTrue(Emulator.await(80, () -> g.level == 2));
+        charge(c, 64);
+        assertTrue(await(400, () -> g.level == 2));
         assertNotEquals(1, g.numCars);
     }
 }

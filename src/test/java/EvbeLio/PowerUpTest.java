@@ -13,6 +13,13 @@ public class PowerUpTest {
         return null;
     }
 
+    static int tokenPixels(int x0, int y0) throws InterruptedException {
+        int n = 0;
+        for (int x = x0; x < x0 + 20; x++)
+            for (int y = y0; y < y0 + 20; y++) if (Emulator.pixel(x, y) == 0x8C5B5B) n++; // powerups.png
+        return n;
+    }
+
     @Test
     public void spawnedTokensApplyTheirPowerAndRepairOpensAPothole() throws Exception {
         FroggeryCanvas g = Emulator.start();
@@ -26,31 +33,17 @@ public class PowerUpTest {
             try { Emulator.pixel(0, 0); } catch (InterruptedException e) { }
             return g.stageLoaded[1];
         }));
-        int row = g.activeLanes - 1, col = g.frogRowCur; // the road cell above the frog
+        int row = g.activeLanes - 1, col = g.frogRowCur; // the road lane above the frog, emptied
         FroggeryCanvas.Lane lane = laneAt(g, row);
-        for (FroggeryCanvas.Vehicle v : lane.slotItems) if (v != null) v.alive = false;
+        for (FroggeryCanvas.Vehicle v : lane.slotItems) if (v != null) { v.alive = false; v.frame = 0; }
 
-        // the game spawns a SHIELD token in slot 0; moved above the frog, one hop takes it
-        g.levelFrames[1][0] = new int[][] {{12, 100}};
-        g.levelStarts[1] = 1;
-        assertTrue(Emulator.await(20, () -> g.enemies[0].alive));
-        g.levelStarts[1] = 300;
-        g.enemies[0].row = row;
-        g.enemies[0].col = col;
+        // a pothole above the frog blocks the hop
+        lane.slotLanes[col] = true;
         Emulator.key(-1);
-        assertTrue(Emulator.await(20, () -> g.bonusTimer2 == 4)); // four shield charges
-        assertFalse(g.enemies[0].alive);
-        assertEquals(Sound.SOUND_PLAYING, g.landSound.getState()); // powerup.ott
-        Thread.sleep(500);
-        assertTrue("the shield keeps its charges", g.bonusTimer2 > 0);
-
-        // a pothole left of the frog blocks the hop
-        lane.slotLanes[col - 1] = true;
-        Emulator.key(-3);
         Thread.sleep(400);
-        assertEquals(col, g.frogRowCur);
+        assertEquals(row + 1, g.activeLanes);
 
-        // from level 6 slot 1 spawns a REPAIR token; taken on the right, it opens the pothole
+        // from level 6 slot 1 spawns a REPAIR token; taken, it opens the pothole to the frog
         g.level = 6;
         g.idleChance[1] = 1;
         assertTrue(Emulator.await(20, () -> g.enemies[1].alive && g.enemies[1].type == 14));
@@ -58,11 +51,27 @@ public class PowerUpTest {
         g.enemies[1].row = row;
         g.enemies[1].col = col + 1;
         Emulator.key(-4);
-        assertTrue(Emulator.await(20, () -> g.blockedCount == 1));
+        assertTrue(Emulator.await(20, () -> g.frogRowCur == col + 1));
+        Emulator.key(-1);
+        assertTrue(Emulator.await(20, () -> g.blockedCount == 1 && g.activeLanes == row));
         Emulator.key(-3);
-        assertTrue(Emulator.await(20, () -> g.frogRowCur == col));
+        assertTrue(Emulator.await(20, () -> g.frogRowCur == col && g.blockedCount == 0));
+        assertFalse(lane.slotLanes[col]);
+        // the taken token was erased from the road
+        assertEquals(0, tokenPixels((col + 1) * 22 + 2, row * 26 + 6 - g.cursorCol));
+
+        // the game spawns a SHIELD token in slot 0; put left of the frog, one hop takes it
+        g.levelFrames[1][0] = new int[][] {{12, 100}};
+        g.levelStarts[1] = 1;
+        assertTrue(Emulator.await(20, () -> g.enemies[0].alive));
+        g.levelStarts[1] = 300;
+        g.enemies[0].row = row;
+        g.enemies[0].col = col - 1;
         Emulator.key(-3);
-        assertTrue(Emulator.await(20, () -> g.frogRowCur == col - 1 && g.blockedCount == 0));
-        assertFalse(lane.slotLanes[col - 1]);
+        // four shield charges, and powerup.ott plays
+        assertTrue(Emulator.await(20, () -> g.bonusTimer2 == 4 && g.landSound.getState() == Sound.SOUND_PLAYING));
+        assertFalse(g.enemies[0].alive);
+        Thread.sleep(500);
+        assertTrue("the shield keeps its charges", g.bonusTimer2 > 0);
     }
 }

@@ -1,0 +1,115 @@
+package EvbeLio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CrocodileTest {
+    static FroggeryCanvas g;
+    static final List<int[]> path = new ArrayList<>();
+
+    @BeforeClass
+    public static void startCrocodile() throws Exception {
+        g = Emulator.start();
+        Emulator.key('1');
+        assertTrue(until(40, () -> g.gameState == 7));
+        Emulator.key('1');
+        assertTrue(until(40, () -> g.gameState == 8));
+        Emulator.key(-2, -6, -6, -6); // CROCODILE, START NEW GAME, difficulty
+        assertTrue(until(200, () -> g.gameState == 1 && g.stageLoaded[1] && g.buttonVisible));
+    }
+
+    /** Emulator.await that also asks the display for frames (the game's run loop may not get them through). */
+    static boolean until(int ticks, BooleanSupplier c) throws InterruptedException {
+        return Emulator.await(ticks, () -> {
+            Emulator.display().repaint();
+            return c.getAsBoolean();
+        });
+    }
+
+    /** Hops the frog once; if follow, checks that baby i then sits i + 1 cells back on the frog's path. */
+    static void hop(int key, boolean follow) throws Exception {
+        int c = g.frogRowCur, r = g.activeLanes;
+        Emulator.key(key);
+        assertTrue(until(30, () -> g.frogRowCur != c || g.activeLanes != r));
+        path.add(new int[] {g.frogRowCur, g.activeLanes});
+        int n = path.size();
+        assertTrue(!follow || until(40, () -> {
+            for (int i = 0; i < 4; i++)
+                if (g.babies[i].col != path.get(n - 2 - i)[0] || g.babies[i].row != path.get(n - 2 - i)[1]) return false;
+            return true;
+        }));
+    }
+
+    static void lineUp() {
+        path.clear();
+        for (int i = 3; i >= 0; i--) {
+            assertTrue(g.babies[i].alive);
+            assertEquals(g.frogRowCur - 1 - i, g.babies[i].col);
+            assertEquals(g.globalRow, g.babies[i].row);
+            path.add(new int[] {g.babies[i].col, g.babies[i].row});
+        }
+        path.add(new int[] {g.frogRowCur, g.activeLanes});
+    }
+
+    static void carOver(int row, int col) {
+        g.locateCursor(row);
+        g.lanes[g.firstActiveSlot].slotItems[0].x = col * 22;
+    }
+
+    @Test
+    public void aBabiesFollowTheFrogAcrossAndWalkHome() throws Exception {
+        lineUp(); // the four babies wait in line beside the frog on the bottom verge
+        g.multiplier = 50; // (the clock shows at most 99)
+        until(10, () -> false);
+        assertTrue("the crossing bonus is paid once", g.multiplier <= 50);
+        g.immunity = 100000; // traffic lets frog and babies through
+        while (g.activeLanes > 0) hop(-1, true);
+        hop(-4, false); // along the top verge: the lead baby reaches it and walks off home
+        assertTrue(until(60, () -> g.numCars == 4));
+        boolean perfect = false;
+        while (g.activeLanes < g.globalRow - 1) { // the frog goes back down, the other three follow it home
+            hop(-2, false);
+            perfect |= "PERFECT PARENT BONUS".equals(g.nameText);
+        }
+        assertTrue(until(60, () -> g.numCars == 1 && !g.buttonVisible));
+        assertTrue(perfect || "PERFECT PARENT BONUS".equals(g.nameText));
+        g.multiplier = 50;
+        hop(-2, false); // at the bottom a new group lines up and pays a new crossing bonus
+        assertTrue(until(20, () -> g.buttonVisible && g.babyCounter == 4));
+        assertTrue(g.multiplier > 50);
+        lineUp();
+    }
+
+    @Test
+    public void bVehiclesKillBabiesAndTheFrogComesBackToTheCrystalWithThem() throws Exception {
+        int verge = g.globalRow - 1;
+        while (g.laneKind[verge] != 1) verge--;
+        g.homeRow = g.frogRowCur; // a save crystal on the next verge up
+        g.homeCol = verge;
+        g.homeSlot = 300;
+        while (g.activeLanes > verge - 2) hop(-1, true); // picks the crystal up on the way
+        assertEquals(0, g.homeSlot);
+        g.immunity = 0;
+        carOver(g.babies[0].row, g.babies[0].col);
+        assertTrue(until(20, () -> !g.babies[0].alive));
+        assertEquals(4 - g.kills, g.babyCounter);
+        carOver(g.activeLanes, g.frogRowCur);
+        assertTrue(until(20, () -> g.respawnTimer > 0));
+        assertTrue(until(80, () -> g.respawnTimer == 0));
+        assertEquals(verge, g.activeLanes);
+        for (int i = 0; i < 4; i++) assertTrue(g.babies[i].alive && g.babies[i].row > g.activeLanes);
+        assertTrue(g.kills == 0 && g.invulnTimer > 0);
+        carOver(g.babies[0].row, g.babies[0].col); // for a short time the babies are invulnerable
+        until(10, () -> false);
+        assertTrue(g.babies[0].alive);
+    }
+}
