@@ -99,11 +99,10 @@ public class CrocodileTest {
         while (g.activeLanes > verge - 2) hop(-1, true); // picks the crystal up on the way
         assertEquals(0, g.homeSlot);
         g.immunity = 0;
-        carOver(g.babies[0].row, g.babies[0].col);
-        assertTrue(until(20, () -> !g.babies[0].alive));
+        // placed again each check: the tick moves the lane cursor that carOver reads
+        assertTrue(until(20, () -> { carOver(g.babies[0].row, g.babies[0].col); return !g.babies[0].alive; }));
         assertEquals(4 - g.kills, g.babyCounter);
-        carOver(g.activeLanes, g.frogRowCur);
-        assertTrue(until(20, () -> g.respawnTimer > 0));
+        assertTrue(until(20, () -> { carOver(g.activeLanes, g.frogRowCur); return g.respawnTimer > 0; }));
         assertTrue(until(80, () -> g.respawnTimer == 0));
         assertEquals(verge, g.activeLanes);
         for (int i = 0; i < 4; i++) assertTrue(g.babies[i].alive && g.babies[i].row > g.activeLanes);
