@@ -6929,10 +6929,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		int prevX, angle, pathIndex, lifetime, height, explodeFrame, explodeTick, explodeX, explodeY;
 		int state, hits, fadeTimer, bonus, step, moveTimer, level, laneIndex, expireTimer, energy, spinCount;
 		int moveDelay, animDelay, link, tile, targetTile, squashTimer, deathTimer, popTimer, popFrame, power;
-		int itemIndex, cupCount, offsetX, offsetY, occupied, launchRow, flightX, flightY, glow, tickLimit;
+		int cupCount, launchRow, flightX, flightY, glow, tickLimit;
 		boolean drawn, targeted, inPlay, flying, landed, flipped, drifting, drawReady, dead, gone, rescued;
-		boolean blocking, expired, carried, safe, lockFlag, following, showLabel, rocket, popping, bouncing;
-		boolean boarded, lit, homeward, touchdown, swingUp;
+		boolean blocking, expired, carried, lockFlag, following, showLabel, rocket, bouncing;
+		boolean boarded, homeward, touchdown, swingUp;
 
 		Vehicle() {
 			hit = false;
