@@ -10,7 +10,8 @@ import org.microemu.device.MutableImage;
 
 /**
  * Starts the MIDlet in MicroEmulator, headless, in this JVM (one start per test class: surefire
- * forks a JVM per class). Keys go through the emulator's event queue, as the phone's would.
+ * forks a JVM per class), painting at most once per game tick. Keys go through the emulator's
+ * event queue, as the phone's would.
  */
 final class Emulator {
     static FroggeryCanvas canvas;
@@ -18,6 +19,7 @@ final class Emulator {
     static FroggeryCanvas start() throws InterruptedException {
         String[] args = {"--resizableDevice", "176", "208", "--appclassloader", "system",
                 DaylightFroggery3650MIDlet.class.getName()};
+        org.microemu.device.ui.EventDispatcher.maxFps = 15; // the handset's frame rate, as host.Launcher sets it
         Thread t = new Thread(() -> Headless.main(args), "midlet-main");
         t.setDaemon(true);
         t.start();
@@ -60,11 +62,17 @@ final class Emulator {
 
     /** The colour of one pixel of the last painted screen. */
     static int pixel(int x, int y) throws InterruptedException {
+        return screen()[y * 176 + x];
+    }
+
+    /** The screen, repainted, as 0xRRGGBB values row by row. */
+    static int[] screen() throws InterruptedException {
         display().repaint();
         sync();
         MutableImage img = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
-        int[] rgb = new int[1];
-        img.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        int[] rgb = new int[176 * 208];
+        img.getRGB(rgb, 0, 176, 0, 0, 176, 208);
+        for (int i = 0; i < rgb.length; i++) rgb[i] &= 0xFFFFFF;
+        return rgb;
     }
 }

@@ -15,8 +15,9 @@ public class PowerUpTest {
 
     static int tokenPixels(int x0, int y0) throws InterruptedException {
         int n = 0;
+        int[] screen = Emulator.screen();
         for (int x = x0; x < x0 + 20; x++)
-            for (int y = y0; y < y0 + 20; y++) if (Emulator.pixel(x, y) == 0x8C5B5B) n++; // powerups.png
+            for (int y = y0; y < y0 + 20; y++) if (screen[y * 176 + x] == 0x8C5B5B) n++; // powerups.png
         return n;
     }
 
@@ -73,5 +74,12 @@ public class PowerUpTest {
         assertFalse(g.enemies[0].alive);
         Thread.sleep(500);
         assertTrue("the shield keeps its charges", g.bonusTimer2 > 0);
+
+        // from level 5, staying on one row brings the albatross across it, and it takes the frog
+        Emulator.key(-2);
+        g.level = 5;
+        assertTrue(Emulator.await(200, () -> g.hasTrain));
+        assertEquals(g.activeLanes, g.trainRow);
+        assertTrue(Emulator.await(60, () -> g.caught));
     }
 }
