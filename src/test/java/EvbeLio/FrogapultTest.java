@@ -78,6 +78,10 @@ public class FrogapultTest {
         assertTrue(g.babies[baby].held);
         charge(c, 62);
         assertEquals(baby, g.buttonColor);
+        // aftertouch: a direction held in flight nudges it (frameRate, in 1/100 px, a tick)
+        Emulator.display().keyPressed(-4);
+        assertTrue(await(20, () -> g.dragX > 0));
+        Emulator.display().keyReleased(-4);
         assertTrue(await(400, () -> g.buttonColor == 999)); // landed and placed
         FroggeryCanvas.Vehicle b = g.babies[baby];
         // the drop point is the flight's last painted point: on the line from the launch point to
