@@ -5,8 +5,10 @@
 package host;
 
 public class Launcher {
+	public static final int FRAMES_PER_SECOND = 15;
+
 	public static void main(String[] args) {
-		org.microemu.device.ui.EventDispatcher.maxFps = 15;
+		org.microemu.device.ui.EventDispatcher.maxFps = FRAMES_PER_SECOND;
 		org.microemu.app.Main.main(args);
 	}
 }

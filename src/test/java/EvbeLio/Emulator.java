@@ -19,7 +19,7 @@ final class Emulator {
     static FroggeryCanvas start() throws InterruptedException {
         String[] args = {"--resizableDevice", "176", "208", "--appclassloader", "system",
                 DaylightFroggery3650MIDlet.class.getName()};
-        org.microemu.device.ui.EventDispatcher.maxFps = 15; // the handset's frame rate, as host.Launcher sets it
+        org.microemu.device.ui.EventDispatcher.maxFps = host.Launcher.FRAMES_PER_SECOND; // as the window's start
         Thread t = new Thread(() -> Headless.main(args), "midlet-main");
         t.setDaemon(true);
         t.start();
