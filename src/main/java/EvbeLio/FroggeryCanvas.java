@@ -3662,7 +3662,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				if (levelSelector == 37 && labelText.length() > 0) {
 					if (labelText.charAt(labelText.length() - 1) == ' ') {
-						labelText = labelText.substring(0, labelText.length() - 2);
+						labelText = labelText.substring(0, labelText.length() - 1);
 					} else {
 						labelText = labelText.substring(0, labelText.length() - 1);
 					}
@@ -4977,6 +4977,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         vehicles[v].flying = false;
 
                 dyingTimer = 0;
+                buttonX = 0;
                 dragLocked = false;
                 bonusCount2 = 0;
                 hitStreak = 0;

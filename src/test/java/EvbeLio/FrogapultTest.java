@@ -101,6 +101,26 @@ public class FrogapultTest {
     }
 
     @Test
+    public void flingsAfterABirdCatchFlyTheirWholeArc() throws Exception {
+        FroggeryCanvas.Vehicle c = g.vehicles[11]; // the frog is still on the bottom catapult
+        FroggeryCanvas.Vehicle bird = g.birds[0];
+        FroggeryCanvas.Vehicle caught = loadBaby(c);
+        charge(c, 62);
+        assertTrue(await(400, () -> g.buttonX > 10));
+        bird.x = g.flashTimer2 - 10; // over the drop point, holding still
+        bird.prevX = g.flashCount - 15;
+        assertTrue(await(100, () -> g.buttonColor == 999 && !c.flying));
+        assertEquals(g.globalRow, caught.row); // taken back to the start, not landed
+        bird.x = -100;
+        FroggeryCanvas.Vehicle b = loadBaby(c);
+        charge(c, 62);
+        int start = g.buttonX;
+        assertTrue("the next flight starts at " + start + " of 30", start < 6);
+        assertTrue(await(400, () -> g.buttonColor == 999)); // landed and placed
+        assertEquals(4, b.row);
+    }
+
+    @Test
     public void lostBabyWalksBackInUnscoredAndOneHomeEndsTheLevel() throws Exception {
         FroggeryCanvas.Vehicle c = null;
         for (FroggeryCanvas.Vehicle v : g.vehicles) if (v.row == 4) c = v;

@@ -58,7 +58,11 @@ public class HiScoreTest {
         assertTrue(Emulator.await(200, () -> g.gameState == 35));
         Emulator.key(-4, -6); // B: paint adds the selected character
         assertTrue(Emulator.await(100, () -> "B".equals(g.labelText)));
-        Emulator.key(-2, -6, -7); // K, DONE
+        Emulator.key(-2, -6); // K
+        assertTrue(Emulator.await(100, () -> "BK".equals(g.labelText)));
+        Emulator.key(-2, -2, -2, -6); // SPC
+        assertTrue(Emulator.await(100, () -> "BK ".equals(g.labelText)));
+        Emulator.key(-4, -6, -7); // RUB takes off the space alone, DONE
         assertTrue(Emulator.await(100, () -> g.gameState == 36));
         assertEquals(500, ((record(1)[10] & 255) << 8) | (record(1)[11] & 255));
         assertEquals("BK    ", new String(record(2), 30, 6));
