@@ -17,18 +17,22 @@ public class DaylightFroggery3650MIDlet extends MIDlet {
 	}
 
 	public void startApp() {
-		// As soon as the app starts, we run the game on the current
-		// thread, then we wait for the game to finish
+		// As soon as the app starts, we run the game on its own thread, started once, which ends
+		// the app when the game returns; startApp returns to the platform at once
 		log("Starting up");
 		display.setCurrent(game);
-		gameThread = new Thread(game);
-		// Calling run rather than start means startApp does not return until the game returns.
-		gameThread.run();
-		while(game.running) {};
-		// notifyDestroyed does not make the system call destroyApp, so it is called directly
-		// afterwards so that shutdown is still logged.
-		notifyDestroyed();
-		this.destroyApp(true);
+		if(gameThread != null) return;
+		gameThread = new Thread() {
+			public void run() {
+				game.run();
+				while(game.running) {};
+				// notifyDestroyed does not make the system call destroyApp, so it is called directly
+				// afterwards so that shutdown is still logged.
+				notifyDestroyed();
+				destroyApp(true);
+			}
+		};
+		gameThread.start();
 	}
 
 	public void pauseApp() {}

@@ -1106,6 +1106,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         } catch (Exception e) {
             data = null;
         }
+        try { dis.close(); } catch (Exception e) { }
         return data;
     }
 
@@ -1647,6 +1648,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           }
           if(nextRandom(3) != 0) {
             lanes[lane].slotItems[placed].blocking = true;
+          } else {
+            lanes[lane].slotItems[placed].blocking = false;
           }
           placed++;
         } 
@@ -1693,7 +1696,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
       return;
     }
     paused2 = true;
-    if(minLives >= 26) {
+    if(minLives >= 20) {
       paused2 = false;
       return;
     }
@@ -2027,7 +2030,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			// scroll the camera towards the target, faster when far away
 			if (demoMode - 26*4 < cursorCol) {
-				int t3 = cursorCol - demoMode - 26*4;
+				int t3 = cursorCol - (demoMode - 26*4);
 				if (t3 > (6*26)) {
 					cursorCol -= (3*26);
 				} else if (t3 > (4*26)) {
@@ -2042,8 +2045,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				int t3 = demoMode - 26*4 - cursorCol;
 				if (t3 > (6*26)) {
 					cursorCol += (3*26);
-				}
-				if (t3 > (4*26)) {
+				} else if (t3 > (4*26)) {
 					cursorCol += (2*26);
 				} else if (t3 > (2*26)) {
 					cursorCol += 26;
@@ -2356,14 +2358,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				if (fadeOut) {
 					drawRoadStrip((canvasWidth/2)-6, 3+cursorCol, 17, 10, g);
-					redrawNeeded = false;
-					sfxEnabled = false;
+					fadeOut = false;
+					inSubMenu = false;
 				}
 
 				if (fadeIn) {
 					drawRoadStrip((canvasWidth/2)-6, 195+cursorCol, 17, 10, g);
-					jumpQueued = false;
-					exitRequested = false;
+					fadeIn = false;
+					nameEntry = false;
 				}
 
 				if ((gameState == 3 || gameState == 2) && inputAlt) {
@@ -2842,7 +2844,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 									targetX = lanes[k1].slotItems[k2].x + 17;
 									targetY = lanes[k1].slotState * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cursorCol - k5, xPos, 0);
+											targetY - cursorCol, xPos, 0);
 								}
 							} else if (lanes[k1].slotItems[k2].type == 2) {
 								if (lanes[k1].slotItems[k2].flipped) {
@@ -3912,11 +3914,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	{
 
 		// notification of hold state
-		if(key == actionKeys[0]) upHeld = true;
+		if(key == keyMap[actionKeys[0]]) upHeld = true;
 		// Repeats only set hold flags; keyReleased clears them.
-		if(key == actionKeys[1]) downHeld = true;
-		if(key == actionKeys[2]) leftHeld = true;
-		if(key == actionKeys[3]) rightHeld = true;
+		if(key == keyMap[actionKeys[1]]) downHeld = true;
+		if(key == keyMap[actionKeys[2]]) leftHeld = true;
+		if(key == keyMap[actionKeys[3]]) rightHeld = true;
 
 	}
 
@@ -4788,7 +4790,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         // 999 marks "no lane" / "no index"
         if(firstActiveSlot != 999 && lanes[firstActiveSlot].slotCount == 1)
             lastLaneRow = activeLanes;
-        if((gameState == 3 || gameState == 4) && !hopping && lanes[firstActiveSlot].slotCount == 1)
+        if((gameState == 3 || gameState == 4) && !hopping && firstActiveSlot != 999 && lanes[firstActiveSlot].slotCount == 1)
         {
             int vehicleIndex = 999;
             for(int v = 0; v < labelHeight; v++)
@@ -5248,7 +5250,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         int laneY = lanes[laneIndex].slotState * 26 + 3;
                         // Neither immunity nor invulnTimer may be running for a lane item to kill a
                         // baby.
-                        if(babyX + 11 - marginX >= lanes[laneIndex].slotItems[item].x && babyX + marginX - 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && babyY + 11 - marginY >= laneY && babyY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && invulnTimer == 0)
+                        if(babyX + 11 - marginX >= lanes[laneIndex].slotItems[item].x && babyX + marginX - 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && babyY + 11 - marginY >= laneY && babyY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && invulnTimer == 0 && babies[baby].alive)
                         {
                             babies[baby].state = 4;
                             babies[baby].deathTimer = 50;
@@ -6398,6 +6400,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             // the catch leaves the store empty.
             recordStore.setRecord(1, score, 0, 50);
             recordStore.setRecord(2, score, 0, 150);
+            recordStore.closeRecordStore();
         } catch (Exception e) {
 
         }
@@ -6444,6 +6447,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 recordStore.setRecord(2, b2, 0, 150);
 
             }
+            recordStore.closeRecordStore();
         } catch (Exception e) {
 
         }
@@ -6458,6 +6462,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 b3[l] = (byte) (0);
             }
             recordStore.setRecord(3, b3, 0, 600);
+            recordStore.closeRecordStore();
 
         } catch (Exception e) {
 
@@ -6478,6 +6483,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             byte[] r3 = recordStore.getRecord(3);
             System.arraycopy(b3, 0, r3, kill * 2, 2);
             recordStore.setRecord(3, r3, 0, r3.length);
+            recordStore.closeRecordStore();
 
         } catch (Exception e) {
 
@@ -6603,6 +6609,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					bestTimes[index] |= b;
 				}
 			}
+			recordStore.closeRecordStore();
 		} catch (Exception error2) {
 			;
 		}

@@ -65,6 +65,21 @@ public class CrocodileTest {
         g.lanes[g.firstActiveSlot].slotItems[0].x = col * 22;
     }
 
+    /** Two cars side by side over the cell; a lane that kept one car gets a second like it. */
+    static void carsOver(int row, int col) {
+        carOver(row, col);
+        FroggeryCanvas.Lane lane = g.lanes[g.firstActiveSlot];
+        FroggeryCanvas.Vehicle a = lane.slotItems[0], b = lane.slotItems[1];
+        if (lane.slotTimer < 2) {
+            lane.slotTimer = 2;
+            b.type = a.type;
+            b.width = a.width;
+            b.height = a.height;
+            b.alive = true;
+        }
+        b.x = a.x + 4;
+    }
+
     @Test
     public void aBabiesFollowTheFrogAcrossAndWalkHome() throws Exception {
         lineUp(); // the four babies wait in line beside the frog on the bottom verge
@@ -100,8 +115,9 @@ public class CrocodileTest {
         assertEquals(0, g.homeSlot);
         g.immunity = 0;
         // placed again each check: the tick moves the lane cursor that carOver reads
-        assertTrue(until(20, () -> { carOver(g.babies[0].row, g.babies[0].col); return !g.babies[0].alive; }));
-        assertEquals(4 - g.kills, g.babyCounter);
+        assertTrue(until(20, () -> { carsOver(g.babies[0].row, g.babies[0].col); return !g.babies[0].alive; }));
+        assertEquals(1, g.kills); // killed once, though two cars hit it
+        assertEquals(3, g.babyCounter);
         assertTrue(until(20, () -> { carOver(g.activeLanes, g.frogRowCur); return g.respawnTimer > 0; }));
         assertTrue(until(80, () -> g.respawnTimer == 0));
         assertEquals(verge, g.activeLanes);
