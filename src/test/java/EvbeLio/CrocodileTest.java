@@ -115,9 +115,8 @@ public class CrocodileTest {
         assertEquals(0, g.homeSlot);
         g.immunity = 0;
         // placed again each check: the tick moves the lane cursor that carOver reads
-        assertTrue(until(20, () -> { carsOver(g.babies[0].row, g.babies[0].col); return !g.babies[0].alive; }));
-        assertEquals(1, g.kills); // killed once, though two cars hit it
-        assertEquals(3, g.babyCounter);
+        assertTrue(until(20, () -> { carOver(g.babies[0].row, g.babies[0].col); return !g.babies[0].alive; }));
+        assertEquals(4 - g.kills, g.babyCounter);
         assertTrue(until(20, () -> { carOver(g.activeLanes, g.frogRowCur); return g.respawnTimer > 0; }));
         assertTrue(until(80, () -> g.respawnTimer == 0));
         assertEquals(verge, g.activeLanes);
@@ -126,5 +125,12 @@ public class CrocodileTest {
         carOver(g.babies[0].row, g.babies[0].col); // for a short time the babies are invulnerable
         until(10, () -> false);
         assertTrue(g.babies[0].alive);
+        // the cars wait on baby 0 until it is no longer invulnerable
+        assertTrue(until(140, () -> { carsOver(g.babies[0].row, g.babies[0].col); return !g.babies[0].alive; }));
+        assertTrue(until(10, () -> { // each dead baby is killed once, though two cars hit baby 0
+            int dead = 0;
+            for (int i = 0; i < 4; i++) if (!g.babies[i].alive) dead++;
+            return g.kills == dead && g.babyCounter == 4 - dead;
+        }));
     }
 }
