@@ -17,30 +17,26 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Full-screen canvas that paints every state. States 0-4 and 33 draw the scrolling level, with
- * cursorCol as the camera's top edge in level pixels, and other states draw menu and text screens.
- */
-/**
- * Game canvas holding the per-frame collision pass. Grid cells are 22 px wide and 26 px tall, and
+ * cameraTop as the camera's top edge in level pixels, and other states draw menu and text screens.
+ * It also holds the per-frame collision pass. Grid cells are 22 px wide and 26 px tall, and
  * 999 marks an unset lane or index throughout.
- */
-/**
- * Game canvas whose fields hold the whole game state that GameTickTask advances each tick.
+ * Its fields hold the whole game state that GameTickTask advances each tick.
  */
 public class FroggeryCanvas extends FullCanvas implements Runnable {
     Vehicle[] birds = new Vehicle[3];
     boolean paused = false;
-    Sound sndAlarm;
+    Sound titleTuneSound;
     int cursor = 0;
     int cursorY = 0;
-    Image arrowActive;
+    Image selectionBarImage;
     Image colorBarImage;
 	final int screenWidth = 25;
-	int bannerTimer = 0;
-	int bonusDelta = 0;
+	int splitTimer = 0;
+	int splitDelta = 0;
 	int frogRow = 0;
-	boolean startOnIntroExit = true;
-	int resetting = 0;
-	boolean canRetreat = false;
+	boolean startOnScoresExit = true;
+	int textScroll = 0;
+	boolean moreTextBelow = false;
 	final int cellWidth = 0;
 	final int cellHeight = 1;
 	final int hudHeight = 8;
@@ -51,13 +47,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int laneCount = 3;
 	int[] bestTimes = new int[300];
 	int frogRowTarget = 0;
-	boolean active = false;
-	int pausedState = 999;
-	boolean saved = false;
-	int leftBound = 0;
-	int lastCol = 0;
-	int blockedCount = 0;
-	int bottomBound = 999;
+	boolean justTrapped = false;
+	int queuedState = 999;
+	boolean potholeFilled = false;
+	int clearedCol = 0;
+	int clearedRow = 0;
+	int repairTokens = 0;
+	int drawnRepairTokens = 999;
 	int logCount = 0;
 	int carCount = 0;
 	int truckCount = 0;
@@ -65,22 +61,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int frogSize = 15;
 	int scoreBase = 0;
 	int xOffset = 0;
-	int tileSize = 0;
-	int mapWidth = 0;
-	boolean wideMode = false;
-	int jumpSteps = 39;
-	int[][] laneTable = { };
-	boolean bombReady = false;
-	int jumpStep = 0;
+	int shieldX = 0;
+	int shieldY = 0;
+	boolean shieldDrawn = false;
+	int bombDuration = 39;
+	int[][] bombPath = { };
+	boolean bombFlying = false;
+	int bombStep = 0;
 	int spriteFrames = 0;
-	int bonusTime = 0;
-	int textHeight = 0;
-	int fontSize = 0;
-	int menuX = 0;
-	int menuY = 0;
-	boolean menuWrap = false;
+	int smartBombTimer = 0;
+	int bombStartX = 0;
+	int bombStartY = 0;
+	int bombX = 0;
+	int bombY = 0;
+	boolean bombDrawn = false;
 	boolean loadingFlag = true;
-	Image[] bgImages = new Image[4];
+	Image[] smartBombImages = new Image[4];
 	final int colorFrog = 88;
 	final int colorBg = 104;
 	final int colorText = 1;
@@ -99,7 +95,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int colorLife = 7, colorBonus = 8, colorWarn = 9, colorAccent = 10;
 	final int colorFill = 11, colorMark = 12, colorGrid = 13;
 	final int colorTrail = 14, colorSplash = 15, colorFade = 16;
-	int screenWidth2;
+	int levelHeight;
 	final int colorShade = 18, colorTint = 19, colorOutline = 20;
 	final int colorBack = 21;
 	final int colorFore = 23, colorMuted = 24, colorHint = 25;
@@ -192,37 +188,37 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int[] levelScores = new int[6];
     int[] levelTable = new int[6];
 	int[] levelNames = new int[6];
-	boolean holdingFire = false;
-	int dragX = 0;
-	int dragY = 0;
-	boolean dragging = false;
-	int dyingTimer = 0;
-	boolean dragLocked = false;
+	boolean aftertouchHeld = false;
+	int aftertouchX = 0;
+	int aftertouchY = 0;
+	boolean charging = false;
+	int launchPower = 0;
+	boolean launchLocked = false;
 	int touchStart = 0;
 	final int touchLimit = 2;
-	int[][] gridCells = { { 2, -9 }, { 2, -9 }, { 1, -8 }, { 1, -8 }, { 0, -7 }, { -1, -7 }, { -1, -7 }, { -2, -7 }, { -3, -7 }, { -3, -7 }, { -4, -7 }, { -5, -8 }, { -5, -8 }, { -6, -9 }, { -6, -9 } };
-	int[][] gridRows = { { 5, -9 }, { 5, -8 }, { 4, -7 }, { 3, -6 }, { 2, -6 }, { 1, -5 }, { -1, -5 }, { -2, -5 }, { -3, -5 }, { -5, -5 }, { -6, -6 }, { -7, -6 }, { -8, -7 }, { -9, -8 }, { -9, -9 } };
-	int[][] gridCols2 = { { 8, -10 }, { 7, -8 }, { 6, -7 }, { 4, -6 }, { 3, -5 }, { 1, -5 }, { 0, -4 }, { -2, -4 }, { -4, -4 }, { -5, -5 }, { -7, -5 }, { -8, -6 }, { -10, -7 }, { -11, -8 }, { -12, -10 } };
-	int[][] gridFlags = { { 13, -10 }, { 11, -8 }, { 10, -7 }, { 8, -6 }, { 6, -4 }, { 4, -4 }, { 2, -3 }, { 0, -3 }, { -2, -3 }, { -4, -4 }, { -6, -4 }, { -8, -6 }, { -10, -7 }, { -11, -8 }, { -13, -10 } };
-	int[][] gridCosts = { { -303, -175 }, { -274, -218 }, { -238, -257 }, { -197, -289 }, { -152, -315 }, { -103, -334 }, { -52, -346 }, { 0, -350 }, { 52, -346 }, { 103, -334 }, { 152, -315 }, { 197, -289 }, { 238, -257 }, { 274, -218 }, { 303, -175 } };
+	int[][] armOffsets1 = { { 2, -9 }, { 2, -9 }, { 1, -8 }, { 1, -8 }, { 0, -7 }, { -1, -7 }, { -1, -7 }, { -2, -7 }, { -3, -7 }, { -3, -7 }, { -4, -7 }, { -5, -8 }, { -5, -8 }, { -6, -9 }, { -6, -9 } };
+	int[][] armOffsets2 = { { 5, -9 }, { 5, -8 }, { 4, -7 }, { 3, -6 }, { 2, -6 }, { 1, -5 }, { -1, -5 }, { -2, -5 }, { -3, -5 }, { -5, -5 }, { -6, -6 }, { -7, -6 }, { -8, -7 }, { -9, -8 }, { -9, -9 } };
+	int[][] armOffsets3 = { { 8, -10 }, { 7, -8 }, { 6, -7 }, { 4, -6 }, { 3, -5 }, { 1, -5 }, { 0, -4 }, { -2, -4 }, { -4, -4 }, { -5, -5 }, { -7, -5 }, { -8, -6 }, { -10, -7 }, { -11, -8 }, { -12, -10 } };
+	int[][] cupOffsets = { { 13, -10 }, { 11, -8 }, { 10, -7 }, { 8, -6 }, { 6, -4 }, { 4, -4 }, { 2, -3 }, { 0, -3 }, { -2, -3 }, { -4, -4 }, { -6, -4 }, { -8, -6 }, { -10, -7 }, { -11, -8 }, { -13, -10 } };
+	int[][] launchVectors = { { -303, -175 }, { -274, -218 }, { -238, -257 }, { -197, -289 }, { -152, -315 }, { -103, -334 }, { -52, -346 }, { 0, -350 }, { 52, -346 }, { 103, -334 }, { 152, -315 }, { 197, -289 }, { 238, -257 }, { 274, -218 }, { 303, -175 } };
 	boolean gridDirty = false;
 	int scoreTotal = 0;
 	int scoreBase2 = 0;
-	boolean dirty2 = false;
+	boolean comboFlipped = false;
 	boolean scoreBonusOn = true;
 	final int fpsTarget = 25;
 	final int fpsLimit = 40;
 	final int fpsCount = 100;
-	boolean fpsShown = false;
-	int[] animX = new int[40];
-	int[] animY = new int[40];
-	int[] animTime = new int[40];
-	int[] animSpeed = new int[40];
-	int animIndex = 0;
+	boolean frogMoved = false;
+	int[] pathCols = new int[40];
+	int[] pathRows = new int[40];
+	int[] savedPathCols = new int[40];
+	int[] savedPathRows = new int[40];
+	int pathEnd = 0;
 	boolean animLoop = false;
 	boolean animDone = false;
-	int difficulty2 = 0;
-	int levelChoice = 1;
+	int difficultyLevel = 0;
+	int difficultyCursor = 1;
 	boolean introDone = true;
 	boolean titleShown = false;
 	int menuCount = 0;
@@ -233,48 +229,48 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int[] actionKeys = { 0, 1, 2, 3 };
 	boolean menuOpened = true;
 	int textIndex = 0;
-	int menuIndex = 1;
+	int optionsCursor = 1;
 	boolean optionsEntered = true;
-	boolean textShown = false;
+	boolean clockDirty = false;
 	boolean textBold = false;
 	int textColor = 0;
 	int textSize = 0;
-	boolean inSubMenu = false;
+	boolean targetUpArrowShown = false;
 	boolean frogBabyLoaded = false;
 	boolean frogCatapultLoaded = false;
-	int inputCode = 0;
-	int inputLen = 0;
+	int drawnCupX = 0;
+	int drawnCupY = 0;
 	int inputMax = 0;
 	boolean inputShift = false;
-	boolean inputAlt = false;
+	boolean targetActive = false;
 	int animFrame2 = 0;
 	int animTimer = 2;
-	int birdCount = 5;
-	int birdsLeft = 0;
+	int rocketCount = 5;
+	int rocketsInFlight = 0;
 	boolean arrowsLoaded = false;
-	int hopCount = 6;
+	int rocketSpeed = 6;
 	// set only by the constructor
 	int demoStep, demoTimer, hudX, hudY, hudAlpha, hudDirty, charIndex, charCount, recordId;
 	int stateIdle, stateRun, statePause, stateOver, stateWin, stateMin, stateRef, stateAlt;
 	int spriteIndex, spriteMax, labelSize, maxLevel, minLevel, startLevel, levelState, widthVal, rowStep;
 	int depthVal, biasVal, pendingTarget, targetVal, panelHeight, rowSpacing, rowGap, imgIndex, imgWidth, imgHeight;
 	boolean restartRequested, fireHeld, itemSelected, buttonActive, buttonEnabled, buttonHover, rightPressed;
-	boolean downPressed, pauseOnLoss, randomSeeded, randomFlag, carsOn, imgLoaded;
+	boolean downPressed, pauseOnLoss, sidestepped, onVerge, carsOn, imgLoaded;
 	short[] spriteIds;
 	Image[] spriteSheets, buttonImages, digitImages, splashImages, rippleImages, powerUpImages, explosionImages, effectImages;
 	Timer frameTimer2;
 	GameTickTask frameTask;
 	// used only by the game tick
-	int frameCount, errorCode, pathY, pathIndex;
+	int tickCheckpoint, lastTickRow, pathY, pathIndex;
 	boolean hasFocus, debugMode, frogDrowning, musicOn, menuOpen, keyUp, keyDown, keyRight, highScoreNew, labelCenter;
 
     public FroggeryCanvas(Display display) {
         babiesHorzLoaded = false;
-        active2 = false;
-        resumeRequested = false;
+        isPaused = false;
+        pauseRequested = false;
         restartRequested = false;
         exitRequested = false;
-        demoMode = 0;
+        cameraTarget = 0;
         demoStep = 0;
         demoTimer = 0;
         demoDone = false;
@@ -286,42 +282,42 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         hudVisible = 11;
         hudDirty = 20;
         hudFlash = false;
-        flashTimer2 = 0;
-        flashCount = 0;
+        projectileX = 0;
+        projectileY = 0;
         showGameOverImage = true;
         creditsShown = true;
         // glyph per character code in scores.png: A-Z, 0-9, then punctuation; 48 is blank
-        charBuf = new char[256];
-        for (int i = 0; i < 256; i++) charBuf[i] = 48;
-        for (int i = 0; i < 26; i++) charBuf['A' + i] = (char) i;
-        for (int i = 0; i < 10; i++) charBuf['0' + i] = (char) (26 + i);
-        for (int i = 0; i < 12; i++) charBuf["!'x()+,-.?[]".charAt(i)] = (char) (36 + i);
+        glyphMap = new char[256];
+        for (int i = 0; i < 256; i++) glyphMap[i] = 48;
+        for (int i = 0; i < 26; i++) glyphMap['A' + i] = (char) i;
+        for (int i = 0; i < 10; i++) glyphMap['0' + i] = (char) (26 + i);
+        for (int i = 0; i < 12; i++) glyphMap["!'x()+,-.?[]".charAt(i)] = (char) (36 + i);
         charIndex = 0;
         charCount = 0;
-        charReady = true;
-        charShift = true;
-        charWidth = 0;
-        charDone = false;
+        eraseTitles = true;
+        fullRepaint = true;
+        paintCount = 0;
+        waitForPaint = false;
         recordStore = null;
         recordId = 0;
         maxHits = 5;
         debugFlag = false;
-        lanesActive = new boolean[61];
+        rowsVisible = new boolean[61];
         stateIdle = 0;
         stateRun = 1;
         statePause = 2;
         stateOver = 3;
         stateWin = 4;
         deadFlag = 5;
-        safeTimer = 0;
-        fromDir = 0;
+        verticalFacing = 0;
+        checkpointFacing = 0;
         fireHeld = false;
         quitRequested = true;
         redrawNeeded = true;
-        difficulty = 1;
+        modeCursor = 1;
         menuCursor = 1;
         stageLoaded = new boolean[5];
-        screenWidth2 = 0;
+        levelHeight = 0;
         canvasWidth = 176;
         stateMin = 22;
         stateRef = 26;
@@ -332,129 +328,129 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         roadTileC = new short[canvasWidth * 26];
         blackTile = new short[canvasWidth * 26];
         spriteIds = new short[578];
-        levelSelector = 0;
+        nameCursor = 0;
         spriteIndex = 0;
         spriteMax = 99;
-        messageTimer = 0;
-        countdown = 9;
+        timeUpTimer = 0;
+        cursorBlink = 9;
         hitStreak = 0;
         labelSize = 2;
         hopping = false;
-        labelX = 999;
-        labelY = 999;
-        labelWidth = 0;
-        labelHeight = 12;
-        vehicles = new Vehicle[labelHeight];
-        activeLane = 99;
+        cupMarkerX = 999;
+        cupMarkerY = 999;
+        revealedItemCount = 0;
+        vehicleCount = 12;
+        vehicles = new Vehicle[vehicleCount];
+        activeCatapult = 99;
         itemSelected = false;
-        buttonIndex = 0;
+        ammoCount = 0;
         buttonFocus = 0;
-        buttonDown = 999;
-        logoFrogry = new int[30];
-        logoHead = 999;
+        sequenceReturnState = 999;
+        screenSequence = new int[30];
+        sequencePos = 999;
         buttonActive = true;
-        buttonY = 0;
-        buttonColor = 999;
+        missMarkerTimer = 0;
+        launchedBaby = 999;
         buttonEnabled = false;
-        buttonVisible = false;
+        babyGroupActive = false;
         buttonHover = false;
-        buttonFlash = false;
+        objectsFading = false;
         bonusCount2 = 0;
         hasBoat = false;
         rightPressed = false;
         downPressed = false;
         pauseOnLoss = false;
-        flagW = false;
+        selectPressed = false;
         backPressed = false;
         maxLanes = 61;
-        minLives = 0;
-        startLives = 0;
+        waveIndex = 0;
+        revealIndex = 0;
         maxLevel = 18;
         minLevel = 0;
         startLevel = 1;
         levelLoaded = false;
-        nameText = "";
-        scoreText = "";
-        footer = "";
-        hintText = "";
-        hintIndex = 0;
+        titleLine1 = "";
+        titleLine2 = "";
+        titleLine3 = "";
+        lastTitle = "";
+        titleTimer = 0;
         hiScoreSaved = false;
-        hintTimer = 58;
-        hintCount = 0;
-        randomSeeded = false;
-        randomSeed = 0;
-        randomFlag = true;
+        titleY = 58;
+        landingStreak = 0;
+        sidestepped = false;
+        forwardHops = 0;
+        onVerge = true;
         gameState = 6;
         levelState = 6;
         endedState = 999;
-        pendingState = 999;
+        loadingStage = 999;
         frameTimer = 0;
         lastTick = 0;
-        idleTicks = 0;
+        playerScore = 0;
         frogCount = 6;
-        numCars = 0;
-        carryingItem = true;
+        goalsLeft = 0;
+        emptyHanded = true;
         carsOn = false;
-        laneKind = new int[61];
-        laneType = new int[61];
-        activeCount = 0;
+        laneKind = new int[maxLanes];
+        rowLane = new int[maxLanes];
+        revealedLanes = 0;
         widthVal = 0;
         rowStep = 1;
         caseFlag = 1;
         depthVal = 7;
-        globalRow = -1;
-        cycleVal = 4;
-        activeLanes = -1;
-        frogRowCur = cycleVal;
-        ampVal = 0;
-        freqVal = 0;
+        bottomRow = -1;
+        startCol = 4;
+        frogGridRow = -1;
+        frogGridCol = startCol;
+        deathX = 0;
+        deathY = 0;
         biasVal = 999;
         pendingTarget = 999;
-        eventRow = 999;
-        eventTile = 999;
-        marginVal = 0;
-        padVal = 0;
-        anchorVal = 10;
-        originVal = 10;
+        tickKey = 999;
+        pendingKey = 999;
+        frogEraseX = 0;
+        frogEraseY = 0;
+        frogEraseW = 10;
+        frogEraseH = 10;
         targetVal = 0;
         hopStep = 0;
-        destVal = 0;
-        flagOn = false;
+        frogFacing = 0;
+        deathStarted = false;
         scores = new int[25];
         nameTable = new String[25];
-        bonusFrames = 0;
-        coinCount = 0;
+        smashTimer = 0;
+        rocketTimer = 0;
         respawnTimer = 0;
         immunity = 0;
-        bonusTime2 = 0;
-        bonusCount = 0;
-        elseState = 999;
+        slowDownTimer = 0;
+        thawTimer = 0;
+        rescuedBaby = 999;
         panelHeight = 22;
-        multiplier = 0;
-        tempCount = 20;
+        timeLeft = 0;
+        clockTicks = 20;
         seed = 0;
         frameTimer2 = new Timer();
         frameTask = new GameTickTask(this);
-        depth = 0;
+        gameTicks = 0;
         level = 1;
         rowSpacing = 1;
         rowGap = 2;
         rowCount = 3;
         columnCount = 4;
         cellCount = 5;
-        enemies = new Vehicle[3];
+        powerUps = new Vehicle[3];
         babies = new Vehicle[6];
-        ducks = new Vehicle[birdCount];
-        lanes = new Lane[61];
+        rockets = new Vehicle[rocketCount];
+        lanes = new Lane[maxLanes];
         groupActive = false;
         running = true;
-        bgImages2 = new Image[2];
+        backgroundTiles = new Image[2];
         shieldImages = new Image[5];
         hudIcons = new Image[6];
-        gameOverImage = null;
+        titleScreenImage = null;
         glyphImages = new Image[80];
         buttonImages = new Image[2];
-        catapultImages = new Image[2];
+        catapultArmImages = new Image[2];
         catapultBaseImages = new Image[2];
         powerBarImages = new Image[2];
         vergeImages = new Image[3];
@@ -473,7 +469,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         frogSouthFrames = new Image[4];
         frogEastFrames = new Image[4];
         frogWestFrames = new Image[4];
-        bombImages = new Image[4];
+        frogNorthDetonatorFrames = new Image[4];
         frogSouthDetonatorFrames = new Image[4];
         frogEastDetonatorFrames = new Image[4];
         frogWestDetonatorFrames = new Image[4];
@@ -486,43 +482,43 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         frogEastBombImages = new Image[4];
         frogWestBombImages = new Image[4];
         frogBabyNorthImages = new Image[4];
-        carImages2 = new Image[4];
+        frogBabySouthImages = new Image[4];
         frogBabyEastImages = new Image[4];
-        carImages = new Image[4];
+        frogBabyWestImages = new Image[4];
         deadFrogFrames = new Image[3];
         itemImages = new Image[6];
         arrowImages = new Image[4];
         markerImages = new Image[4];
         powerUpImages = new Image[14];
-        bannerImages = new Image[49];
+        fontGlyphImages = new Image[49];
         explosionImages = new Image[5];
         effectImages = new Image[4];
-        cursorCol = 26;
-        cameraY = 0;
-        sndAlarm = new Sound(
+        cameraTop = 26;
+        prevCameraTop = 0;
+        titleTuneSound = new Sound(
                 readResourceBytes("/titletune.ott", 136), Sound.FORMAT_TONE);
-        sndAlarm.setGain(130);
+        titleTuneSound.setGain(130);
         for (int i = 0; i < frogCount; i++) babies[i] = new Vehicle();
-        for (int i = 0; i < 12; i++) vehicles[i] = new Vehicle();
+        for (int i = 0; i < vehicleCount; i++) vehicles[i] = new Vehicle();
         for (int i = 0; i < 3; i++) birds[i] = new Vehicle();
         for (int i = 0; i < 25; i++) { scores[i] = 0; nameTable[i] = "AAAAAA"; }
         for (int i = 0; i < 300; i++) bestTimes[i] = 0;
         for (int i = 0; i < 5; i++) stageLoaded[i] = false;
-        for (int i = 0; i < birdCount; i++) ducks[i] = new Vehicle();
-        for (int i = 0; i < 3; i++) enemies[i] = new Vehicle();
+        for (int i = 0; i < rocketCount; i++) rockets[i] = new Vehicle();
+        for (int i = 0; i < 3; i++) powerUps[i] = new Vehicle();
         loadScores();
-        for (int i = 0; i < 61; i++) lanes[i] = new Lane();
+        for (int i = 0; i < maxLanes; i++) lanes[i] = new Lane();
 
         try {
             loadSpriteStrip("/powerups.png", powerUpImages, 14, 20, 20, true);
-            loadSpriteStrip("/scores.png", bannerImages, 49, 8, 10, true);
-            hudBanner = Image.createImage("/downarrow.png");
-            loadSpriteStrip("/clrsmallwhitefill.png", bgImages2, 2, 88, 52,
+            loadSpriteStrip("/scores.png", fontGlyphImages, 49, 8, 10, true);
+            scrollArrowImage = Image.createImage("/downarrow.png");
+            loadSpriteStrip("/clrsmallwhitefill.png", backgroundTiles, 2, 88, 52,
                     true);
-            gameOverImage = Image.createImage("/Title.png");
+            titleScreenImage = Image.createImage("/Title.png");
             loadSpriteStrip("/explosions.png", explosionImages, 5, 41, 24, true);
-            frameTimer2.schedule(frameTask, (long) timerPeriod, (long) timerPeriod);
-            arrowActive = Image.createImage("/selectionbar.png");
+            frameTimer2.schedule(frameTask, timerPeriod, timerPeriod);
+            selectionBarImage = Image.createImage("/selectionbar.png");
             colorBarImage = Image.createImage("/colorbar.png");
         } catch (Exception e) {
             // a failed load leaves the remaining images unset
@@ -535,8 +531,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int canvasWidth;
 	
 	//Positioning Setup
-	int cursorCol;
-	int[] jumpFrames = {10, 10, 8, 8, 6, 6, 4, 3, 6};
+	int cameraTop;
+	/**
+	 * Per-frame step sizes for the albatross, indexed by albatrossFrame. The nine entries sum to 61 px per
+	 * cycle.
+	 */
+	int[] albatrossSteps = {10, 10, 8, 8, 6, 6, 4, 3, 6};
 	
 	
 	//Level Setups
@@ -555,20 +555,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	short[] blackTile;
 	
 	//Images
-	Image imgSingle;
+	Image rockImage;
 	Image[] hudIcons;   
-	Image[] imgSetAk; 
+	Image[] inlineImages; 
 	Image lorryImage;
-	Image lorryFlippedImage; 
-	Image ambulanceBaseImage;       
-	Image carFlippedImage; 
+	Image tankerImage; 
+	Image whiteVanImage;       
+	Image porscheImage; 
 	    
 	Image[] shieldImages;
 	Image[] glyphImages;  
 	
-	Image hudBanner;
+	Image scrollArrowImage;
 	    
-	Image bgImage;
+	Image potholeImage;
 	    
 	Image carImage;
 	
@@ -580,17 +580,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	Image[] frogSouthFrames;
 	Image[] frogEastFrames;
 	Image[] frogWestFrames;
-	Image[] bombImages;
+	Image[] frogNorthDetonatorFrames;
 	Image[] frogSouthDetonatorFrames;
 	Image[] frogEastDetonatorFrames;
 	Image[] frogWestDetonatorFrames;
 	Image[] deadFrogFrames;
 	
 	int loadProgress;
-	boolean active2;
-	boolean buttonFlash;
+	boolean isPaused;
+	boolean objectsFading;
 	boolean hasBoat;
-	boolean dialogOpen = false;
+	boolean partialRedraw = false;
 	int caseFlag;
 	boolean hiScoreSaved;
 	boolean toggled = false;
@@ -599,9 +599,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         // Loads the images and builds the tile pixel caches
         try {
             lorryImage  = Image.createImage("/lorry.png");
-            lorryFlippedImage = Image.createImage("/tanker.png");
-            carFlippedImage   = Image.createImage("/porsche.png");
-            ambulanceBaseImage  = Image.createImage("/whitevan.png");
+            tankerImage = Image.createImage("/tanker.png");
+            porscheImage   = Image.createImage("/porsche.png");
+            whiteVanImage  = Image.createImage("/whitevan.png");
             
             hippyVanImage = Image.createImage("/hippyvan.png");
             
@@ -612,9 +612,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             ambulanceImage = Image.createImage("/ambulance.png");
             bikeImage = Image.createImage("/bike.png");
             
-            imgSingle  = Image.createImage("/rock.png");
+            rockImage  = Image.createImage("/rock.png");
        
-            bgImage = Image.createImage("/pothole.png");
+            potholeImage = Image.createImage("/pothole.png");
             
             loadSpriteStrip("/shield.png", shieldImages, 5, 27, 27, true);
             
@@ -629,7 +629,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         loadSpriteStrip("/frogwest.png", frogWestFrames,  4, 34, 17, false);
         loadProgress++;
         loadSpriteStrip("/frogeast.png", frogEastFrames,  4, 34, 17, false);
-        loadSpriteStrip("/frognorthdetonator.png", bombImages,  4, 17, 34, true);
+        loadSpriteStrip("/frognorthdetonator.png", frogNorthDetonatorFrames,  4, 17, 34, true);
         loadSpriteStrip("/frogsouthdetonator.png", frogSouthDetonatorFrames,  4, 17, 34, true);
         loadSpriteStrip("/frogwestdetonator.png", frogWestDetonatorFrames,  4, 34, 17, false);
         loadSpriteStrip("/frogeastdetonator.png", frogEastDetonatorFrames,  4, 34, 17, false);
@@ -675,7 +675,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         drawText(line, 0, g, 1);
     }
 	
-	void drawTextFrom(String line, int lineStart, DirectGraphics g) {
+	void drawMenu(String line, int lineStart, DirectGraphics g) {
         drawText(line, lineStart, g, 1);
     }
 	
@@ -693,7 +693,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         String word = "";
         int arrowIndex = 1;
         int clickedOption = 1;
-        canRetreat = false;
+        moreTextBelow = false;
         int row = 0;
 
         while (pos < line.length()) {
@@ -731,9 +731,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 current = current.substring(0, current.length() - 1);
                 w -= 8;
 
-                if (current.charAt(0) == '>' && !canRetreat && row >= resetting) {
+                if (current.charAt(0) == '>' && !moreTextBelow && row >= textScroll) {
                     if (arrowIndex == lineStart) {
-                        g.drawImage(arrowActive, 2, y - 1, Graphics.TOP | Graphics.LEFT, 0);
+                        g.drawImage(selectionBarImage, 2, y - 1, Graphics.TOP | Graphics.LEFT, 0);
                     } else {
                         g.drawImage(colorBarImage, 2, y - 2, Graphics.TOP | Graphics.LEFT, 0);
                     }
@@ -752,7 +752,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         clickedOption++;
                     } else {
                         String bracketText = current.substring(1, current.length() - 1);
-                        if (!dialogOpen) {
+                        if (!partialRedraw) {
                             if (clickedOption == 1) {
                                 drawText(bracketText, 4, 194, g);
                             } else {
@@ -761,19 +761,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
                         clickedOption++;
                     }
-                } else if (!canRetreat && row >= resetting) {
-                    if (row - resetting >= 15) {
+                } else if (!moreTextBelow && row >= textScroll) {
+                    if (row - textScroll >= 15) {
                         
                     	g.fillPolygon(new int[]{2, canvasWidth - 2, canvasWidth - 2, 2}, 0, new int[]{174, 174, 186, 186}, 0, 4, 0xFF44FFFF);
                         
-                        g.drawImage(hudBanner, 80, 176, Graphics.TOP | Graphics.LEFT, 0);
-                        canRetreat = true;
+                        g.drawImage(scrollArrowImage, 80, 176, Graphics.TOP | Graphics.LEFT, 0);
+                        moreTextBelow = true;
                     } else {
                         int[] xPoints = {2, canvasWidth - 2, canvasWidth - 2, 2};
                         int[] yPoints = {y - 2, y - 2, y + 10 + 1, y + 10 + 1};
 
-                        if (!dialogOpen || y != 6) {
-                            if (y == 6 && resetting == 0) {
+                        if (!partialRedraw || y != 6) {
+                            if (y == 6 && textScroll == 0) {
                             	
                             	g.fillPolygon(xPoints, 0, yPoints, 0, 4, 0xFF005555);
                             
@@ -795,21 +795,21 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             current = "";
             w = 0;
             word = "";
-            if (row >= resetting) {
+            if (row >= textScroll) {
                 y += 12;
             }
             row++;
         }
-        if (clickedOption > 1 && !dialogOpen) {
+        if (clickedOption > 1 && !partialRedraw) {
             g.fillPolygon(new int[]{2, canvasWidth - 2, canvasWidth - 2, 2}, 0, new int[]{192, 192, 192, 192}, 0, 4, 0xFF000000);
         }
 
-        if (resetting > 0) {           
+        if (textScroll > 0) {           
             g.fillPolygon(new int[]{2, canvasWidth - 2, canvasWidth - 2, 2}, 0, new int[]{4, 4, 16, 16}, 0, 4, 0xFF44FFFF);
-            g.drawImage(hudBanner, 80, 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_180);
+            g.drawImage(scrollArrowImage, 80, 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_180);
         }
 
-        dialogOpen = false;
+        partialRedraw = false;
     }
 
     String readWord(String line, int pos) {
@@ -888,7 +888,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     int imgIndex = Integer.parseInt(font.substring(i + 9, i + 11));
 
                     if (imgIndex <= 7) {
-                        drawSprite(imgSetAk[imgIndex], x, drawY, g);
+                        drawSprite(inlineImages[imgIndex], x, drawY, g);
                     }
 
                     i += markupLength;
@@ -987,7 +987,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         g.drawImage(sprite, sx, sy, Graphics.TOP | Graphics.LEFT, 0);
     }
 
-    public void drawRoadStrip(int sx, int sy, int cw, int ch, DirectGraphics g) {
+    public void restoreBackground(int sx, int sy, int cw, int ch, DirectGraphics g) {
         drawRoadRegion(sx, sy, cw, ch, g, false);
     }
 
@@ -1023,23 +1023,23 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         int pixOffset = localY * canvasWidth;
         int rowIdx = -1;
 
-        for (int laneIdx = 0; laneIdx < 61; laneIdx++) {
-            if (lanes[laneIdx].flip) { 
+        for (int laneIdx = 0; laneIdx < maxLanes; laneIdx++) {
+            if (lanes[laneIdx].revealed) { 
                 rowIdx++;
 
                 int heightToDraw = topHeight;
                 int pixX = sx + pixOffset;
-                int srcY = rowIdx * 26 + localY - cursorCol;
+                int srcY = rowIdx * 26 + localY - cameraTop;
 
                 if (rowIdx == lastRow) {
                     heightToDraw = bottomHeight;
                     pixX = sx;
-                    srcY = rowIdx * 26 - cursorCol;
+                    srcY = rowIdx * 26 - cameraTop;
                 }
 
                 if (rowIdx == firstRow || rowIdx == lastRow) {
-                    if (lanes[laneIdx].slotCount != 1) { 
-                        if (lanes[laneIdx].slotPaused) { 
+                    if (lanes[laneIdx].kind != 1) { 
+                        if (lanes[laneIdx].useTileA) { 
                             if (isSafe) {
                                 g.drawPixels(blackTile, false, pixX, canvasWidth, sx, srcY, cw,
                                         heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
@@ -1056,9 +1056,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
 
                         for (int xx = 0; xx < 8; xx++) {
-                            if (lanes[laneIdx].slotLanes[xx]) {
-                                g.drawImage(bgImage, xx * 22,
-                                        rowIdx * 26 - cursorCol + 8,
+                            if (lanes[laneIdx].potholes[xx]) {
+                                g.drawImage(potholeImage, xx * 22,
+                                        rowIdx * 26 - cameraTop + 8,
                                         Graphics.TOP | Graphics.LEFT, 0);
                             }
                         }
@@ -1075,8 +1075,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         if ((gameState == 0 || gameState == 2)
                                 && laneSafe[laneIdx][0] != 999) {
                             for (int li = 1; li < laneSafe[laneIdx][0] + 1; li++) {
-                                g.drawImage(imgSingle, laneSafe[laneIdx][li] * 22,
-                                        rowIdx * 26 - cursorCol + 6,
+                                g.drawImage(rockImage, laneSafe[laneIdx][li] * 22,
+                                        rowIdx * 26 - cameraTop + 6,
                                         Graphics.TOP | Graphics.LEFT, 0);
                             }
                         }
@@ -1115,11 +1115,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     }
 	
 
-  int savedState = 0;
-  int lives = 0;
+  int parentBonusCount = 0;
+  int checkpointParentBonusCount = 0;
   boolean gameOver = false;
-  boolean paused2 = false;
-  Sound deathSound;
+  boolean buildingWave = false;
+  Sound outOfTimeSound;
   Sound lowTime1Sound;
   Sound lowTime2Sound;
   Sound lowTime3Sound;
@@ -1128,23 +1128,23 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   int roundCounter = 0;
   boolean crystalLoaded = false;
   int startRow = 0;
-  int hopLimit = 4;
+  int checkpointCol = 4;
   boolean birdLoaded = false;
   int jumpCount = 0;
   boolean roundOver = false;
   boolean firstFrame = true;
   int timeBonus = 0;
   int carryCount = 0;
-  int bonusCount = 0;
+  int thawTimer = 0;
   boolean started = false;
   Image[] arrowImages = new Image[4];
-  Image[] numberImages = new Image[3];
+  Image[] birdFrames = new Image[3];
   int scrollOffset;
   int elapsedTime;
   final int maxLanes;
   final int frameDelay;
   int bestScore;
-  int firstActiveSlot;
+  int laneAtRow;
   boolean keyHeld;
   boolean markerLoaded;
   int hudState;
@@ -1160,54 +1160,58 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   boolean debugFlag;
   int waveTimer;
   boolean[] stageLoaded;
-  int labelX;
-  int labelWidth;
-  int labelHeight;
+  int cupMarkerX;
+  int revealedItemCount;
+  int vehicleCount;
   Vehicle[] vehicles;
-  int activeLane;
-  int buttonColor;
-  boolean carryingItem;
+  int activeCatapult;
+  int launchedBaby;
+  boolean emptyHanded;
   boolean helpShown;
   int rescuedCount;
   boolean isSafe;
-  int minLives;
-  int startLives;
-  String nameText;
-  int hintCount;
+  int waveIndex;
+  int revealIndex;
+  String titleLine1;
+  int landingStreak;
   static Random random = new Random();
-  int randomSeed;
-  int pendingState;
+  int forwardHops;
+  int loadingStage;
   int frameTimer;
   int lastTick;
-  int idleTicks;
+  int playerScore;
   int frogCount;
-  int numCars;
+  int goalsLeft;
   int goalTotal;
-  int numTrucks;
+  int goalStep;
   boolean roundActive;
   int[] laneKind;
-  int[] laneType;
-  int activeCount;
-  int globalRow;
-  int cycleVal;
-  int activeLanes;
-  int frogRowCur;
-  int endRow;
-  int eventTile;
+  int[] rowLane;
+  int revealedLanes;
+  int bottomRow;
+  int startCol;
+  int frogGridRow;
+  int frogGridCol;
+  int moveDir;
+  int pendingKey;
   int hopStep;
-  int destVal;
+  /**
+   * frogFacing is the last accepted direction key (0 to 3), or 4 while trapped. A blocked move
+   * restores its previous value.
+   */
+  int frogFacing;
   int bonusState;
-  int multiplier;
-  Vehicle[] enemies;
+  int timeLeft;
+  Vehicle[] powerUps;
   Vehicle[] babies;
   boolean showHelp;
-  Image imgOverlay;
+  Image saveCrystalImage;
   Image backgroundImage;
   Image titleImage;
   Image[] powerBarImages;
   Image[] catapultBaseImages;
   Image[] babyProjectileImages;
-  Image[] catapultImages;
+  Image[] catapultArmImages;
   Image[] vergeImages;
   Image[] babyVertImages;
   Image[] babyHorzImages;
@@ -1221,18 +1225,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   Image[] frogEastBombImages;
   Image[] frogWestBombImages;
   Image[] frogBabyNorthImages;
-  Image[] carImages2;
+  Image[] frogBabySouthImages;
   Image[] frogBabyEastImages;
-  Image[] carImages;
+  Image[] frogBabyWestImages;
   Image splashImage;
   Image[] markerImages;
-  Image[] duckImages;
+  Image[] rocketImages;
   Image[] spriteImages;
-  Image[] projectileImages;
-  int cameraY;
+  Image[] tntImages;
+  int prevCameraTop;
 
   /**
-   * Resets round state and loads the sounds plus the images for pendingState. Each image set loads
+   * Resets round state and loads the sounds plus the images for loadingStage. Each image set loads
    * once behind its flag, except the TNT strip, which loads every time stage 3 starts.
    */
   public void initLevel() {
@@ -1243,11 +1247,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     firstFrame = true;
     timeBonus = 0;
     carryCount = 0;
-    bonusCount = 0;
+    thawTimer = 0;
     elapsedTime = 0;
-    multiplier = 0;
+    timeLeft = 0;
     scrollOffset = 0;
-    buttonIndex = 0;
+    ammoCount = 0;
     comboCount = 0;
     resetCounters();
     if(!levelLoaded) {
@@ -1255,80 +1259,80 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     }
     backgroundImage = null;
     titleImage = null;
-    multiplier += levelData[pendingState][0];
+    timeLeft += levelData[loadingStage][0];
     // Difficulty 1 doubles the time and 2 gives one and a half times. Multiplying before dividing
     // turns 45 into 67 rather than 66.
-    if(difficulty2 == 1) {
-      multiplier *= 2;
-    } else if(difficulty2 == 2) {
-      multiplier = multiplier * 3 / 2;
+    if(difficultyLevel == 1) {
+      timeLeft *= 2;
+    } else if(difficultyLevel == 2) {
+      timeLeft = timeLeft * 3 / 2;
     }
-    enemies[0].alive = false;
-    enemies[1].alive = false;
-    enemies[2].alive = false;
-    enemies[0].lifetime = 0;
-    enemies[1].lifetime = 0;
-    enemies[2].lifetime = 0;
+    powerUps[0].alive = false;
+    powerUps[1].alive = false;
+    powerUps[2].alive = false;
+    powerUps[0].lifetime = 0;
+    powerUps[1].lifetime = 0;
+    powerUps[2].lifetime = 0;
     for(int i = 0; i < 3; i++) {
       birds[i].inPlay = false;
     }
-    idleTicks = 0;
+    playerScore = 0;
     frameTimer = 0;
     roundActive = true;
-    // Any failure in here shows the message, leaves stageLoaded[pendingState] false and does not
+    // Any failure in here shows the message, leaves stageLoaded[loadingStage] false and does not
     // clear loading.
     try {
       // Sound type 1 is the Nokia tone format. Gain runs from 0 to 255, so the first three sounds
       // play quieter than the rest.
-      sndJump = new Sound(readResourceBytes("/mytone.ott", 28), 1);
-      sndJump.setGain(100);
-      newLevelSound = new Sound(readResourceBytes("/dead2.ott", 15), 1);
-      newLevelSound.setGain(100);
-      deathSound = new Sound(readResourceBytes("/outoftime.ott", 42), 1);
-      deathSound.setGain(100);
-      landSound = new Sound(readResourceBytes("/powerup.ott", 27), 1);
-      landSound.setGain(255);
+      saveCrystalSound = new Sound(readResourceBytes("/mytone.ott", 28), 1);
+      saveCrystalSound.setGain(100);
+      frogDeathSound = new Sound(readResourceBytes("/dead2.ott", 15), 1);
+      frogDeathSound.setGain(100);
+      outOfTimeSound = new Sound(readResourceBytes("/outoftime.ott", 42), 1);
+      outOfTimeSound.setGain(100);
+      powerUpSound = new Sound(readResourceBytes("/powerup.ott", 27), 1);
+      powerUpSound.setGain(255);
       lowTime1Sound = new Sound(readResourceBytes("/LowTime1.ott", 24), 1);
       lowTime1Sound.setGain(255);
       lowTime2Sound = new Sound(readResourceBytes("/LowTime2.ott", 24), 1);
       lowTime2Sound.setGain(255);
       lowTime3Sound = new Sound(readResourceBytes("/LowTime3.ott", 25), 1);
       lowTime3Sound.setGain(255);
-      bonusSound = new Sound(readResourceBytes("/WearingOff.ott", 12), 1);
-      bonusSound.setGain(255);
+      wearingOffSound = new Sound(readResourceBytes("/WearingOff.ott", 12), 1);
+      wearingOffSound.setGain(255);
       if(!birdLoaded) {
-        loadSpriteStrip("/bird.png", numberImages, 3, 31, 30, true);
+        loadSpriteStrip("/bird.png", birdFrames, 3, 31, 30, true);
         birdLoaded = true;
       }
-      if(pendingState == 0) {
-        numCars = 3;
-        numTrucks = 1;
-        goalTotal = numCars + numTrucks;
+      if(loadingStage == 0) {
+        goalsLeft = 3;
+        goalStep = 1;
+        goalTotal = goalsLeft + goalStep;
         frogCount = 4;
-        // Babies take one column each, counting down from frogRowCur.
+        // Babies take one column each, counting down from frogGridCol.
         for(int i = 0; i < frogCount; i++) {
           babies[i].gone = false;
           babies[i].alive = true;
-          babies[i].moveCounter = 11;
+          babies[i].spriteWidth = 11;
           babies[i].height = 11;
           babies[i].carried = false;
-          babies[i].col = frogRowCur - i;
-          babies[i].row = globalRow;
+          babies[i].col = frogGridCol - i;
+          babies[i].row = bottomRow;
           babies[i].moveTimer = 0;
           babies[i].dir = 1;
           babies[i].energy = 30;
           babies[i].bonus = 0;
-          babies[i].hold = 0;
+          babies[i].animFrame = 0;
         }
         if(!crystalLoaded) {
-          imgOverlay = Image.createImage("/savecrystal.png");
+          saveCrystalImage = Image.createImage("/savecrystal.png");
           crystalLoaded = true;
         }
         if(!frogBabyLoaded) {
           loadSpriteStrip("/frogbabynorth.png", frogBabyNorthImages, 4, 17, 34, true);
-          loadSpriteStrip("/frogbabysouth.png", carImages2, 4, 17, 34, true);
+          loadSpriteStrip("/frogbabysouth.png", frogBabySouthImages, 4, 17, 34, true);
           loadProgress++;
-          loadSpriteStrip("/frogbabywest.png", carImages, 4, 34, 17, false);
+          loadSpriteStrip("/frogbabywest.png", frogBabyWestImages, 4, 34, 17, false);
           loadSpriteStrip("/frogbabyeast.png", frogBabyEastImages, 4, 34, 17, false);
           frogBabyLoaded = true;
         }
@@ -1337,17 +1341,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           babiesHorzLoaded = true;
         }
         loadProgress++;
-      } else if(pendingState == 1) {
-        savedState = 0;
+      } else if(loadingStage == 1) {
+        parentBonusCount = 0;
         if(!crystalLoaded) {
-          imgOverlay = Image.createImage("/savecrystal.png");
+          saveCrystalImage = Image.createImage("/savecrystal.png");
           crystalLoaded = true;
         }
-        numCars = 5;
-        numTrucks = 2;
-        goalTotal = numCars + numTrucks;
+        goalsLeft = 5;
+        goalStep = 2;
+        goalTotal = goalsLeft + goalStep;
         frogCount = 4;
-        carryingItem = true;
+        emptyHanded = true;
         rescuedCount = 0;
         int column = -1;
         // The lead baby has link 99 and each other follows the one before it. Columns start at -1
@@ -1355,7 +1359,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         for(int i = 0; i < frogCount; i++) {
           babies[i].gone = false;
           babies[i].alive = false;
-          babies[i].moveCounter = 11;
+          babies[i].spriteWidth = 11;
           babies[i].height = 11;
           // The first baby leads, each other one follows the baby before it
           if(i == 0) {
@@ -1364,7 +1368,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             babies[i].link = i - 1;
           }
           babies[i].col = column;
-          babies[i].row = globalRow;
+          babies[i].row = bottomRow;
           babies[i].step = 1;
           babies[i].moveTimer = 0;
           babies[i].following = false;
@@ -1373,10 +1377,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           babies[i].energy = 30;
           babies[i].carried = false;
           babies[i].bonus = 0;
-          babies[i].hold = 0;
+          babies[i].animFrame = 0;
           column--;
         }
-        buttonVisible = false;
+        babyGroupActive = false;
         babyCounter = 0;
         if(!babiesVertLoaded) {
           loadSpriteStrip("/babiesvert.png", babyVertImages, 5, 11, 11, true);
@@ -1388,17 +1392,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           babiesHorzLoaded = true;
         }
         loadProgress = 10;
-      } else if(pendingState == 2) {
-        numCars = 5 + difficulty2 * 3;
-        numTrucks = 2;
-        goalTotal = numCars + numTrucks;
+      } else if(loadingStage == 2) {
+        goalsLeft = 5 + difficultyLevel * 3;
+        goalStep = 2;
+        goalTotal = goalsLeft + goalStep;
         if(!markerLoaded) {
           markerLoaded = true;
           loadSpriteStrip("/marker.png", markerImages, 4, 24, 24, true);
         }
         if(!rocketImagesLoaded) {
           loadSpriteStrip("/arrows.png", arrowImages, 4, 17, 10, true);
-          loadSpriteStrip("/rockets.png", duckImages, 4, 15, 15, true);
+          loadSpriteStrip("/rockets.png", rocketImages, 4, 15, 15, true);
           loadSpriteStrip("/frognorthrocket.png", frogNorthRocketImages, 4, 17, 34, true);
           loadSpriteStrip("/frogsouthrocket.png", frogSouthRocketImages, 4, 17, 34, true);
           loadProgress++;
@@ -1411,16 +1415,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           loadSpriteStrip("/frogwestsmartbomb.png", frogWestBombImages, 4, 34, 17, false);
           loadSpriteStrip("/frogeastsmartbomb.png", frogEastBombImages, 4, 34, 17, false);
           loadProgress++;
-          loadSpriteStrip("/smartbomb.png", bgImages, 4, 21, 21, true);
+          loadSpriteStrip("/smartbomb.png", smartBombImages, 4, 21, 21, true);
           rocketImagesLoaded = true;
         }
         loadProgress = 10;
-      } else if(pendingState == 3 || pendingState == 4) {
-        activeLane = 99;
-        buttonColor = 999;
-        cycleVal = 2;
-        frogRowCur = cycleVal;
-        for(int i = 0; i < labelHeight; i++) {
+      } else if(loadingStage == 3 || loadingStage == 4) {
+        activeCatapult = 99;
+        launchedBaby = 999;
+        startCol = 2;
+        frogGridCol = startCol;
+        for(int i = 0; i < vehicleCount; i++) {
           // The remainder runs from -4 to 4, so its absolute value plus one gives a column from 1
           // to 5.
           int column = random.nextInt() % 5;
@@ -1430,12 +1434,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           column++;
           vehicles[i].col = column;
           vehicles[i].row = 0;
-          vehicles[i].prevX = 0;
+          vehicles[i].posY = 0;
           vehicles[i].flying = vehicles[i].landed = false;
           vehicles[i].riderIndex = 999;
-          vehicles[i].power = 0;
+          vehicles[i].baseFrame = 0;
           vehicles[i].angle = 0;
-          vehicles[i].frame = 1;
+          vehicles[i].velocity = 1;
         }
         if(!powerBarLoaded) {
           // The power bar sheet holds the 96 pixel bar on top and a 10 pixel cap below it
@@ -1448,29 +1452,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           DirectUtils.getDirectGraphics(powerBarImages[0].getGraphics()).drawImage(sheet, 0, 0, 20, 0);
           powerBarLoaded = true;
           loadSpriteStrip("/catapult.png", catapultBaseImages, 2, 23, 22, true);
-          loadSpriteStrip("/catapultarm.png", catapultImages, 2, 13, 13, true);
+          loadSpriteStrip("/catapultarm.png", catapultArmImages, 2, 13, 13, true);
           loadProgress++;
           loadSpriteStrip("/roadandgrass2.png", vergeImages, 3, 176, 26, false);
           loadProgress++;
         }
-        if(pendingState == 3) {
-          loadSpriteStrip("/tnt.png", projectileImages, 4, 17, 17, true);
+        if(loadingStage == 3) {
+          loadSpriteStrip("/tnt.png", tntImages, 4, 17, 17, true);
           if(!markerLoaded) {
             loadSpriteStrip("/marker.png", markerImages, 4, 24, 24, true);
             markerLoaded = true;
           }
           loadProgress++;
         }
-        if(pendingState == 4) {
+        if(loadingStage == 4) {
           frogCount = 5;
-          numCars = difficulty2;
-          numTrucks = 2;
-          goalTotal = numCars + numTrucks;
+          goalsLeft = difficultyLevel;
+          goalStep = 2;
+          goalTotal = goalsLeft + goalStep;
           for(int i = 0; i < frogCount; i++) {
-            // Rows are 26 pixels tall, so prevX is the baby's row in pixels. The five babies get
+            // Rows are 26 pixels tall, so posY is the baby's row in pixels. The five babies get
             // columns 0 to 4.
-            babies[i].prevX = globalRow * 26;
-            babies[i].row = globalRow;
+            babies[i].posY = bottomRow * 26;
+            babies[i].row = bottomRow;
             babies[i].col = i % 7;
             babies[i].dir = 1;
             babies[i].alive = true;
@@ -1481,11 +1485,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             babies[i].hit = false;
             babies[i].following = false;
             babies[i].carried = false;
-            babies[i].waiting = true;
+            babies[i].grounded = true;
             babies[i].moveTimer = 0;
             babies[i].targetTile = 999;
             babies[i].bonus = 0;
-            babies[i].hold = 0;
+            babies[i].animFrame = 0;
             babies[i].bouncing = false;
           }
           if(!frogCatapultLoaded) {
@@ -1505,7 +1509,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           loadProgress = 10;
         }
       }
-      stageLoaded[pendingState] = true;
+      stageLoaded[loadingStage] = true;
       loading = false;
     } catch(Exception e) {
       logAt("Error loading graphics");
@@ -1534,46 +1538,46 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   }
 
   public void setupLevel() {
-    cameraY = -100;
-    randomSeed = 0;
-    for(int i = 0; i < 61; i++) {
-      lanes[i].flip = false;
+    prevCameraTop = -100;
+    forwardHops = 0;
+    for(int i = 0; i < maxLanes; i++) {
+      lanes[i].revealed = false;
       for(int k = 0; k < 8; k++) {
-        lanes[i].slotLanes[k] = false;
+        lanes[i].potholes[k] = false;
       }
-      lanes[i].slotScore = 0;
+      lanes[i].potholeCount = 0;
       laneKind[i] = 999;
-      laneType[i] = 999;
+      rowLane[i] = 999;
     }
 
     level = 1;
-    eventTile = 999;
+    pendingKey = 999;
     maxHits = 5;
     hopStep = 0;
-    destVal = 0;
-    endRow = 999;
-    flashTimer = 0;
-    nameText = "";
-    minLives = 0;
-    startLives = 0;
-    activeCount = 0;
-    labelWidth = 0;
-    cursorCol = 0;
-    screenWidth2 = 0;
-    globalRow = -1;
-    frogRowCur = 4;
-    hintCount = 0;
-    // The step is five, from the += 4 plus the ++i, so lanes 0, 5, 10 ... 55 get slotCount 1 and
+    frogFacing = 0;
+    moveDir = 999;
+    releaseDelay = 0;
+    titleLine1 = "";
+    waveIndex = 0;
+    revealIndex = 0;
+    revealedLanes = 0;
+    revealedItemCount = 0;
+    cameraTop = 0;
+    levelHeight = 0;
+    bottomRow = -1;
+    frogGridCol = 4;
+    landingStreak = 0;
+    // The step is five, from the += 4 plus the ++i, so lanes 0, 5, 10 ... 55 get kind 1 and
     // the four after each get 0. Lane 60 is set below, giving 13 lanes of kind 1 out of 61.
     for(int i = 0; i < 60; i += (4), ++i) {
-      lanes[i].slotCount = 1;
-      lanes[i + (1)].slotCount = 0;
-      lanes[i + (2)].slotCount = 0;
-      lanes[i + (3)].slotCount = 0;
-      lanes[i + (4)].slotCount = 0;
+      lanes[i].kind = 1;
+      lanes[i + (1)].kind = 0;
+      lanes[i + (2)].kind = 0;
+      lanes[i + (3)].kind = 0;
+      lanes[i + (4)].kind = 0;
     }
-    lanes[60].slotCount = 1;
-    // Per lane: item count, then (if any) the shared frame value, then a type and x pair per item
+    lanes[60].kind = 1;
+    // Per lane: item count, then (if any) the shared velocity, then a type and x pair per item
     int[] data = {0, 4, -1, 2, 0, 1, 70, 2, 140, 1, 180, 3, 1, 3, 25, 3, 60, 3, 95, 4, -2, 2, 0, 1, 45, 2, 120, 1,
         185, 3, 1, 4, 0, 4, 35, 4, 70, 0, 4, 3, 3, 45, 3, 80, 3, 145, 4, 180, 3, 2, 4, 20, 4, 90, 4, 140, 4, -3,
         2, 30, 2, 65, 2, 100, 2, 135, 4, 2, 4, 5, 3, 45, 4, 130, 3, 170, 0, 4, -2, 2, 45, 2, 85, 1, 125, 1, 190,
@@ -1591,12 +1595,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
     int pos = 0;
     int lastType = 0;
-    for(int lane = 0; lane < 61; lane++) {
-      // A lane with count 0 carries no frame value and leaves slotTimer as it was.
+    for(int lane = 0; lane < maxLanes; lane++) {
+      // A lane with count 0 carries no velocity and leaves itemCount as it was.
       int count = data[pos++];
       if(count > 0) {
         lastType = data[pos++];
-        lanes[lane].slotTimer = count;
+        lanes[lane].itemCount = count;
       }
       int placed = 0;
       int cap = 1;
@@ -1605,21 +1609,21 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         // Difficulty 1 drops each item with chance two in three, 2 one in two, 3 one in three and
         // 4 one in four. Difficulties 3 and 4 also raise the minimum kept per lane to 2 and 3. Any
         // other value keeps every item.
-        if(difficulty2 == 1) {
+        if(difficultyLevel == 1) {
           int roll = nextRandom(3);
           if((roll == 1) || (roll == 2)) {
             keep = 0;
           }
-        } else if(difficulty2 == 2) {
+        } else if(difficultyLevel == 2) {
           if(nextRandom(2) == 0) {
             keep = 0;
           }
-        } else if(difficulty2 == 3) {
+        } else if(difficultyLevel == 3) {
           if(nextRandom(3) == 0) {
             keep = 0;
           }
           cap = 2;
-        } else if(difficulty2 == 4) {
+        } else if(difficultyLevel == 4) {
           if(nextRandom(4) == 0) {
             keep = 0;
           }
@@ -1628,18 +1632,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         // An item is dropped only while the lane still holds more than cap items, so a lane keeps
         // at least cap of them. Skipping two entries keeps the read position on the next type and
         // x pair.
-        if((keep == 0) && (lanes[lane].slotTimer > cap))
+        if((keep == 0) && (lanes[lane].itemCount > cap))
         {
-          lanes[lane].slotTimer--;
+          lanes[lane].itemCount--;
           pos += 2;
         } else
         {
-          // Every item in a lane shares the lane's frame value, and startY keeps the x read from
+          // Every item in a lane shares the lane's velocity, and lastDrawX keeps the x read from
           // the table.
-          lanes[lane].slotItems[placed].frame = lastType;
+          lanes[lane].slotItems[placed].velocity = lastType;
           lanes[lane].slotItems[placed].type = data[pos++];
           lanes[lane].slotItems[placed].x = data[pos++];
-          lanes[lane].slotItems[placed].startY = lanes[lane].slotItems[placed].x;
+          lanes[lane].slotItems[placed].lastDrawX = lanes[lane].slotItems[placed].x;
           lanes[lane].slotItems[placed].alive = true;
           if(nextRandom(3) == 0) {
             lanes[lane].slotItems[placed].wrapped = true;
@@ -1655,10 +1659,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         } 
       }
       int anyOpen = 0;
-      // After the loop slotTimer equals placed, since every drop lowers it by one. If every kept
+      // After the loop itemCount equals placed, since every drop lowers it by one. If every kept
       // item came out blocked, the first is opened, so a lane never ends with all of its items
       // blocked.
-      for(int m = 0; m < lanes[lane].slotTimer; ++m) {
+      for(int m = 0; m < lanes[lane].itemCount; ++m) {
         if(!lanes[lane].slotItems[m].blocking) {
           anyOpen = 1;
         }
@@ -1670,13 +1674,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
     advanceWave();
     for(int lane = 0; lane < frogCount; lane++) {
-      babies[lane].row = globalRow;
+      babies[lane].row = bottomRow;
     }
-    activeLanes = globalRow;
-    bonusTimer = globalRow;
+    frogGridRow = bottomRow;
+    respawnRow = bottomRow;
     waveTimer = 0;
-    hopLimit = frogRowCur;
-    applyTypeStats();
+    checkpointCol = frogGridCol;
+    applyVehicleSizes();
   }
 
   public int nextRandom(int bound) {
@@ -1690,72 +1694,72 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   }
 
   public void advanceWave() {
-    // Past level 20 nothing changes. Once set, paused2 stays true while the wave is built and is
+    // Past level 20 nothing changes. Once set, buildingWave stays true while the wave is built and is
     // cleared on each later return.
     if(level > 20) {
       return;
     }
-    paused2 = true;
-    if(minLives >= 20) {
-      paused2 = false;
+    buildingWave = true;
+    if(waveIndex >= 20) {
+      buildingWave = false;
       return;
     }
-    cameraY = -100;
+    prevCameraTop = -100;
     debugFlag = false;
-    locateCursor(activeLanes);
+    findLaneAtRow(frogGridRow);
     int[] order = {0, 1, 16, 29, 30, 31, 44, 59, 60, 9, 51, 14, 46, 24, 36, 6, 54, 15, 17, 43, 45, 2, 58, 18, 42, 3,
         57, 19, 41, 4, 56, 27, 33, 5, 55, 7, 53, 20, 28, 32, 40, 8, 11, 49, 52, 21, 22, 38, 39, 12, 13, 47, 48,
         23, 26, 34, 37, 10, 25, 35, 50};
-    // Lanes revealed per wave, indexed by minLives: 9, then twelve waves of 2, then seven of 4.
+    // Lanes revealed per wave, indexed by waveIndex: 9, then twelve waves of 2, then seven of 4.
     // That adds up to exactly 61 lanes over 20 waves.
-    int count = ((new int[]{9, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 4, 4, 4, 4, 4, 4, 4})[minLives]);
-    // startLives is where this wave starts in the order list, and index 61 lies past its end.
-    for(int idx = (startLives); idx < startLives + (count); ++idx) {
+    int count = ((new int[]{9, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 4, 4, 4, 4, 4, 4, 4})[waveIndex]);
+    // revealIndex is where this wave starts in the order list, and index 61 lies past its end.
+    for(int idx = (revealIndex); idx < revealIndex + (count); ++idx) {
       if(idx != 61) {
-        lanes[order[idx]].flip = true;
-        activeCount++;
+        lanes[order[idx]].revealed = true;
+        revealedLanes++;
         // Every revealed lane adds one 26 pixel row, so a first wave of 9 lanes gives 234.
-        screenWidth2 += (26);
-        // A lane revealed before firstActiveSlot pushes the later lanes down one 26 pixel row, so
-        // activeLanes and both offsets move by one row to stay on the same lane.
-        if((firstActiveSlot != 999) && (firstActiveSlot > order[idx])) {
-          activeLanes++;
+        levelHeight += (26);
+        // A lane revealed before laneAtRow pushes the later lanes down one 26 pixel row, so
+        // frogGridRow and both offsets move by one row to stay on the same lane.
+        if((laneAtRow != 999) && (laneAtRow > order[idx])) {
+          frogGridRow++;
           scoreOffset += 26;
-          cursorCol += 26;
+          cameraTop += 26;
         }
-        labelWidth += lanes[order[idx]].slotTimer;
+        revealedItemCount += lanes[order[idx]].itemCount;
       }
     }
-    // Once all 61 lanes are out, startLives stays at 61.
-    if(startLives != 61) {
-      startLives += (count);
+    // Once all 61 lanes are out, revealIndex stays at 61.
+    if(revealIndex != 61) {
+      revealIndex += (count);
     }
-    minLives++;
-    globalRow += count;
-    // Rebuilds the compact index over revealed lanes only. slotState holds a lane's position in
-    // it, laneKind the kind at that position, and laneType the lane number. Entries past the last
+    waveIndex++;
+    bottomRow += count;
+    // Rebuilds the compact index over revealed lanes only. rowIndex holds a lane's position in
+    // it, laneKind the kind at that position, and rowLane the lane number. Entries past the last
     // revealed lane keep 999 from setupLevel, which stops the while loops below.
     int activeIdx = 0;
-    for(int lane = 0; lane < 61; lane++) {
-      if(lanes[lane].flip) {
-        lanes[lane].slotState = activeIdx;
-        if(lanes[lane].slotCount == 1) {
+    for(int lane = 0; lane < maxLanes; lane++) {
+      if(lanes[lane].revealed) {
+        lanes[lane].rowIndex = activeIdx;
+        if(lanes[lane].kind == 1) {
           laneKind[activeIdx] = 1;
         } else {
           laneKind[activeIdx] = 0;
         }
-        laneType[activeIdx] = lane;
+        rowLane[activeIdx] = lane;
         activeIdx++;
-        // firstActiveSlot becomes the lane at compact index activeLanes - 1.
-        if(activeIdx == activeLanes) {
-          firstActiveSlot = lane;
+        // laneAtRow becomes the lane at compact index frogGridRow - 1.
+        if(activeIdx == frogGridRow) {
+          laneAtRow = lane;
         }
       }
     }
 
     for(int lane = 0; lane < frogCount; lane++) {
       if((gameState == 0) && (babies[lane].gone == false)) {
-        babies[lane].row = globalRow;
+        babies[lane].row = bottomRow;
       }
       if(((gameState == 4) || (gameState == 1)) && (babies[lane].row >= 0)) {
         // Moves the baby forward to the next kind 1 row.
@@ -1765,51 +1769,51 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
       }
     }
 
-    labelX = 999;
+    cupMarkerX = 999;
     // An enemy on a kind 1 row is moved forward one row.
-    if(laneKind[enemies[0].row] == 1) {
-      enemies[0].row++;
+    if(laneKind[powerUps[0].row] == 1) {
+      powerUps[0].row++;
     }
-    if(laneKind[enemies[1].row] == 1) {
-      enemies[1].row++;
+    if(laneKind[powerUps[1].row] == 1) {
+      powerUps[1].row++;
     }
-    if(laneKind[enemies[2].row] == 1) {
-      enemies[2].row++;
+    if(laneKind[powerUps[2].row] == 1) {
+      powerUps[2].row++;
     }
     // Moves hopIndex forward to the next kind 1 row.
     while(laneKind[hopIndex] == 0) {
       hopIndex++;
     }
-    if((pendingState == 3) || (gameState == 3)) {
-      // In stage 3, numCars becomes the total item count of all revealed lanes.
-      numCars = labelWidth;
+    if((loadingStage == 3) || (gameState == 3)) {
+      // In stage 3, goalsLeft becomes the total item count of all revealed lanes.
+      goalsLeft = revealedItemCount;
     }
-    for(int lane = 0; lane < 61; lane++) {
+    for(int lane = 0; lane < maxLanes; lane++) {
       // A negative remainder never equals 1, so each revealed lane with items is picked about one
-      // time in ten. Its frame value moves one step away from zero, capped at 5 either way, and
+      // time in ten. Its velocity moves one step away from zero, capped at 5 either way, and
       // zero goes to -1.
-      if((lanes[lane].flip) && (random.nextInt() % 5 == 1) && (lanes[lane].slotTimer > 0)) {
-        for(int m = 0; m < lanes[lane].slotTimer; ++m) {
-          if(lanes[lane].slotItems[m].frame > 0) {
-            if(lanes[lane].slotItems[m].frame < 5) {
-              lanes[lane].slotItems[m].frame++;
+      if((lanes[lane].revealed) && (random.nextInt() % 5 == 1) && (lanes[lane].itemCount > 0)) {
+        for(int m = 0; m < lanes[lane].itemCount; ++m) {
+          if(lanes[lane].slotItems[m].velocity > 0) {
+            if(lanes[lane].slotItems[m].velocity < 5) {
+              lanes[lane].slotItems[m].velocity++;
             }
-          } else if(lanes[lane].slotItems[m].frame > -5) {
-            lanes[lane].slotItems[m].frame--;
+          } else if(lanes[lane].slotItems[m].velocity > -5) {
+            lanes[lane].slotItems[m].velocity--;
           }
         }
       }
     }
-    cameraY = -100;
-    paused2 = false;
+    prevCameraTop = -100;
+    buildingWave = false;
   }
 
-  public void applyTypeStats() {
+  public void applyVehicleSizes() {
     int[] stats = {54, 19, 27, 16, 26, 18, 32, 18};
-    for(int lane = 0; lane < 61; lane++) {
-      for(int m = 0; m < lanes[lane].slotTimer; ++m) {
+    for(int lane = 0; lane < maxLanes; lane++) {
+      for(int m = 0; m < lanes[lane].itemCount; ++m) {
         // The stats table holds a width and stage pair for types 1 to 4: 54 by 19, 27 by 16, 26 by
-        // 18 and 32 by 18. Types must stay within 1 to 4. prevX is the tile's row in pixels plus
+        // 18 and 32 by 18. Types must stay within 1 to 4. posY is the tile's row in pixels plus
         // 3.
         lanes[lane].slotItems[m].width = stats[(lanes[lane].slotItems[m].type - 1) * 2];
         lanes[lane].slotItems[m].height = stats[(lanes[lane].slotItems[m].type - 1) * 2 + 1];
@@ -1818,7 +1822,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     }
   }
 
-  public void logMemoryUsage() {
+  public void logFreeMemory() {
     // The collection runs first, so freeMemory is measured after it.
     Runtime.getRuntime().gc();
     Runtime.getRuntime().totalMemory();
@@ -1832,147 +1836,143 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean frogJumping = false;
 	boolean projectileVisible = false;
 	boolean frogOnLog = false;
-	boolean birdAlert = false;
+	boolean projectileDrawn = false;
 	boolean bonusActive = false;
-	boolean bonusSoundPending = false;
+	boolean wearingOffSoundPending = false;
 	Sound jumpSound;
 	int loopCounter = 0;
-	boolean dirty = false;
-	int homeCol = 0;
-	int homeRow = 0;
-	int homeSlot = 0;
+	boolean saveCrystalGone = false;
+	int crystalRow = 0;
+	int crystalCol = 0;
+	int crystalTimer = 0;
 	boolean vibrationOn = false;
 	int hudFlashTimer = 0;
-	int fadeIndex = 0;
+	int targetLane = 0;
 	int comboCount2 = 0;
 	int elapsed = 0;
-	int stageTimer = 0;
-	int lastTime = 0;
-	int mode = 0;
-	boolean hasTrain = false;
-	boolean trainMovingRight = true;
-	int trainRow = 0;
-	int bonusTimer3 = 0;
-	int pathLength = 0;
-	/**
-	 * Per-frame step sizes for the train, indexed by pathLength. The nine entries sum to 61 px per
-	 * cycle.
-	 */
+	int albatrossY = 0;
+	int drawnAlbatrossX = 0;
+	int sameRowTicks = 0;
+	boolean albatrossActive = false;
+	boolean albatrossMovingRight = true;
+	int albatrossRow = 0;
+	int albatrossX = 0;
+	int albatrossFrame = 0;
 	boolean sfxEnabled = false;
 	boolean exitRequested = false;
-	boolean nameEntry = false;
+	boolean targetDownArrowShown = false;
 	boolean redrawNeeded = false;
 	boolean jumpQueued = false;
-	boolean fadeOut = false;
-	boolean fadeIn = false;
-	boolean leftMode = true;
-	boolean rightMode = true;
+	boolean eraseTargetUpArrow = false;
+	boolean eraseTargetDownArrow = false;
+	boolean middleDialEnabled = true;
+	boolean backlightOn = true;
 	Image hiScoreIcon;
 	boolean pendingStart;
 	int nextState;
 	boolean keyLocked;
-	int bonusTimer2;
-	int bombTimer;
+	int shieldCharges;
+	int shieldCooldown;
 	final int cellCount;
 	int markerCount;
-	int prevButtonIndex;
+	int lastDrawnAmmo;
 	boolean dropMarkerShown;
 	int dropCol;
 	boolean redrawFlag;
 	boolean fireDown;
-	int buttonAreaX;
-	int buttonAreaWidth;
+	int ammoAreaX;
+	int ammoAreaWidth;
 	boolean resumeAvailable;
 	int targetFrame;
 	int energyLevel;
 	boolean vibrate;
-	boolean resumeRequested;
+	boolean pauseRequested;
 	int speedScale;
 	boolean demoDone;
 	boolean hudFlash;
-	int flashTimer2;
-	int flashCount;
+	int projectileX;
+	int projectileY;
 	boolean showGameOverImage;
 	boolean creditsShown;
 	int targetX;
 	int targetY;
-	boolean charReady;
-	boolean charShift;
-	int charWidth;
-	boolean charDone;
-	boolean[] lanesActive;
-	int safeTimer;
+	boolean eraseTitles;
+	boolean fullRepaint;
+	int paintCount;
+	boolean waitForPaint;
+	boolean[] rowsVisible;
+	int verticalFacing;
 	boolean quitRequested;
 	boolean menuRefresh;
-	int difficulty;
+	int modeCursor;
 	int menuCursor;
-	int levelSelector;
-	int messageTimer;
-	int countdown;
-	String labelText;
+	int nameCursor;
+	int timeUpTimer;
+	int cursorBlink;
+	String enteredName;
 	int clockShown;
-	int buttonIndex;
+	int ammoCount;
 	boolean buttonHeld;
-	int buttonY;
-	int buttonW;
-	int buttonH;
+	int missMarkerTimer;
+	int missMarkerX;
+	int missMarkerY;
 	int babyEast;
 	boolean initDone;
 	boolean inputSeen;
-	boolean flagW;
+	boolean selectPressed;
 	boolean backPressed;
-	String scoreText;
-	String footer;
-	int hintTimer;
+	String titleLine2;
+	String titleLine3;
+	int titleY;
 	int idleCounter;
 	int endedState;
 	int displayedScore;
 	int lastDrawnScore;
 	int caseIndex;
-	int ampVal;
-	int marginVal;
-	int padVal;
-	int anchorVal;
-	int originVal;
+	int deathX;
+	int frogEraseX;
+	int frogEraseY;
+	int frogEraseW;
+	int frogEraseH;
 	int[] scores;
 	String[] nameTable;
 	int detonatorTimer;
-	int coinCount;
+	int rocketTimer;
 	int respawnTimer;
 	int altIndex;
 	int conditionIndex;
-	Vehicle[] ducks;
+	Vehicle[] rockets;
 	boolean groupActive;
 	boolean joined;
-	Image gameOverImage;
-	Image levelDoneImage;
+	Image titleScreenImage;
+	Image splashLogoImage;
 	boolean projectileBlink;
 
 	protected void paint(Graphics gBuffer) {
-		while (paused2) {}
+		while (buildingWave) {}
 		soundOn2 = true;
 		try {
 		frameTimer++;
-		// After 500 frames this alternates: the light is dimmed once while rightMode is set, the
-		// next multiple of 80 restores full light and sets rightMode again, and the following
+		// After 500 frames this alternates: the light is dimmed once while backlightOn is set, the
+		// next multiple of 80 restores full light and sets backlightOn again, and the following
 		// frame dims it again. Before 500, every 80th frame sets full light.
-		if (frameTimer > 500 && rightMode) {
+		if (frameTimer > 500 && backlightOn) {
 			DeviceControl.setLights(1, 0);
-			rightMode = false;
+			backlightOn = false;
 		} else if (frameTimer % 80 == 0) {
-			rightMode = true;
+			backlightOn = true;
 			DeviceControl.setLights(1, 100);
 		}
 
-		// Consumed one frame after it is set, so active2 takes effect from the next paint.
-		if (resumeRequested) {
-			resumeRequested = false;
-			active2 = true;
+		// Consumed one frame after it is set, so isPaused takes effect from the next paint.
+		if (pauseRequested) {
+			pauseRequested = false;
+			isPaused = true;
 		}
 
 		// 20 is Graphics.TOP | LEFT. xPos is passed as an anchor, never as a coordinate.
 		int xPos = 20;
-		charWidth++;
+		paintCount++;
 
 		// DirectGraphics supplies drawPixels for the 4444 ARGB road tiles, plus the extra
 		// manipulation argument; 180 draws a sprite rotated 180 degrees.
@@ -1983,109 +1983,109 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			// State 33 never triggers initLevel and never indexes stageLoaded.
 			if ((gameState != 33) && !stageLoaded[gameState]) {
-				pendingState = gameState;
+				loadingStage = gameState;
 				initLevel();
 			}
 
 			// Cancels last frame's 4-pixel lift before the camera target is recomputed.
 			if (gameOver) {
-				cursorCol += 4;
+				cameraTop += 4;
 				gameOver = false;
 			}
 
 			// target row for the camera
 			if (gameState == 0) {
-				demoMode = activeLanes * 26;
+				cameraTarget = frogGridRow * 26;
 			} else if (gameState == 1) {
-				demoMode = activeLanes * 26;
+				cameraTarget = frogGridRow * 26;
 			} else if (gameState == 2) {
-				demoMode = activeLanes * 26;
+				cameraTarget = frogGridRow * 26;
 			} else if (gameState == 3) {
-				// 99 is used as "no lane": any other value indexes vehicles. With a lane active,
-				// the target is two and a half lanes above the frog; for example, frogRow 10 gives
+				// 99 is used as "no lane": any other value indexes vehicles. With a catapult active,
+				// the target is two and a half lanes above the frog; for example, frogGridRow 10 gives
 				// 195.
-				if (activeLane != 99) {
-					demoMode = (activeLanes - 2) * 26 - 13;
-				} else demoMode = activeLanes * 26;
+				if (activeCatapult != 99) {
+					cameraTarget = (frogGridRow - 2) * 26 - 13;
+				} else cameraTarget = frogGridRow * 26;
 			} else if (gameState == 4) {
 				boolean dDone = false;
 				if (!dDone) {
 					// The target follows the active catapult two lanes up. While it is firing or
-					// boarded, the target only moves up to the projectile's y (flashCount), and
-					// only once birdAlert has been set by a drawn projectile.
-					if (activeLane != 99) {
-						if (vehicles[activeLane].flying || vehicles[activeLane].boarded) {
-							if (demoMode > flashCount && birdAlert) demoMode = flashCount;
+					// boarded, the target only moves up to the projectile's y (projectileY), and
+					// only once projectileDrawn has been set by a drawn projectile.
+					if (activeCatapult != 99) {
+						if (vehicles[activeCatapult].flying || vehicles[activeCatapult].boarded) {
+							if (cameraTarget > projectileY && projectileDrawn) cameraTarget = projectileY;
 							dDone = true;
 						} else {
-							demoMode = (vehicles[activeLane].row - 2) * 26;
+							cameraTarget = (vehicles[activeCatapult].row - 2) * 26;
 							dDone = true;
 						}
 					}
 				}
 				if (!dDone) {
-					demoMode = activeLanes * 26;
+					cameraTarget = frogGridRow * 26;
 				}
 			}
 
 			// scroll the camera towards the target, faster when far away
-			if (demoMode - 26*4 < cursorCol) {
-				int t3 = cursorCol - (demoMode - 26*4);
+			if (cameraTarget - 26*4 < cameraTop) {
+				int t3 = cameraTop - (cameraTarget - 26*4);
 				if (t3 > (6*26)) {
-					cursorCol -= (3*26);
+					cameraTop -= (3*26);
 				} else if (t3 > (4*26)) {
-					cursorCol -= (2*26);
+					cameraTop -= (2*26);
 				} else if (t3 > (2*26)) {
-					cursorCol -= 26;
-				} else cursorCol -= (26/2);
+					cameraTop -= 26;
+				} else cameraTop -= (26/2);
 			}
 
 			// Downward scroll toward the same target, with steps that also grow with the gap.
-			if (demoMode - 26*4 > cursorCol) {
-				int t3 = demoMode - 26*4 - cursorCol;
+			if (cameraTarget - 26*4 > cameraTop) {
+				int t3 = cameraTarget - 26*4 - cameraTop;
 				if (t3 > (6*26)) {
-					cursorCol += (3*26);
+					cameraTop += (3*26);
 				} else if (t3 > (4*26)) {
-					cursorCol += (2*26);
+					cameraTop += (2*26);
 				} else if (t3 > (2*26)) {
-					cursorCol += 26;
-				} else cursorCol += (26/2);
+					cameraTop += 26;
+				} else cameraTop += (26/2);
 			}
 
 			// States 3 and 4 let the camera rise two lanes above row 0 so the grass verges drawn
 			// above the level can show. Other states stop at 0.
 			if (gameState == 3 || gameState == 4) {
-				if (cursorCol < -26*2) cursorCol = -26*2;
+				if (cameraTop < -26*2) cameraTop = -26*2;
 			} else {
-				if (cursorCol < 0) cursorCol = 0;
+				if (cameraTop < 0) cameraTop = 0;
 			}
 
 			if (gameState == 3 || gameState == 4) {
-				// screenWidth2 - 208 is the lowest camera position elsewhere, so the view never
-				// runs past screenWidth2. States 3 and 4 allow one extra lane.
-				if (cursorCol > (screenWidth2 - 208) + 26) cursorCol = (screenWidth2 - 208) + 26;
-				// While a lane is active, the camera is lifted 4 px for this frame. gameOver
+				// levelHeight - 208 is the lowest camera position elsewhere, so the view never
+				// runs past levelHeight. States 3 and 4 allow one extra lane.
+				if (cameraTop > (levelHeight - 208) + 26) cameraTop = (levelHeight - 208) + 26;
+				// While a catapult is active, the camera is lifted 4 px for this frame. gameOver
 				// records this so the next frame adds the 4 back before recomputing, and the lift
 				// never accumulates.
-				if (activeLane != 99 && cursorCol >= -48) {
-					cursorCol -= 4;
+				if (activeCatapult != 99 && cameraTop >= -48) {
+					cameraTop -= 4;
 					gameOver = true;
 				}
 			} else {
-				if (cursorCol > screenWidth2 - 208) cursorCol = screenWidth2 - 208;
+				if (cameraTop > levelHeight - 208) cameraTop = levelHeight - 208;
 			}
 
-			// Odd stunTimer values shift the camera 1 px, which changes cameraY and so forces a
+			// Odd shakeTimer values shift the camera 1 px, which changes prevCameraTop and so forces a
 			// full redraw on those frames: a shake.
-			if ((stunTimer > 0) && ((stunTimer % 2) == 1)) cursorCol++;
+			if ((shakeTimer > 0) && ((shakeTimer % 2) == 1)) cameraTop++;
 
-			// charShift chooses between a full repaint of every visible lane and the partial
-			// restore below. Both depend on cameraY holding last frame's camera position.
-			if (cameraY != cursorCol) {
-				charShift = true;
+			// fullRepaint chooses between a full repaint of every visible lane and the partial
+			// restore below. Both depend on prevCameraTop holding last frame's camera position.
+			if (prevCameraTop != cameraTop) {
+				fullRepaint = true;
 				titleShown = false;
-			} else charShift = false;
-			cameraY = cursorCol;
+			} else fullRepaint = false;
+			prevCameraTop = cameraTop;
 
 			int shade = 0;
 			int l = 0;
@@ -2093,91 +2093,91 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			int laneCount = -1;
 			int ld = 0;
 
-			if (cursorCol < 0) {
-				if (cursorCol < -26) { // two grass verges behind
-					g.drawImage(vergeImages[2], 0, -26*2 - cursorCol, xPos, 0);
+			if (cameraTop < 0) {
+				if (cameraTop < -26) { // two grass verges behind
+					g.drawImage(vergeImages[2], 0, -26*2 - cameraTop, xPos, 0);
 				}
-				g.drawImage(vergeImages[1], 0, -26 - cursorCol, xPos, 0);
+				g.drawImage(vergeImages[1], 0, -26 - cameraTop, xPos, 0);
 			}
 
-			if (charShift) {
+			if (fullRepaint) {
 				// the camera moved: redraw every visible lane
-				if (cursorCol < 0) {
-					if (cursorCol < -26) { // two grass verges behind
-						g.drawImage(vergeImages[2], 0, -26*2 - cursorCol, xPos, 0);
+				if (cameraTop < 0) {
+					if (cameraTop < -26) { // two grass verges behind
+						g.drawImage(vergeImages[2], 0, -26*2 - cameraTop, xPos, 0);
 					}
-					g.drawImage(vergeImages[1], 0, -26 - cursorCol, xPos, 0);
+					g.drawImage(vergeImages[1], 0, -26 - cameraTop, xPos, 0);
 				}
-				// Full redraw. Only lanes with flip set take up a row. l advances 26 per such
-				// lane, so a lane's y is its rank among flip lanes times 26, not k1*26. A lane is
-				// marked active only if its row overlaps the 208-pixel view, and later loops draw
-				// and erase items only on active lanes.
-				int cameraY2 = cursorCol + 208;
-				for (int k1 = 0; k1 < 61; k1++) {
-					lanes[k1].active = false;
-					if (lanes[k1].flip) {
-						// laneCount starts at -1 so the first flip lane gets row 0 at the
+				// Full redraw. Only lanes with revealed set take up a row. l advances 26 per such
+				// lane, so a lane's y is its rank among revealed lanes times 26, not k1*26. A lane is
+				// marked inView only if its row overlaps the 208-pixel view, and later loops draw
+				// and erase items only on inView lanes.
+				int cameraY2 = cameraTop + 208;
+				for (int k1 = 0; k1 < maxLanes; k1++) {
+					lanes[k1].inView = false;
+					if (lanes[k1].revealed) {
+						// laneCount starts at -1 so the first revealed lane gets row 0 at the
 						// assignment below.
 						laneCount++;
-						// lanesActive is indexed by row rank (ld), which is what babies[k].row is
+						// rowsVisible is indexed by row rank (ld), which is what babies[k].row is
 						// checked against when babies are drawn.
-						lanesActive[ld] = false;
+						rowsVisible[ld] = false;
 
 						if (l < cameraY2
-							&& ((l + (-1 + (26))) > cursorCol)) {
-							lanesActive[ld] = true;
-							lanes[k1].active = true;
-							lanes[k1].slotState = l / 26;
+							&& ((l + (-1 + (26))) > cameraTop)) {
+							rowsVisible[ld] = true;
+							lanes[k1].inView = true;
+							lanes[k1].rowIndex = l / 26;
 
-							// slotCount 1 rows use tile C. Road rows (slotCount 0) alternate tiles
-							// A and B via shade, which counts every flip lane, including the tile
+							// kind 1 rows use tile C. Road rows (kind 0) alternate tiles
+							// A and B via shade, which counts every revealed lane, including the tile
 							// C rows.
-							if (lanes[k1].slotCount == 1) {
-								g.drawPixels(roadTileC, false, 0, canvasWidth, 0, l - cursorCol, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+							if (lanes[k1].kind == 1) {
+								g.drawPixels(roadTileC, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
 								// laneSafe[k1][0] holds a count, and entries 1..count hold columns
 								// drawn at column*22. 999 in slot 0 means nothing is drawn.
 								if ((gameState == 0 || gameState == 2) && laneSafe[k1][0] != 999) {
 									int maxSafe = laneSafe[k1][0];
 									for (int k5 = 1; k5 < maxSafe+1; k5++) {
-										g.drawImage(imgSingle, laneSafe[k1][k5]*22, l - cursorCol+6, xPos, 0);
+										g.drawImage(rockImage, laneSafe[k1][k5]*22, l - cameraTop+6, xPos, 0);
 									}
 								}
 
-								// In states 3 and 4, each slotCount 1 lane except lane 0 owns the
+								// In states 3 and 4, each kind 1 lane except lane 0 owns the
 								// next vehicles entry in order. t2 advances for every such lane,
 								// visible or not, so the index stays aligned with lane order.
 								if ((gameState == 3 || gameState == 4) && k1 != 0) {
-									vehicles[t2].prevX = l - cursorCol + 5;
+									vehicles[t2].posY = l - cameraTop + 5;
 									vehicles[t2].laneIndex = k1;
 								}
-							} else if (lanes[k1].slotCount == 0) {
+							} else if (lanes[k1].kind == 0) {
 								if (shade == 0) {
-									g.drawPixels(roadTileA, false, 0, canvasWidth, 0, l - cursorCol, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
-									lanes[k1].slotPaused = true;
+									g.drawPixels(roadTileA, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+									lanes[k1].useTileA = true;
 								} else {
-									g.drawPixels(roadTileB, false, 0, canvasWidth, 0, l - cursorCol, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
-									lanes[k1].slotPaused = false;
+									g.drawPixels(roadTileB, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+									lanes[k1].useTileA = false;
 								}
 
 								for (int k5 = 0; k5 < 8; k5++) {
-									if (lanes[k1].slotLanes[k5]) {
-										g.drawImage(bgImage, k5*22, l - cursorCol+8, xPos, 0);
+									if (lanes[k1].potholes[k5]) {
+										g.drawImage(potholeImage, k5*22, l - cameraTop+8, xPos, 0);
 									}
 								}
 							}
 						}
 
 						if (gameState == 3 || gameState == 4) {
-							if (lanes[k1].slotCount == 1) {
+							if (lanes[k1].kind == 1) {
 								vehicles[t2].row = laneCount;
 							}
 
 							// Lane 60 is the last lane; the bottom verge image is drawn just below
 							// it when in view.
 							if (k1 == 60) {
-								if ((l + 26) < (cursorCol + 208)
-										&& ((l + 26 + 15) > cursorCol)) {
-									g.drawImage(vergeImages[0], 0, l + 26 - cursorCol, xPos, 0);
+								if ((l + 26) < (cameraTop + 208)
+										&& ((l + 26 + 15) > cameraTop)) {
+									g.drawImage(vergeImages[0], 0, l + 26 - cameraTop, xPos, 0);
 								}
 							}
 						}
@@ -2191,7 +2191,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						ld++;
 					}
 
-					if (lanes[k1].slotCount == 1 && k1 != 0) {
+					if (lanes[k1].kind == 1 && k1 != 0) {
 						t2++;
 					}
 				}
@@ -2200,57 +2200,57 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// Partial repaint: each block restores the rectangle a sprite or HUD text covered last
 			// frame, using coordinates saved when it was drawn. Every erase must run before
 			// anything is drawn this frame, or it would wipe new sprites. Rectangles are in level
-			// coordinates, so screen-fixed HUD areas add cursorCol.
-			if (!charShift) {
+			// coordinates, so screen-fixed HUD areas add cameraTop.
+			if (!fullRepaint) {
 				// the camera stayed: only restore the areas that changed
-				if (homeSlot > 0 && homeSlot < 40 && (homeSlot / 5) % 2 == 0 || dirty) {
-					drawRoadStrip(homeRow*22+3, homeCol*26+9, 15, 13, g);
-					if (!dirty) dirty = true;
+				if (crystalTimer > 0 && crystalTimer < 40 && (crystalTimer / 5) % 2 == 0 || saveCrystalGone) {
+					restoreBackground(crystalCol*22+3, crystalRow*26+9, 15, 13, g);
+					if (!saveCrystalGone) saveCrystalGone = true;
 				}
 
-				if (textShown || bannerTimer > 0) {
-					textShown = false;
-					drawRoadStrip(32, 7+cursorCol, 88, 10, g);
+				if (clockDirty || splitTimer > 0) {
+					clockDirty = false;
+					restoreBackground(32, 7+cameraTop, 88, 10, g);
 				}
 
-				if (hasTrain) {
-					drawRoadStrip(lastTime, stageTimer, 31, 15, g);
-					drawRoadStrip(lastTime, stageTimer + 15, 31, 15, g);
+				if (albatrossActive) {
+					restoreBackground(drawnAlbatrossX, albatrossY, 31, 15, g);
+					restoreBackground(drawnAlbatrossX, albatrossY + 15, 31, 15, g);
 				}
 
 				if (gameState == 4) {
 					for (int k = 0; k < 3; k++) {
 						if (birds[k].inPlay) {
-							drawRoadStrip(birds[k].startY, birds[k].phase, 31, 15, g);
-							drawRoadStrip(birds[k].startY, birds[k].phase + 15, 31, 15, g);
+							restoreBackground(birds[k].lastDrawX, birds[k].lastDrawY, 31, 15, g);
+							restoreBackground(birds[k].lastDrawX, birds[k].lastDrawY + 15, 31, 15, g);
 						}
 					}
 				}
 
 				if (dropMarkerShown) {
 					dropMarkerShown = false;
-					drawRoadStrip(dropCol*22-22 + 6, scoreBase2*26+26 - 6, 54, 26, g);
+					restoreBackground(dropCol*22-22 + 6, scoreBase2*26+26 - 6, 54, 26, g);
 				}
 
-				if (buttonY == 0 && gameState == 3) {
+				if (missMarkerTimer == 0 && gameState == 3) {
 					if (hudFlash) {
 						hudFlash = false;
-						drawRoadStrip(buttonW, buttonH - 8, 30, 26, g);
+						restoreBackground(missMarkerX, missMarkerY - 8, 30, 26, g);
 					}
 				}
 
 				// Explosion areas are 58x26, restored in two 13-row strips at the
-				// explodeX/explodeY saved when they were drawn. This runs over every flip lane,
+				// explodeX/explodeY saved when they were drawn. This runs over every revealed lane,
 				// visible or not.
 				if (gameState == 4 || gameState == 2 || gameState == 3) {
 					if (demoDone) {
-						for (int k1 = 0; k1 < 61; k1++) {
-							if (lanes[k1].flip) {
-								for (int k2 = 0; k2 < lanes[k1].slotTimer; k2++) {
-									if (lanes[k1].slotItems[k2].drawReady) {
-										drawRoadStrip(lanes[k1].slotItems[k2].explodeX, lanes[k1].slotItems[k2].explodeY, 58, 13, g);
-										drawRoadStrip(lanes[k1].slotItems[k2].explodeX, lanes[k1].slotItems[k2].explodeY + 13, 58, 13, g);
-										lanes[k1].slotItems[k2].drawReady = false;
+						for (int k1 = 0; k1 < maxLanes; k1++) {
+							if (lanes[k1].revealed) {
+								for (int k2 = 0; k2 < lanes[k1].itemCount; k2++) {
+									if (lanes[k1].slotItems[k2].eraseExplosion) {
+										restoreBackground(lanes[k1].slotItems[k2].explodeX, lanes[k1].slotItems[k2].explodeY, 58, 13, g);
+										restoreBackground(lanes[k1].slotItems[k2].explodeX, lanes[k1].slotItems[k2].explodeY + 13, 58, 13, g);
+										lanes[k1].slotItems[k2].eraseExplosion = false;
 									}
 								}
 							}
@@ -2259,145 +2259,145 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					}
 				}
 
-				if (saved) {
-					saved = false;
-					drawRoadStrip(leftBound*22, lastCol*26, 22, 26, g);
+				if (potholeFilled) {
+					potholeFilled = false;
+					restoreBackground(clearedCol*22, clearedRow*26, 22, 26, g);
 				}
 
-				if (wideMode) {
-					drawRoadStrip(tileSize, mapWidth, 29, 20, g);
-					drawRoadStrip(tileSize, mapWidth+20, 27, 9, g);
-					wideMode = false;
+				if (shieldDrawn) {
+					restoreBackground(shieldX, shieldY, 29, 20, g);
+					restoreBackground(shieldX, shieldY+20, 27, 9, g);
+					shieldDrawn = false;
 				}
 
 				// In states 3 and 4 the frog's rectangle is restored only after a frame that drew
 				// the frog. Elsewhere it is restored every frame.
 				if (gameState == 3 || gameState == 4) {
 					if (frogJumping) {
-						drawRoadStrip(marginVal, padVal, anchorVal, originVal, g);
+						restoreBackground(frogEraseX, frogEraseY, frogEraseW, frogEraseH, g);
 						frogJumping = false;
 					}
 				} else {
-					drawRoadStrip(marginVal, padVal, anchorVal, originVal, g);
+					restoreBackground(frogEraseX, frogEraseY, frogEraseW, frogEraseH, g);
 				}
 
 				if (gameState == 0 || gameState == 4 || gameState == 1) {
 					for (int k = 0; k < frogCount; k++) {
 						if (babies[k].drawn) {
-							drawRoadStrip(babies[k].colorIndex, babies[k].kind, babies[k].moveCounter, babies[k].height + 2, g);
+							restoreBackground(babies[k].spriteX, babies[k].spriteY, babies[k].spriteWidth, babies[k].height + 2, g);
 							babies[k].drawn = false;
 						}
 					}
 
-					// inputCode 999 means the cup marker was not drawn last frame.
-					if (inputCode != 999) {
-						drawRoadStrip(inputCode, inputLen, 12, 12, g);
+					// drawnCupX 999 means the cup marker was not drawn last frame.
+					if (drawnCupX != 999) {
+						restoreBackground(drawnCupX, drawnCupY, 12, 12, g);
 					}
 				}
 
-				// numCars is tracked separately by textColor and speedScale because it is shown at
+				// goalsLeft is tracked separately by textColor and speedScale because it is shown at
 				// y 193 in states 0, 1 and 4, and at y 192 in states 2 and 3.
-				if ((gameState == 0 || gameState == 1 || gameState == 4) && textColor != numCars) {
-					textColor = numCars;
-					drawRoadStrip(textSize, 193+cursorCol, 30, 12, g);
+				if ((gameState == 0 || gameState == 1 || gameState == 4) && textColor != goalsLeft) {
+					textColor = goalsLeft;
+					restoreBackground(textSize, 193+cameraTop, 30, 12, g);
 				}
 
-				if (charReady) {
-					charReady = false;
-					drawRoadStrip(0, 77+cursorCol, 176, 20, g);
-					drawRoadStrip(0, 97+cursorCol, 176, 20, g);
+				if (eraseTitles) {
+					eraseTitles = false;
+					restoreBackground(0, 77+cameraTop, 176, 20, g);
+					restoreBackground(0, 97+cameraTop, 176, 20, g);
 				}
 
 				if (lastDrawnScore != displayedScore) {
 					lastDrawnScore = displayedScore;
-					drawRoadStrip(127, 7+cursorCol, 42, 10, g);
+					restoreBackground(127, 7+cameraTop, 42, 10, g);
 				}
 
 				if (textBold) {
-					drawRoadStrip(flashTimer2, flashCount, 20, 20, g);
+					restoreBackground(projectileX, projectileY, 20, 20, g);
 					textBold = false;
 				}
 
 				if (gameState == 3 || gameState == 4) {
 					if (redrawFlag) {
-						drawRoadStrip(6, 30+cursorCol, 10, 26, g);
-						drawRoadStrip(6, 56+cursorCol, 10, 26, g);
-						drawRoadStrip(6, 82+cursorCol, 10, 26, g);
-						drawRoadStrip(6, 108+cursorCol, 10, 26, g);
-						drawRoadStrip(6, 134+cursorCol, 10, 26, g);
+						restoreBackground(6, 30+cameraTop, 10, 26, g);
+						restoreBackground(6, 56+cameraTop, 10, 26, g);
+						restoreBackground(6, 82+cameraTop, 10, 26, g);
+						restoreBackground(6, 108+cameraTop, 10, 26, g);
+						restoreBackground(6, 134+cameraTop, 10, 26, g);
 						redrawFlag = false;
 					}
 				}
 
-				if (buttonIndex != prevButtonIndex) {
-					drawRoadStrip(buttonAreaX, 186+cursorCol, buttonAreaWidth, 24, g);
-					prevButtonIndex = buttonIndex;
+				if (ammoCount != lastDrawnAmmo) {
+					restoreBackground(ammoAreaX, 186+cameraTop, ammoAreaWidth, 24, g);
+					lastDrawnAmmo = ammoCount;
 				}
 
-				if (blockedCount != bottomBound) {
-					drawRoadStrip(logCount, 190+cursorCol, truckCount, 16, g);
-					bottomBound = blockedCount;
+				if (repairTokens != drawnRepairTokens) {
+					restoreBackground(logCount, 190+cameraTop, truckCount, 16, g);
+					drawnRepairTokens = repairTokens;
 				}
 
-				if (speedScale != numCars) {
-					speedScale = numCars;
-					drawRoadStrip(34, 192+cursorCol, 35, 10, g);
+				if (speedScale != goalsLeft) {
+					speedScale = goalsLeft;
+					restoreBackground(34, 192+cameraTop, 35, 10, g);
 				}
 
 				if (redrawNeeded) {
-					drawRoadStrip((canvasWidth/2)-6, 6+cursorCol, 17, 10, g);
+					restoreBackground((canvasWidth/2)-6, 6+cameraTop, 17, 10, g);
 					redrawNeeded = false;
 					sfxEnabled = false;
 				}
 
 				if (jumpQueued) {
-					drawRoadStrip((canvasWidth/2)-6, 193+cursorCol, 17, 10, g);
+					restoreBackground((canvasWidth/2)-6, 193+cameraTop, 17, 10, g);
 					jumpQueued = false;
 					exitRequested = false;
 				}
 
-				if (fadeOut) {
-					drawRoadStrip((canvasWidth/2)-6, 3+cursorCol, 17, 10, g);
-					fadeOut = false;
-					inSubMenu = false;
+				if (eraseTargetUpArrow) {
+					restoreBackground((canvasWidth/2)-6, 3+cameraTop, 17, 10, g);
+					eraseTargetUpArrow = false;
+					targetUpArrowShown = false;
 				}
 
-				if (fadeIn) {
-					drawRoadStrip((canvasWidth/2)-6, 195+cursorCol, 17, 10, g);
-					fadeIn = false;
-					nameEntry = false;
+				if (eraseTargetDownArrow) {
+					restoreBackground((canvasWidth/2)-6, 195+cameraTop, 17, 10, g);
+					eraseTargetDownArrow = false;
+					targetDownArrowShown = false;
 				}
 
-				if ((gameState == 3 || gameState == 2) && inputAlt) {
-					drawRoadStrip(targetX, targetY, 24, 24, g);
+				if ((gameState == 3 || gameState == 2) && targetActive) {
+					restoreBackground(targetX, targetY, 24, 24, g);
 				}
 
 				if (gameState == 2) {
-					for (int k = 0; k < birdCount; k++) {
-						if (ducks[k].drawn) {
-							drawRoadStrip(ducks[k].startY, ducks[k].phase, 15, 15, g);
-							ducks[k].drawn = false;
+					for (int k = 0; k < rocketCount; k++) {
+						if (rockets[k].drawn) {
+							restoreBackground(rockets[k].lastDrawX, rockets[k].lastDrawY, 15, 15, g);
+							rockets[k].drawn = false;
 						}
 					}
-					if (menuWrap) {
-						drawRoadStrip(menuX, menuY, 21, 21, g);
-						menuWrap = false;
+					if (bombDrawn) {
+						restoreBackground(bombX, bombY, 21, 21, g);
+						bombDrawn = false;
 					}
 				}
 
 				// Partial redraw of moving items: only the strip a vehicle uncovered since the
-				// last frame is restored from the road tile. startX is the current x, and startY
+				// last frame is restored from the road tile. currentX is the current x, and lastDrawX
 				// is the x it was drawn at last frame (set at the end of this loop and on full
 				// redraws). Types 1 and 2 move left, so the strip starts 4 px inside their new
 				// right edge and spans the distance moved plus 8. For example, width 30 moved from
 				// 54 to 50 gives x 76, width 12. Types 3 and 4 move right, so the strip starts at
 				// the old x. If x is not past the old x, the strip runs from the old x to the
 				// canvas edge.
-				for (int k1 = 0; k1 < 61; k1++) {
-					if (lanes[k1].active) {
-						for (int k2 = 0; k2 < lanes[k1].slotTimer; k2++) {
+				for (int k1 = 0; k1 < maxLanes; k1++) {
+					if (lanes[k1].inView) {
+						for (int k2 = 0; k2 < lanes[k1].itemCount; k2++) {
 							if (lanes[k1].slotItems[k2].alive) {
-								lanes[k1].slotItems[k2].startX = lanes[k1].slotItems[k2].x;
+								lanes[k1].slotItems[k2].currentX = lanes[k1].slotItems[k2].x;
 
 								int kind = lanes[k1].slotItems[k2].type;
 								int k6 = 20;
@@ -2405,26 +2405,26 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 								int k5 = 0;
 								// k7 is the strip's screen y, 6 px below the lane top. k6 is its
 								// height (20 rows) and k9 is how many top rows are skipped.
-								int k7 = lanes[k1].slotState * 26 - cursorCol + 6;
+								int k7 = lanes[k1].rowIndex * 26 - cameraTop + 6;
 								int k9 = 0;
 								if (kind == 1 || kind == 2) {
-									k5 = lanes[k1].slotItems[k2].startX + lanes[k1].slotItems[k2].width - 4;
-									k3 = (lanes[k1].slotItems[k2].startY - lanes[k1].slotItems[k2].startX) + 8;
+									k5 = lanes[k1].slotItems[k2].currentX + lanes[k1].slotItems[k2].width - 4;
+									k3 = (lanes[k1].slotItems[k2].lastDrawX - lanes[k1].slotItems[k2].currentX) + 8;
 								}
 								if (kind == 3) {
-									k5 = lanes[k1].slotItems[k2].startY;
-									if (lanes[k1].slotItems[k2].startX > k5) {
-										k3 = (lanes[k1].slotItems[k2].startX - lanes[k1].slotItems[k2].startY) + 17;
+									k5 = lanes[k1].slotItems[k2].lastDrawX;
+									if (lanes[k1].slotItems[k2].currentX > k5) {
+										k3 = (lanes[k1].slotItems[k2].currentX - lanes[k1].slotItems[k2].lastDrawX) + 17;
 									} else {
-										k3 = canvasWidth - lanes[k1].slotItems[k2].startY;
+										k3 = canvasWidth - lanes[k1].slotItems[k2].lastDrawX;
 									}
 								}
 								if (kind == 4) {
-									k5 = lanes[k1].slotItems[k2].startY;
-									if (lanes[k1].slotItems[k2].startX > k5) {
-										k3 = (lanes[k1].slotItems[k2].startX - lanes[k1].slotItems[k2].startY);
+									k5 = lanes[k1].slotItems[k2].lastDrawX;
+									if (lanes[k1].slotItems[k2].currentX > k5) {
+										k3 = (lanes[k1].slotItems[k2].currentX - lanes[k1].slotItems[k2].lastDrawX);
 									} else {
-										k3 = canvasWidth - lanes[k1].slotItems[k2].startY;
+										k3 = canvasWidth - lanes[k1].slotItems[k2].lastDrawX;
 									}
 								}
 
@@ -2457,10 +2457,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 								// The source offset picks row 6+k9 of the tile (scan length 176),
 								// so the copied pixels line up with the same rows of the lane.
-								// slotPaused says which of the two alternating road tiles this
+								// useTileA says which of the two alternating road tiles this
 								// lane was painted with.
 								if ((k3 > 0) && (k6 - k9 > 0)) {
-									if (!lanes[k1].slotPaused) {
+									if (!lanes[k1].useTileA) {
 										g.drawPixels(roadTileB, false, k5 + 176*(6 + k9), 176, k5, k7, k3, k6-k9, 0,
 												DirectGraphics.TYPE_USHORT_4444_ARGB);
 									} else {
@@ -2468,45 +2468,45 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 												DirectGraphics.TYPE_USHORT_4444_ARGB);
 									}
 								}
-								lanes[k1].slotItems[k2].startY = lanes[k1].slotItems[k2].startX;
+								lanes[k1].slotItems[k2].lastDrawX = lanes[k1].slotItems[k2].currentX;
 							}
 						}
 
 						// Column markers are redrawn afterwards, because the restored strip may
 						// have painted over them.
 						for (int k5 = 0; k5 < 8; k5++) {
-							if (lanes[k1].slotLanes[k5]) {
-								g.drawImage(bgImage, k5*22, lanes[k1].slotState * 26-cursorCol+8, 20, 0);
+							if (lanes[k1].potholes[k5]) {
+								g.drawImage(potholeImage, k5*22, lanes[k1].rowIndex * 26-cameraTop+8, 20, 0);
 							}
 						}
 					}
 				}
 
 				for (int k = 0; k < 3; k++) {
-					if (enemies[k].expired) {
-						enemies[k].expired = false;
-						drawRoadStrip(enemies[k].startY*22 + 2, enemies[k].phase*26+6, 20, 20, g);
-						enemies[k].alive = false;
+					if (powerUps[k].expired) {
+						powerUps[k].expired = false;
+						restoreBackground(powerUps[k].lastDrawX*22 + 2, powerUps[k].lastDrawY*26+6, 20, 20, g);
+						powerUps[k].alive = false;
 					}
 				}
 
-				if (clockShown != multiplier) {
-					clockShown = multiplier;
-					drawRoadStrip(33, 7+cursorCol, 34, 10, g);
+				if (clockShown != timeLeft) {
+					clockShown = timeLeft;
+					restoreBackground(33, 7+cameraTop, 34, 10, g);
 				}
 			}
 
-			if ((gameState == 3 || gameState == 4) && cursorCol > (26*activeCount - 208)) {
-				g.drawImage(vergeImages[0], 0, 26*activeCount-cursorCol, xPos, 0);
+			if ((gameState == 3 || gameState == 4) && cameraTop > (26*revealedLanes - 208)) {
+				g.drawImage(vergeImages[0], 0, 26*revealedLanes-cameraTop, xPos, 0);
 			}
 
 			// After a full repaint, the previous x of every item is reset to its current x, so the
 			// next partial frame erases only new movement.
-			if (gameState >= 0 && gameState <= 4 && charShift) {
-				for (int k1 = 0; k1 < 61; k1++) {
-					if (lanes[k1].flip) {
-						for (int k2 = 0; k2 < lanes[k1].slotTimer; k2++) {
-							lanes[k1].slotItems[k2].startY = lanes[k1].slotItems[k2].x;
+			if (gameState >= 0 && gameState <= 4 && fullRepaint) {
+				for (int k1 = 0; k1 < maxLanes; k1++) {
+					if (lanes[k1].revealed) {
+						for (int k2 = 0; k2 < lanes[k1].itemCount; k2++) {
+							lanes[k1].slotItems[k2].lastDrawX = lanes[k1].slotItems[k2].x;
 						}
 					}
 				}
@@ -2515,92 +2515,92 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// Power-ups below timer 40 blink every 5 frames. Above 30, a moved power-up gets its
 			// saved draw position updated. type is 1-based into powerUpImages.
 			for (int k = 0; k < 3; k++) {
-				if (enemies[k].alive && (enemies[k].lifetime < 40) || enemies[k].drawn) {
-					if (enemies[k].lifetime > 30 && (enemies[k].startY != enemies[k].col || enemies[k].phase != enemies[k].row)) {
-						enemies[k].startY = enemies[k].col;
-						enemies[k].phase = enemies[k].row;
+				if (powerUps[k].alive && (powerUps[k].lifetime < 40) || powerUps[k].drawn) {
+					if (powerUps[k].lifetime > 30 && (powerUps[k].lastDrawX != powerUps[k].col || powerUps[k].lastDrawY != powerUps[k].row)) {
+						powerUps[k].lastDrawX = powerUps[k].col;
+						powerUps[k].lastDrawY = powerUps[k].row;
 					}
-					if ((enemies[k].lifetime / 5 % 2 == 0) || enemies[k].drawn) {
-						drawRoadStrip(enemies[k].startY*22+2, enemies[k].phase*26+6, 20, 20, g);
+					if ((powerUps[k].lifetime / 5 % 2 == 0) || powerUps[k].drawn) {
+						restoreBackground(powerUps[k].lastDrawX*22+2, powerUps[k].lastDrawY*26+6, 20, 20, g);
 					}
-					enemies[k].drawn = false;
+					powerUps[k].drawn = false;
 				}
 
-				if (enemies[k].alive && enemies[k].inPlay && (enemies[k].lifetime >= 40 || ((enemies[k].lifetime / 5 % 2 == 1) && enemies[k].inPlay))) {
-					g.drawImage(powerUpImages[enemies[k].type - 1], enemies[k].col*22 + 2, enemies[k].row*26+6-cursorCol, xPos, 0);
+				if (powerUps[k].alive && powerUps[k].inPlay && (powerUps[k].lifetime >= 40 || ((powerUps[k].lifetime / 5 % 2 == 1) && powerUps[k].inPlay))) {
+					g.drawImage(powerUpImages[powerUps[k].type - 1], powerUps[k].col*22 + 2, powerUps[k].row*26+6-cameraTop, xPos, 0);
 				}
 			}
 
 			// Below 40, the overlay shows 5 frames out of every 10. Above 40 it is always shown.
-			if (homeSlot > 0 && (homeSlot > 40 || (homeSlot / 5 % 2 == 0))) {
-				g.drawImage(imgOverlay, homeRow*22+3, homeCol*26-cursorCol+9, 20, 0);
+			if (crystalTimer > 0 && (crystalTimer > 40 || (crystalTimer / 5 % 2 == 0))) {
+				g.drawImage(saveCrystalImage, crystalCol*22+3, crystalRow*26-cameraTop+9, 20, 0);
 			}
 
-			if (buttonY > 1 && gameState == 3) {
-				g.drawImage(hudIcons[4], buttonW, buttonH + (stunTimer % 2)-4-cursorCol, xPos, 0);
+			if (missMarkerTimer > 1 && gameState == 3) {
+				g.drawImage(hudIcons[4], missMarkerX, missMarkerY + (shakeTimer % 2)-4-cameraTop, xPos, 0);
 			}
 
-			// labelX 999 means no cup marker. Otherwise its position is kept in
-			// inputCode/inputLen for the erase next frame.
-			if (labelX != 999) {
-				inputCode = labelX;
-				inputLen = labelY;
-				g.drawImage(babyVertImages[4], inputCode, inputLen-cursorCol, xPos, 0);
-			} else inputCode = 999;
+			// cupMarkerX 999 means no cup marker. Otherwise its position is kept in
+			// drawnCupX/drawnCupY for the erase next frame.
+			if (cupMarkerX != 999) {
+				drawnCupX = cupMarkerX;
+				drawnCupY = cupMarkerY;
+				g.drawImage(babyVertImages[4], drawnCupX, drawnCupY-cameraTop, xPos, 0);
+			} else drawnCupX = 999;
 
 			if (gameState == 0 || gameState == 1 || gameState == 4) {
 				for (int k = 0; k < frogCount; k++) {
 					// only babies on visible lanes are drawn
-					if (lanesActive[babies[k].row]) {
+					if (rowsVisible[babies[k].row]) {
 						if (gameState == 4 && !babies[k].lockFlag && babies[k].drifting
 								&& babies[k].alive) {
-							babies[k].colorIndex = babies[k].col*22 + babies[k].x + 4;
-							babies[k].kind = babies[k].row*26 + babies[k].prevX - 2;
-							g.drawImage(babyVertImages[babies[k].hold], babies[k].colorIndex,
-									babies[k].kind - cursorCol, xPos, 0);
+							babies[k].spriteX = babies[k].col*22 + babies[k].x + 4;
+							babies[k].spriteY = babies[k].row*26 + babies[k].posY - 2;
+							g.drawImage(babyVertImages[babies[k].animFrame], babies[k].spriteX,
+									babies[k].spriteY - cameraTop, xPos, 0);
 							babies[k].drawn = true;
 						} else if (babies[k].dir == 4 && babies[k].cupCount > 0) { // bobbing in a cup
-							babies[k].colorIndex = babies[k].col * 22 + 4;
-							babies[k].kind = babies[k].row * 26 + 10;
-							g.drawImage(babyVertImages[4], babies[k].colorIndex,
-									babies[k].kind - cursorCol, xPos, 0);
-							babies[k].moveCounter = 11;
+							babies[k].spriteX = babies[k].col * 22 + 4;
+							babies[k].spriteY = babies[k].row * 26 + 10;
+							g.drawImage(babyVertImages[4], babies[k].spriteX,
+									babies[k].spriteY - cameraTop, xPos, 0);
+							babies[k].spriteWidth = 11;
 							babies[k].height = 11;
 							babies[k].drawn = true;
 						} else if (!babies[k].held) {
-							// In state 4, the baby in flight (buttonColor) and locked babies are skipped here.
-							if (babies[k].alive && (gameState != 4 || (buttonColor != k && !babies[k].lockFlag))) {
+							// In state 4, the baby in flight (launchedBaby) and locked babies are skipped here.
+							if (babies[k].alive && (gameState != 4 || (launchedBaby != k && !babies[k].lockFlag))) {
 								if (babies[k].dir == 1) {
-									babies[k].colorIndex = babies[k].col * 22 + 4;
-									babies[k].kind = babies[k].row * 26 + 10;
-									g.drawImage(babyHorzImages[babies[k].hold], babies[k].colorIndex,
-											babies[k].kind - cursorCol, xPos, 0);
+									babies[k].spriteX = babies[k].col * 22 + 4;
+									babies[k].spriteY = babies[k].row * 26 + 10;
+									g.drawImage(babyHorzImages[babies[k].animFrame], babies[k].spriteX,
+											babies[k].spriteY - cameraTop, xPos, 0);
 									babies[k].drawn = true;
-									babies[k].moveCounter = 11;
+									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
 								} else if (babies[k].dir == 3) {
-									babies[k].colorIndex = babies[k].col * 22 + 4;
-									babies[k].kind = babies[k].row * 26 + 10;
-									g.drawImage(babyHorzImages[babies[k].hold + 2], babies[k].colorIndex,
-											babies[k].kind - cursorCol, xPos, 0);
+									babies[k].spriteX = babies[k].col * 22 + 4;
+									babies[k].spriteY = babies[k].row * 26 + 10;
+									g.drawImage(babyHorzImages[babies[k].animFrame + 2], babies[k].spriteX,
+											babies[k].spriteY - cameraTop, xPos, 0);
 									babies[k].drawn = true;
-									babies[k].moveCounter = 11;
+									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
 								} else if (babies[k].dir == 0) {
-									babies[k].colorIndex = babies[k].col * 22 + 4;
-									babies[k].kind = babies[k].row * 26 + 8;
-									g.drawImage(babyVertImages[babies[k].hold], babies[k].colorIndex,
-											babies[k].kind - cursorCol, xPos, 0);
+									babies[k].spriteX = babies[k].col * 22 + 4;
+									babies[k].spriteY = babies[k].row * 26 + 8;
+									g.drawImage(babyVertImages[babies[k].animFrame], babies[k].spriteX,
+											babies[k].spriteY - cameraTop, xPos, 0);
 									babies[k].drawn = true;
-									babies[k].moveCounter = 11;
+									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
 								} else if (babies[k].dir == 2) {
-									babies[k].colorIndex = babies[k].col * 22 + 4;
-									babies[k].kind = babies[k].row * 26 + 8;
-									g.drawImage(babyVertImages[babies[k].hold + 2], babies[k].colorIndex,
-											babies[k].kind - cursorCol, xPos, 0);
+									babies[k].spriteX = babies[k].col * 22 + 4;
+									babies[k].spriteY = babies[k].row * 26 + 8;
+									g.drawImage(babyVertImages[babies[k].animFrame + 2], babies[k].spriteX,
+											babies[k].spriteY - cameraTop, xPos, 0);
 									babies[k].drawn = true;
-									babies[k].moveCounter = 11;
+									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
 								}
 							}
@@ -2609,39 +2609,39 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 			}
 
-			if (gameState == 2) { // ducks
-				for (int k = 0; k < birdCount; k++) {
-					if (ducks[k].inPlay) {
-						ducks[k].drawn = true;
-						ducks[k].startY = ducks[k].x;
-						ducks[k].phase = ducks[k].prevX;
-						g.drawImage(duckImages[ducks[k].dir],
-								ducks[k].startY,
-								ducks[k].phase - cursorCol, xPos, 0);
+			if (gameState == 2) { // rockets
+				for (int k = 0; k < rocketCount; k++) {
+					if (rockets[k].inPlay) {
+						rockets[k].drawn = true;
+						rockets[k].lastDrawX = rockets[k].x;
+						rockets[k].lastDrawY = rockets[k].posY;
+						g.drawImage(rocketImages[rockets[k].dir],
+								rockets[k].lastDrawX,
+								rockets[k].lastDrawY - cameraTop, xPos, 0);
 					}
 				}
-				// The hop animation draws at the laneTable offset from (scoreTotal2, scoreTotal),
+				// The hop animation draws at the bombPath offset from (scoreTotal2, scoreTotal),
 				// cycling through four frames.
-				if (bombReady && jumpStep < jumpSteps) {
-					menuX = textHeight+laneTable[jumpStep][0];
-					menuY = fontSize+laneTable[jumpStep][1];
+				if (bombFlying && bombStep < bombDuration) {
+					bombX = bombStartX+bombPath[bombStep][0];
+					bombY = bombStartY+bombPath[bombStep][1];
 
-					int stepX = laneTable[jumpStep][0] / 5;
-					int stepY = laneTable[jumpStep][1] / 5;
+					int stepX = bombPath[bombStep][0] / 5;
+					int stepY = bombPath[bombStep][1] / 5;
 
 					if (stepX > 4) stepX = 4;
 					if (stepY > 4) stepY = 4;
 
-					g.drawImage(bgImages[spriteFrames++],
-							menuX,
-							menuY - cursorCol, xPos, 0);
-					menuWrap = true;
+					g.drawImage(smartBombImages[spriteFrames++],
+							bombX,
+							bombY - cameraTop, xPos, 0);
+					bombDrawn = true;
 					if (spriteFrames >= 4) spriteFrames = 0;
 				}
 			}
 
 			// the frog itself
-			if (gameState != 4 && gameState != 3 || activeLane == 99) {
+			if (gameState != 4 && gameState != 3 || activeCatapult == 99) {
 				int k = 0;
 				while (fireDown) {
 					if (k == 0) {
@@ -2652,169 +2652,169 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 				paused = true;
 
-				int frogX = frogRowCur * 22;
-				int frogY = activeLanes * 26;
+				int frogX = frogGridCol * 22;
+				int frogY = frogGridRow * 26;
 
 				// Queues the bonus sound when any power timer reaches 45, 30 or 15 while the clock
 				// reads over 10 and bonusSoundLock is 0.
 				if ((detonatorTimer == 45 || detonatorTimer == 30 || detonatorTimer == 15
-						|| coinCount == 45 || coinCount == 30 || coinCount == 15 ||
-						bonusTime == 45 || bonusTime == 30 || bonusTime == 15) && multiplier > 10
+						|| rocketTimer == 45 || rocketTimer == 30 || rocketTimer == 15 ||
+						smartBombTimer == 45 || smartBombTimer == 30 || smartBombTimer == 15) && timeLeft > 10
 						&& respawnTimer == 0) {
-					bonusSoundPending = true;
+					wearingOffSoundPending = true;
 				}
 
-				// destVal selects the facing by image set: 0 north, 2 south, 3 west, 1 east, 4
+				// frogFacing selects the facing by image set: 0 north, 2 south, 3 west, 1 east, 4
 				// dead. Timers are checked in a fixed priority, and only the first active one
 				// picks the frames. North blinks in a 15-frame period below 45. The others blink
 				// on values with %4 of 1 or 2 below 30.
-				if (destVal == 0) {
-					safeTimer = 0;
+				if (frogFacing == 0) {
+					verticalFacing = 0;
 
 					if (detonatorTimer != 0 && (detonatorTimer > 45 || detonatorTimer % 15 < 7)) {
-						g.drawImage(bombImages[hopStep], frogX + 2, frogY - cursorCol - 12, xPos, 0);
-					} else if (coinCount != 0 && (coinCount > 45 || coinCount % 15 < 7)) {
-						g.drawImage(frogNorthRocketImages[hopStep], frogX + 2, frogY - cursorCol - 12, xPos, 0);
-					} else if (bonusTime != 0 && (bonusTime > 45 || bonusTime % 15 < 7)) {
-						g.drawImage(frogNorthBombImages[hopStep], frogX + 2, frogY - cursorCol - 12, xPos, 0);
-					} else if (carryingItem) {
-						g.drawImage(frogNorthFrames[hopStep], frogX + 2, frogY - cursorCol - 12, xPos, 0);
+						g.drawImage(frogNorthDetonatorFrames[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+					} else if (rocketTimer != 0 && (rocketTimer > 45 || rocketTimer % 15 < 7)) {
+						g.drawImage(frogNorthRocketImages[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+					} else if (smartBombTimer != 0 && (smartBombTimer > 45 || smartBombTimer % 15 < 7)) {
+						g.drawImage(frogNorthBombImages[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+					} else if (emptyHanded) {
+						g.drawImage(frogNorthFrames[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
 					} else {
-						g.drawImage(frogBabyNorthImages[hopStep], frogX + 2, frogY - cursorCol - 12, xPos, 0);
+						g.drawImage(frogBabyNorthImages[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
 					}
 
-					// Saves the frog's rectangle (x, y, width anchorVal, height originVal) for the
+					// Saves the frog's rectangle (x, y, width frogEraseW, height frogEraseH) for the
 					// erase next frame: 17x34 facing north or south, 34x17 east or west, 22x23
 					// dead.
-					marginVal = frogX + 2;
-					padVal = frogY - 12;
-					originVal = 34;
-					anchorVal = 17;
+					frogEraseX = frogX + 2;
+					frogEraseY = frogY - 12;
+					frogEraseH = 34;
+					frogEraseW = 17;
 					// The shield follows the jump frame through shieldOffsets, so hopStep must
-					// stay within 0..3. bombTimer jitters it 1 px either way on alternate values.
-					// wideMode has its 29x20 and 27x9 area erased next frame.
-					if (bonusTimer2 > 0 || bombTimer > 0) {
+					// stay within 0..3. shieldCooldown jitters it 1 px either way on alternate values.
+					// shieldDrawn has its 29x20 and 27x9 area erased next frame.
+					if (shieldCharges > 0 || shieldCooldown > 0) {
 						int[] shieldOffsets = { 20, 17, 6, 1 };
 						int k0 = 0;
-						if (bombTimer > 0) {
-							if (bombTimer % 2 == 0) {
+						if (shieldCooldown > 0) {
+							if (shieldCooldown % 2 == 0) {
 								k0 = -1;
 							} else k0 = 1;
 						}
-						tileSize = marginVal - 5 + k0;
-						mapWidth = padVal - 5 + shieldOffsets[hopStep];
-						g.drawImage(shieldImages[bonusTimer2], tileSize, mapWidth - cursorCol, xPos, 0);
-						wideMode = true;
+						shieldX = frogEraseX - 5 + k0;
+						shieldY = frogEraseY - 5 + shieldOffsets[hopStep];
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						shieldDrawn = true;
 					}
-				} else if (destVal == 2) {
-					safeTimer = 2;
+				} else if (frogFacing == 2) {
+					verticalFacing = 2;
 					int[] shieldOffsets = { 0, 3, 14, 19 };
 
 					if (detonatorTimer != 0 && (detonatorTimer > 30 || detonatorTimer % 4 == 1 || (detonatorTimer % 4 == 2))) {
-						g.drawImage(frogSouthDetonatorFrames[hopStep], frogX + 3, frogY - cursorCol + 8, xPos, 0);
-					} else if (coinCount != 0 && (coinCount > 30 || coinCount % 4 == 1 || (coinCount % 4 == 2))) {
-						g.drawImage(frogSouthRocketImages[hopStep], frogX + 3, frogY - cursorCol + 8, xPos, 0);
-					} else if (bonusTime != 0 && (bonusTime > 30 || bonusTime % 4 == 1 || (bonusTime % 4 == 2))) {
-						g.drawImage(frogSouthBombImages[hopStep], frogX + 3, frogY - cursorCol + 8, xPos, 0);
-					} else if (carryingItem) {
-						g.drawImage(frogSouthFrames[hopStep], frogX + 3, frogY - cursorCol + 8, xPos, 0);
+						g.drawImage(frogSouthDetonatorFrames[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+					} else if (rocketTimer != 0 && (rocketTimer > 30 || rocketTimer % 4 == 1 || (rocketTimer % 4 == 2))) {
+						g.drawImage(frogSouthRocketImages[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+					} else if (smartBombTimer != 0 && (smartBombTimer > 30 || smartBombTimer % 4 == 1 || (smartBombTimer % 4 == 2))) {
+						g.drawImage(frogSouthBombImages[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+					} else if (emptyHanded) {
+						g.drawImage(frogSouthFrames[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
 					} else {
-						g.drawImage(carImages2[hopStep], frogX + 3, frogY - cursorCol + 8, xPos, 0);
+						g.drawImage(frogBabySouthImages[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
 					}
 
-					marginVal = frogX + 3;
-					padVal = frogY + 8;
-					originVal = 34;
-					anchorVal = 17;
-					if (bonusTimer2 > 0 || bombTimer > 0) {
+					frogEraseX = frogX + 3;
+					frogEraseY = frogY + 8;
+					frogEraseH = 34;
+					frogEraseW = 17;
+					if (shieldCharges > 0 || shieldCooldown > 0) {
 						int k0 = 0;
-						if (bombTimer > 0) {
-							if (bombTimer % 2 == 0) {
+						if (shieldCooldown > 0) {
+							if (shieldCooldown % 2 == 0) {
 								k0 = -1;
 							} else k0 = 1;
 						}
-						tileSize = marginVal - 5 + k0;
-						mapWidth = padVal - 8 + shieldOffsets[hopStep];
-						g.drawImage(shieldImages[bonusTimer2], tileSize, mapWidth - cursorCol, xPos, 0);
-						wideMode = true;
+						shieldX = frogEraseX - 5 + k0;
+						shieldY = frogEraseY - 8 + shieldOffsets[hopStep];
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						shieldDrawn = true;
 					}
-				} else if (destVal == 3) {
+				} else if (frogFacing == 3) {
 					int[] shieldOffsets = { 0, -3, -14, -19 };
 					if (detonatorTimer != 0 && (detonatorTimer > 30 || detonatorTimer % 4 == 1 || (detonatorTimer % 4 == 2))) {
-						g.drawImage(frogWestDetonatorFrames[hopStep], frogX - 16, frogY - cursorCol + 7, xPos, 0);
-					} else if (coinCount != 0 && (coinCount > 30 || coinCount % 4 == 1 || (coinCount % 4 == 2))) {
-						g.drawImage(frogWestRocketImages[hopStep], frogX - 16, frogY - cursorCol + 7, xPos, 0);
-					} else if (bonusTime != 0 && (bonusTime > 30 || bonusTime % 4 == 1 || (bonusTime % 4 == 2))) {
-						g.drawImage(frogWestBombImages[hopStep], frogX - 16, frogY - cursorCol + 7, xPos, 0);
-					} else if (carryingItem) {
-						g.drawImage(frogWestFrames[hopStep], frogX - 16, frogY - cursorCol + 7, xPos, 0);
+						g.drawImage(frogWestDetonatorFrames[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+					} else if (rocketTimer != 0 && (rocketTimer > 30 || rocketTimer % 4 == 1 || (rocketTimer % 4 == 2))) {
+						g.drawImage(frogWestRocketImages[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+					} else if (smartBombTimer != 0 && (smartBombTimer > 30 || smartBombTimer % 4 == 1 || (smartBombTimer % 4 == 2))) {
+						g.drawImage(frogWestBombImages[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+					} else if (emptyHanded) {
+						g.drawImage(frogWestFrames[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
 					} else {
-						g.drawImage(carImages[hopStep], frogX - 16, frogY - cursorCol + 7, xPos, 0);
+						g.drawImage(frogBabyWestImages[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
 					}
 
-					marginVal = frogX - 16;
-					padVal = frogY + 7;
-					originVal = 17;
-					anchorVal = 34;
-					if (bonusTimer2 > 0 || bombTimer > 0) {
+					frogEraseX = frogX - 16;
+					frogEraseY = frogY + 7;
+					frogEraseH = 17;
+					frogEraseW = 34;
+					if (shieldCharges > 0 || shieldCooldown > 0) {
 						int k0 = 0;
-						if (bombTimer > 0) {
-							if (bombTimer % 2 == 0) {
+						if (shieldCooldown > 0) {
+							if (shieldCooldown % 2 == 0) {
 								k0 = -1;
 							} else k0 = 1;
 						}
-						tileSize = marginVal + 15 + shieldOffsets[hopStep];
-						mapWidth = frogY + 2 + k0;
-						g.drawImage(shieldImages[bonusTimer2], tileSize, mapWidth - cursorCol, xPos, 0);
-						wideMode = true;
+						shieldX = frogEraseX + 15 + shieldOffsets[hopStep];
+						shieldY = frogY + 2 + k0;
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						shieldDrawn = true;
 					}
-				} else if (destVal == 1) {
+				} else if (frogFacing == 1) {
 					int[] shieldOffsets = { 0, 3, 14, 19 };
 					if (detonatorTimer != 0 && (detonatorTimer > 30 || detonatorTimer % 4 == 1 || (detonatorTimer % 4 == 2))) {
-						g.drawImage(frogEastDetonatorFrames[hopStep], frogX + 3, frogY - cursorCol + 7, xPos, 0);
-					} else if (coinCount != 0 && (coinCount > 30 || coinCount % 4 == 1 || (coinCount % 4 == 2))) {
-						g.drawImage(frogEastRocketImages[hopStep], frogX + 3, frogY - cursorCol + 7, xPos, 0);
-					} else if (bonusTime != 0 && (bonusTime > 30 || bonusTime % 4 == 1 || (bonusTime % 4 == 2))) {
-						g.drawImage(frogEastBombImages[hopStep], frogX + 3, frogY - cursorCol + 7, xPos, 0);
-					} else if (carryingItem) {
-						g.drawImage(frogEastFrames[hopStep], frogX + 3, frogY - cursorCol + 7, xPos, 0);
+						g.drawImage(frogEastDetonatorFrames[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+					} else if (rocketTimer != 0 && (rocketTimer > 30 || rocketTimer % 4 == 1 || (rocketTimer % 4 == 2))) {
+						g.drawImage(frogEastRocketImages[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+					} else if (smartBombTimer != 0 && (smartBombTimer > 30 || smartBombTimer % 4 == 1 || (smartBombTimer % 4 == 2))) {
+						g.drawImage(frogEastBombImages[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+					} else if (emptyHanded) {
+						g.drawImage(frogEastFrames[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
 					} else {
-						g.drawImage(frogBabyEastImages[hopStep], frogX + 3, frogY - cursorCol + 7, xPos, 0);
+						g.drawImage(frogBabyEastImages[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
 					}
 
-					marginVal = frogX + 3;
-					padVal = frogY + 7;
-					originVal = 17;
-					anchorVal = 34;
-					if (bonusTimer2 > 0 || bombTimer > 0) {
+					frogEraseX = frogX + 3;
+					frogEraseY = frogY + 7;
+					frogEraseH = 17;
+					frogEraseW = 34;
+					if (shieldCharges > 0 || shieldCooldown > 0) {
 						int k0 = 0;
-						if (bombTimer > 0) {
-							if (bombTimer % 2 == 0) {
+						if (shieldCooldown > 0) {
+							if (shieldCooldown % 2 == 0) {
 								k0 = -1;
 							} else k0 = 1;
 						}
-						tileSize = frogX - 5 + shieldOffsets[hopStep];
-						mapWidth = frogY + 2 + k0;
-						g.drawImage(shieldImages[bonusTimer2], tileSize, mapWidth - cursorCol, xPos, 0);
-						wideMode = true;
+						shieldX = frogX - 5 + shieldOffsets[hopStep];
+						shieldY = frogY + 2 + k0;
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						shieldDrawn = true;
 					}
-				} else if (destVal == 4) {
-					int deadX = this.ampVal;
+				} else if (frogFacing == 4) {
+					int deadX = this.deathX;
 					int deadY = frogY;
-					g.drawImage(deadFrogFrames[hopStep], deadX, deadY - cursorCol, xPos, 0);
-					marginVal = deadX;
-					padVal = deadY;
-					originVal = 23;
-					anchorVal = 22;
+					g.drawImage(deadFrogFrames[hopStep], deadX, deadY - cameraTop, xPos, 0);
+					frogEraseX = deadX;
+					frogEraseY = deadY;
+					frogEraseH = 23;
+					frogEraseW = 22;
 				}
 				paused = false;
 				frogJumping = true;
 			}
 
 			// vehicles and their explosions
-			for (int k1 = 0; k1 < 61; k1++) {
-				if (lanes[k1].active) {
-					for (int k2 = 0; k2 < lanes[k1].slotTimer; k2++) {
+			for (int k1 = 0; k1 < maxLanes; k1++) {
+				if (lanes[k1].inView) {
+					for (int k2 = 0; k2 < lanes[k1].itemCount; k2++) {
 						if (lanes[k1].slotItems[k2].alive) {
 							int k5 = 0;
 
@@ -2831,72 +2831,72 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							}
 							if (lanes[k1].slotItems[k2].type == 1) {
 								if (lanes[k1].slotItems[k2].flipped) {
-									g.drawImage(lorryFlippedImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 6 - cursorCol - k5, xPos, 0);
+									g.drawImage(tankerImage,
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
 								} else {
 									g.drawImage(lorryImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 6 - cursorCol - k5, xPos, 0);
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
 								}
 
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 17;
-									targetY = lanes[k1].slotState * 26 + 2 - k5;
+									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cursorCol, xPos, 0);
+											targetY - cameraTop, xPos, 0);
 								}
 							} else if (lanes[k1].slotItems[k2].type == 2) {
 								if (lanes[k1].slotItems[k2].flipped) {
-									g.drawImage(carFlippedImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 7 - cursorCol - k5, xPos, 0);
+									g.drawImage(porscheImage,
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 7 - cameraTop - k5, xPos, 0);
 								} else {
 									g.drawImage(carImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 7 - cursorCol - k5, xPos, 0);
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 7 - cameraTop - k5, xPos, 0);
 								}
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 2;
-									targetY = lanes[k1].slotState * 26 + 2 - k5;
+									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cursorCol, xPos, 0);
+											targetY - cameraTop, xPos, 0);
 								}
 							} else if (lanes[k1].slotItems[k2].type == 4) {
 								if (lanes[k1].slotItems[k2].flipped) {
 									g.drawImage(ambulanceImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 6 - cursorCol - k5, xPos, 0);
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
 								} else {
-									g.drawImage(ambulanceBaseImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 6 - cursorCol - k5, xPos, 0);
+									g.drawImage(whiteVanImage,
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
 								}
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 3;
-									targetY = lanes[k1].slotState * 26 + 2 - k5;
+									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cursorCol, xPos, 0);
+											targetY - cameraTop, xPos, 0);
 								}
 							} else if (lanes[k1].slotItems[k2].type == 3) {
 								if (lanes[k1].slotItems[k2].flipped) {
 									g.drawImage(hippyVanImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 6 - cursorCol - k5, xPos, 0);
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
 								} else {
 									g.drawImage(bikeImage,
-											lanes[k1].slotItems[k2].startY,
-											lanes[k1].slotState * 26 + 6 - cursorCol - k5, xPos, 0);
+											lanes[k1].slotItems[k2].lastDrawX,
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
 								}
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 3;
-									targetY = lanes[k1].slotState * 26 + 2 - k5;
+									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cursorCol, xPos, 0);
+											targetY - cameraTop, xPos, 0);
 								}
 							}
-							// prevX saves the screen y the vehicle was drawn at.
-							lanes[k1].slotItems[k2].prevX = lanes[k1].slotState * 26 + 6 - cursorCol - k5;
+							// posY saves the screen y the vehicle was drawn at.
+							lanes[k1].slotItems[k2].posY = lanes[k1].rowIndex * 26 + 6 - cameraTop - k5;
 						}
 
 						// The explosion frame advances on every paint. Frame 3 queues an erase,
@@ -2913,10 +2913,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 								k4 = 10;
 							}
 							lanes[k1].slotItems[k2].explodeX = (lanes[k1].slotItems[k2].x - k4);
-							lanes[k1].slotItems[k2].explodeY = lanes[k1].slotState * 26;
+							lanes[k1].slotItems[k2].explodeY = lanes[k1].rowIndex * 26;
 							g.drawImage(explosionImages[lanes[k1].slotItems[k2].explodeFrame],
 									lanes[k1].slotItems[k2].explodeX,
-									lanes[k1].slotItems[k2].explodeY - cursorCol, xPos, 0);
+									lanes[k1].slotItems[k2].explodeY - cameraTop, xPos, 0);
 
 							lanes[k1].slotItems[k2].explodeTick++;
 
@@ -2927,31 +2927,31 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 							if (lanes[k1].slotItems[k2].explodeFrame == 3) {
 								demoDone = true;
-								lanes[k1].slotItems[k2].drawReady = true;
+								lanes[k1].slotItems[k2].eraseExplosion = true;
 							}
 
 							if (lanes[k1].slotItems[k2].explodeFrame == 4) {
 								demoDone = true;
 								lanes[k1].slotItems[k2].alive = false;
-								lanes[k1].slotItems[k2].drawReady = true;
+								lanes[k1].slotItems[k2].eraseExplosion = true;
 							}
 							if (lanes[k1].slotItems[k2].explodeFrame == 5) {
 								demoDone = true;
-								lanes[k1].slotItems[k2].drawReady = true;
+								lanes[k1].slotItems[k2].eraseExplosion = true;
 								lanes[k1].slotItems[k2].hit = false;
 
 								if (gameState != 2) detonatorTimer = 0;
-								// In state 3, each finished explosion lowers numCars and adds 4 to
+								// In state 3, each finished explosion lowers goalsLeft and adds 4 to
 								// the clock, unless the clock is at 0. When the count reaches 0
 								// with no message showing, the next level starts and every item on
 								// every lane is revived.
-								if (gameState == 3 && multiplier != 0) {
-									numCars--;
-									multiplier += 4;
-									if (numCars == 0 && messageTimer == 0) {
+								if (gameState == 3 && timeLeft != 0) {
+									goalsLeft--;
+									timeLeft += 4;
+									if (goalsLeft == 0 && timeUpTimer == 0) {
 										nextLevel();
-										for (int k5 = 0; k5 < 61; k5++) {
-											for (int k6 = 0; k6 < lanes[k5].slotTimer; k6++) {
+										for (int k5 = 0; k5 < maxLanes; k5++) {
+											for (int k6 = 0; k6 < lanes[k5].itemCount; k6++) {
 												lanes[k5].slotItems[k6].alive = true;
 											}
 										}
@@ -2971,72 +2971,72 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// 7, so swayIndex may not go below -7. While firing, k10 lifts the segments by 1 to 4
 			// px, more toward the head.
 			if (gameState == 3 || gameState == 4) { // catapults
-				for (int k = 0; k < labelHeight; k++) {
+				for (int k = 0; k < vehicleCount; k++) {
 					if (vehicles[k].row != 0) {
 						int k10 = 0;
 						if (vehicles[k].flying) k10 = 1;
 
-						g.drawImage(catapultImages[1],
-								vehicles[k].col * 22 + 7 + gridCells[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 12 - k10 - cursorCol + 15 + gridCells[vehicles[k].angle + 7][1], xPos, 0);
-						g.drawImage(catapultImages[1],
-								vehicles[k].col * 22 + 7 + gridRows[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 14 - k10*2 - cursorCol + 15 + gridRows[vehicles[k].angle + 7][1], xPos, 0);
-						g.drawImage(catapultImages[1],
-								vehicles[k].col * 22 + 7 + gridCols2[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 16 - k10*3 - cursorCol + 15 + gridCols2[vehicles[k].angle + 7][1], xPos, 0);
-						g.drawImage(catapultImages[0],
-								vehicles[k].col * 22 + 5 + gridFlags[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 18 - k10*4 - cursorCol + 15 + gridFlags[vehicles[k].angle + 7][1], xPos, 0);
-						g.drawImage(catapultBaseImages[vehicles[k].power],
+						g.drawImage(catapultArmImages[1],
+								vehicles[k].col * 22 + 7 + armOffsets1[vehicles[k].angle + 7][0],
+								vehicles[k].row * 26 + 12 - k10 - cameraTop + 15 + armOffsets1[vehicles[k].angle + 7][1], xPos, 0);
+						g.drawImage(catapultArmImages[1],
+								vehicles[k].col * 22 + 7 + armOffsets2[vehicles[k].angle + 7][0],
+								vehicles[k].row * 26 + 14 - k10*2 - cameraTop + 15 + armOffsets2[vehicles[k].angle + 7][1], xPos, 0);
+						g.drawImage(catapultArmImages[1],
+								vehicles[k].col * 22 + 7 + armOffsets3[vehicles[k].angle + 7][0],
+								vehicles[k].row * 26 + 16 - k10*3 - cameraTop + 15 + armOffsets3[vehicles[k].angle + 7][1], xPos, 0);
+						g.drawImage(catapultArmImages[0],
+								vehicles[k].col * 22 + 5 + cupOffsets[vehicles[k].angle + 7][0],
+								vehicles[k].row * 26 + 18 - k10*4 - cameraTop + 15 + cupOffsets[vehicles[k].angle + 7][1], xPos, 0);
+						g.drawImage(catapultBaseImages[vehicles[k].baseFrame],
 								vehicles[k].col * 22,
-								vehicles[k].row * 26 - cursorCol + 6, xPos, 0);
+								vehicles[k].row * 26 - cameraTop + 6, xPos, 0);
 
 						if (gameState == 3) {
-							if ((buttonIndex > 0) && !vehicles[k].flying && activeLane == k || dragging && activeLane == k) {
-								g.drawImage(projectileImages[2],
-										vehicles[k].col * 22 + 6 + gridFlags[vehicles[k].angle + 7][0],
-										vehicles[k].row * 26 + 32 - cursorCol + gridFlags[vehicles[k].angle + 7][1], xPos, 0);
+							if ((ammoCount > 0) && !vehicles[k].flying && activeCatapult == k || charging && activeCatapult == k) {
+								g.drawImage(tntImages[2],
+										vehicles[k].col * 22 + 6 + cupOffsets[vehicles[k].angle + 7][0],
+										vehicles[k].row * 26 + 32 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], xPos, 0);
 							}
 						} else if (gameState == 4 && vehicles[k].riderIndex != 999 && !vehicles[k].flying) {
 							g.drawImage(babyProjectileImages[0],
-									vehicles[k].col * 22 + 7 + gridFlags[vehicles[k].angle + 7][0],
-									vehicles[k].row * 26 + 34 - cursorCol + gridFlags[vehicles[k].angle + 7][1], xPos, 0);
+									vehicles[k].col * 22 + 7 + cupOffsets[vehicles[k].angle + 7][0],
+									vehicles[k].row * 26 + 34 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], xPos, 0);
 						}
 					}
-					// The flying projectile's position is saved in flashTimer2/flashCount for the
-					// erase at textBold, and birdAlert lets the state 4 camera follow it.
+					// The flying projectile's position is saved in projectileX/projectileY for the
+					// erase at textBold, and projectileDrawn lets the state 4 camera follow it.
 					if (vehicles[k].flying && projectileVisible) {
 						// the launched projectile in flight
 						textBold = true;
-						flashTimer2 = vehicles[k].col * 22 + 4 + gridFlags[vehicles[k].angle + 7][0] + vehicles[k].flightX / 100;
-						flashCount = vehicles[k].row * 26 + gridFlags[vehicles[k].angle + 7][1] + vehicles[k].flightY / 100 + 16;
+						projectileX = vehicles[k].col * 22 + 4 + cupOffsets[vehicles[k].angle + 7][0] + vehicles[k].flightX / 100;
+						projectileY = vehicles[k].row * 26 + cupOffsets[vehicles[k].angle + 7][1] + vehicles[k].flightY / 100 + 16;
 
-						birdAlert = true;
+						projectileDrawn = true;
 
 						if (gameState == 3) {
-							// In state 3, a higher powerLevel selects a lower projectileImages
+							// In state 3, a higher powerLevel selects a lower tntImages
 							// index, from 3 down to 0. In state 4, power 2 and above alternate
 							// frames 2 and 3 through projectileBlink.
 							if (vehicles[k].scale == 0) {
-								g.drawImage(projectileImages[3], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(tntImages[3], projectileX, projectileY - cameraTop, xPos, 0);
 							} else if (vehicles[k].scale == 1) {
-								g.drawImage(projectileImages[2], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(tntImages[2], projectileX, projectileY - cameraTop, xPos, 0);
 							} else if (vehicles[k].scale == 2) {
-								g.drawImage(projectileImages[1], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(tntImages[1], projectileX, projectileY - cameraTop, xPos, 0);
 							} else {
-								g.drawImage(projectileImages[0], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(tntImages[0], projectileX, projectileY - cameraTop, xPos, 0);
 							}
 						} else if (gameState == 4) {
 							if (vehicles[k].scale == 0) {
-								g.drawImage(babyProjectileImages[0], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(babyProjectileImages[0], projectileX, projectileY - cameraTop, xPos, 0);
 							} else if (vehicles[k].scale == 1) {
-								g.drawImage(babyProjectileImages[1], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(babyProjectileImages[1], projectileX, projectileY - cameraTop, xPos, 0);
 							} else if (projectileBlink) {
-								g.drawImage(babyProjectileImages[2], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(babyProjectileImages[2], projectileX, projectileY - cameraTop, xPos, 0);
 								projectileBlink = false;
 							} else {
-								g.drawImage(babyProjectileImages[3], flashTimer2, flashCount - cursorCol, xPos, 0);
+								g.drawImage(babyProjectileImages[3], projectileX, projectileY - cameraTop, xPos, 0);
 								projectileBlink = true;
 							}
 						}
@@ -3044,78 +3044,78 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 
 				// A bird's frame is its signed speed, and negative speeds draw the sprite rotated
-				// 180. Its hold cycles 0..2. While active2 is set, birds stay drawn but stop
+				// 180. Its animFrame cycles 0..2. While isPaused is set, birds stay drawn but stop
 				// moving.
 				for (int k = 0; k < 3; k++) {
 					if (birds[k].inPlay) {
-						birds[k].startY = birds[k].x;
-						birds[k].phase = birds[k].prevX;
-						if (birds[k].frame > 0) {
-							g.drawImage(numberImages[birds[k].hold], birds[k].startY,
-									birds[k].phase - cursorCol, xPos, 0);
-							if (!active2) {
-								birds[k].hold++;
-								birds[k].x += birds[k].frame;
+						birds[k].lastDrawX = birds[k].x;
+						birds[k].lastDrawY = birds[k].posY;
+						if (birds[k].velocity > 0) {
+							g.drawImage(birdFrames[birds[k].animFrame], birds[k].lastDrawX,
+									birds[k].lastDrawY - cameraTop, xPos, 0);
+							if (!isPaused) {
+								birds[k].animFrame++;
+								birds[k].x += birds[k].velocity;
 							}
 						} else {
-							g.drawImage(numberImages[birds[k].hold], birds[k].startY,
-									birds[k].phase - cursorCol, xPos, 180);
-							if (!active2) {
-								birds[k].hold++;
-								birds[k].x += birds[k].frame;
+							g.drawImage(birdFrames[birds[k].animFrame], birds[k].lastDrawX,
+									birds[k].lastDrawY - cameraTop, xPos, 180);
+							if (!isPaused) {
+								birds[k].animFrame++;
+								birds[k].x += birds[k].velocity;
 							}
 						}
 
-						if (birds[k].hold > 2) birds[k].hold = 0;
+						if (birds[k].animFrame > 2) birds[k].animFrame = 0;
 
 						// A bird leaves the screen once it is more than 8 px past the right edge
 						// or 35 px past the left edge.
-						if (birds[k].frame > 0 && birds[k].x > (canvasWidth + 8)) {
+						if (birds[k].velocity > 0 && birds[k].x > (canvasWidth + 8)) {
 							birds[k].inPlay = false;
-						} else if (birds[k].frame < 0 && birds[k].x < -35) {
+						} else if (birds[k].velocity < 0 && birds[k].x < -35) {
 							birds[k].inPlay = false;
 						}
 					}
 				}
 
-				if (dragging) {
+				if (charging) {
 					g.drawImage(powerBarImages[0], 6, 51, xPos, 0);
-					g.drawImage(powerBarImages[1], 6, 136 - dyingTimer, xPos, 0);
+					g.drawImage(powerBarImages[1], 6, 136 - launchPower, xPos, 0);
 				}
 			}
 
-			// Train sprite: pathLength 6 or 8 selects numberImages[1], 7 selects [0], and all
-			// others select [2]. Each frame it moves by jumpFrames[pathLength], which wraps to 0
-			// after the last entry, so one cycle covers 61 px. Leaving either edge clears hasTrain
-			// and resets mode.
-			if ((gameState == 2 || gameState == 0 || gameState == 1) && hasTrain) {
+			// Albatross sprite: albatrossFrame 6 or 8 selects birdFrames[1], 7 selects [0], and all
+			// others select [2]. Each frame it moves by albatrossSteps[albatrossFrame], which wraps to 0
+			// after the last entry, so one cycle covers 61 px. Leaving either edge clears albatrossActive
+			// and resets sameRowTicks.
+			if ((gameState == 2 || gameState == 0 || gameState == 1) && albatrossActive) {
 				int k8 = 2;
-				if (pathLength != 6 && pathLength != 8) {
-					if (pathLength == 7) {
+				if (albatrossFrame != 6 && albatrossFrame != 8) {
+					if (albatrossFrame == 7) {
 						k8 = 0;
 					}
 				} else {
 					k8 = 1;
 				}
 
-				lastTime = bonusTimer3;
-				stageTimer = trainRow * 26 + 1;
-				if (trainMovingRight) {
-					g.drawImage(numberImages[k8], lastTime, stageTimer - cursorCol, xPos, 0);
-					bonusTimer3 += jumpFrames[pathLength++];
+				drawnAlbatrossX = albatrossX;
+				albatrossY = albatrossRow * 26 + 1;
+				if (albatrossMovingRight) {
+					g.drawImage(birdFrames[k8], drawnAlbatrossX, albatrossY - cameraTop, xPos, 0);
+					albatrossX += albatrossSteps[albatrossFrame++];
 				} else {
-					g.drawImage(numberImages[k8], lastTime, stageTimer - cursorCol, xPos, 180);
-					bonusTimer3 -= jumpFrames[pathLength++];
+					g.drawImage(birdFrames[k8], drawnAlbatrossX, albatrossY - cameraTop, xPos, 180);
+					albatrossX -= albatrossSteps[albatrossFrame++];
 				}
 
-				if (pathLength > (jumpFrames.length - 1)) pathLength = 0;
+				if (albatrossFrame > (albatrossSteps.length - 1)) albatrossFrame = 0;
 
-				if (trainMovingRight && bonusTimer3 > (canvasWidth + 8)) {
-					mode = 0;
-					hasTrain = false;
-				} else if (!trainMovingRight && bonusTimer3 < (-35)) {
-					mode = 0;
-					hasTrain = false;
+				if (albatrossMovingRight && albatrossX > (canvasWidth + 8)) {
+					sameRowTicks = 0;
+					albatrossActive = false;
+				} else if (!albatrossMovingRight && albatrossX < (-35)) {
+					sameRowTicks = 0;
+					albatrossActive = false;
 				}
 			}
 
@@ -3123,17 +3123,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (gameState == 2 || gameState == 3) {
 				int unusedOffset = 0;
 				g.drawImage(hudIcons[1], 4, 183, xPos, 0);
-				drawText(numCars + "", 34, 192, g);
+				drawText(goalsLeft + "", 34, 192, g);
 				// Right-aligned counter: an icon and digits ending near x 168. For example, 12
-				// gives x = 168 - 16 - 20 = 132. buttonAreaX and buttonAreaWidth are kept for the
+				// gives x = 168 - 16 - 20 = 132. ammoAreaX and ammoAreaWidth are kept for the
 				// erase when the count changes.
-				if (buttonIndex > 0 && gameState == 3) {
+				if (ammoCount > 0 && gameState == 3) {
 					int right = 168;
-					String count = "" + buttonIndex;
+					String count = "" + ammoCount;
 					int xPosition = right - count.length()*8;
 					xPosition -= 20;
-					buttonAreaX = xPosition;
-					buttonAreaWidth = 178 - xPosition;
+					ammoAreaX = xPosition;
+					ammoAreaWidth = 178 - xPosition;
 					g.drawImage(hudIcons[2], xPosition, 183, 20, 0);
 					xPosition += 23;
 					drawText(count, xPosition, 192, g);
@@ -3141,39 +3141,39 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 			}
 
-			// When lane fadeIndex is out of view, an up or down arrow points to it. inSubMenu and
-			// nameEntry remember which arrows have been drawn, so drawing one requests an erase of
+			// When lane targetLane is out of view, an up or down arrow points to it. targetUpArrowShown and
+			// targetDownArrowShown remember which arrows have been drawn, so drawing one requests an erase of
 			// the other at the other edge. Once the lane is in view, both are erased.
-			if (gameState == 2 && inputAlt && fadeIndex <= 60) {
-				if (!lanes[fadeIndex].active) {
-					if (comboCount2 < activeLanes) {
+			if (gameState == 2 && targetActive && targetLane <= 60) {
+				if (!lanes[targetLane].inView) {
+					if (comboCount2 < frogGridRow) {
 						g.drawImage(arrowImages[0], (canvasWidth/2)-6, 3, 20, 0);
-						inSubMenu = true;
-						if (nameEntry) {
-							fadeIn = true;
+						targetUpArrowShown = true;
+						if (targetDownArrowShown) {
+							eraseTargetDownArrow = true;
 						}
 					} else {
 						g.drawImage(arrowImages[1], (canvasWidth/2)-6, 195, 20, 0);
-						nameEntry = true;
-						if (inSubMenu) {
-							fadeOut = true;
+						targetDownArrowShown = true;
+						if (targetUpArrowShown) {
+							eraseTargetUpArrow = true;
 						}
 					}
 				} else {
-					if (inSubMenu) {
-						fadeOut = true;
+					if (targetUpArrowShown) {
+						eraseTargetUpArrow = true;
 					}
-					nameEntry = true;
+					targetDownArrowShown = true;
 					if (true != false) {
-						fadeIn = true;
+						eraseTargetDownArrow = true;
 					}
 				}
 			}
 
 			// The same up or down pointer, with its own flags, for logs[2] when it is off screen.
-			if (gameState == 2 && enemies[2].alive) {
-				if (!enemies[2].inPlay) {
-					if (enemies[2].row < activeLanes) {
+			if (gameState == 2 && powerUps[2].alive) {
+				if (!powerUps[2].inPlay) {
+					if (powerUps[2].row < frogGridRow) {
 						g.drawImage(arrowImages[2], (canvasWidth/2)-6, 6, 20, 0);
 						sfxEnabled = true;
 						if (exitRequested) {
@@ -3197,13 +3197,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 			}
 
-			if (blockedCount > 0) {
+			if (repairTokens > 0) {
 				int lift = 0;
 				// The blocked counter moves up 18 px when the button counter occupies the same
 				// corner.
 				if (hudShift != 0) lift = 18;
 				int right = 168;
-				String count = "" + blockedCount;
+				String count = "" + repairTokens;
 				int xPosition = right - count.length()*8;
 				xPosition -= 25;
 				logCount = xPosition;
@@ -3214,9 +3214,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 
 			// The clock shows at most 99 and reads 0 while a message is timed.
-			if (multiplier > 99) multiplier = 99;
+			if (timeLeft > 99) timeLeft = 99;
 
-			if (messageTimer > 0) multiplier = 0;
+			if (timeUpTimer > 0) timeLeft = 0;
 			int unusedColumn = 0;
 			int hudY = 4;
 			int hudX = 24;
@@ -3224,27 +3224,27 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			g.drawImage(hudIcons[3], hudX-20, hudY, 20, 0);
 			String s = "";
 			String s1;
-			// The split time flashes 5 frames on and 5 off. For example, clock 42 with bonusDelta
-			// 3 shows "42(+3)". textShown has its area erased next frame.
-			if (bannerTimer > 0 && (bannerTimer % 10) < 5) { // show the split time next to the clock
-				String s2 = multiplier + "(";
-				if (bonusDelta > 0) s2 += "+";
-				s1 = s2 + bonusDelta + ")";
-				textShown = true;
+			// The split time flashes 5 frames on and 5 off. For example, clock 42 with splitDelta
+			// 3 shows "42(+3)". clockDirty has its area erased next frame.
+			if (splitTimer > 0 && (splitTimer % 10) < 5) { // show the split time next to the clock
+				String s2 = timeLeft + "(";
+				if (splitDelta > 0) s2 += "+";
+				s1 = s2 + splitDelta + ")";
+				clockDirty = true;
 			} else {
-				s1 = "" + multiplier;
+				s1 = "" + timeLeft;
 			}
 			if (!debugFlag) {
 				// From 1 to 10 the clock blinks every 5 frames, and each hidden frame still queues
 				// an erase.
-				if (multiplier > 10 || multiplier == 0 || (depth / 5 % 2 == 1)) {
+				if (timeLeft > 10 || timeLeft == 0 || (gameTicks / 5 % 2 == 1)) {
 					drawText(s1, hudX + 10, hudY + 3, g);
-				} else textShown = true;
+				} else clockDirty = true;
 			} else drawText("[]", hudX + 10, hudY + 3, g);
 
 			if (gameState == 0 || gameState == 1 || gameState == 4) {
 				g.drawImage(hudIcons[0], 4, 188, 20, 0);
-				String s2 = numCars + "";
+				String s2 = goalsLeft + "";
 				textSize = 28 + 8;
 				drawText(s2, textSize, 193, g);
 			}
@@ -3253,33 +3253,33 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			drawText(s2, 169 - s2.length()*8, 7, g);
 
 			// the shown score counts towards the real one
-			if (idleTicks > displayedScore) displayedScore++;
-			if (idleTicks < displayedScore) displayedScore--;
+			if (playerScore > displayedScore) displayedScore++;
+			if (playerScore < displayedScore) displayedScore--;
 
 			// In state 33, only "TIME UP!" is drawn, always at y 89. Second and third lines appear
 			// only when the lines above them are non-empty.
-			if (nameText != "TIME UP!" && gameState == 33) {
+			if (titleLine1 != "TIME UP!" && gameState == 33) {
 			} else {
-				if (nameText == "TIME UP!") hintTimer = 89;
-				if (nameText != "") {
-					drawCentered(nameText, hintTimer, g);
-					if (scoreText != "") {
-						drawCentered(scoreText, hintTimer + 13, g);
-						if (footer != "") {
-							drawCentered(footer, hintTimer + 26, g);
+				if (titleLine1 == "TIME UP!") titleY = 89;
+				if (titleLine1 != "") {
+					drawCentered(titleLine1, titleY, g);
+					if (titleLine2 != "") {
+						drawCentered(titleLine2, titleY + 13, g);
+						if (titleLine3 != "") {
+							drawCentered(titleLine3, titleY + 26, g);
 						}
 					}
 				}
 
-				// Showing "PAUSED" sets active2 on the next frame through resumeRequested.
-				if (nameText == "PAUSED") {
-					resumeRequested = true;
+				// Showing "PAUSED" sets isPaused on the next frame through pauseRequested.
+				if (titleLine1 == "PAUSED") {
+					pauseRequested = true;
 				}
 			}
 
 			if (hudFlashTimer > 0) hudFlashTimer--;
 
-			charDone = true;
+			waitForPaint = true;
 			fallen = false;
 			titleShown = true;
 			soundOn2 = false;
@@ -3290,11 +3290,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		// painted.
 		if (gameState == 6) {
 			try {
-				if (sndAlarm.getState() != Sound.SOUND_PLAYING) sndAlarm.play(0);
+				if (titleTuneSound.getState() != Sound.SOUND_PLAYING) titleTuneSound.play(0);
 			} catch (Exception e) {}
 			drawBackground(g);
 			if (showGameOverImage) {
-				g.drawImage(gameOverImage, 22, 38, xPos, 0);
+				g.drawImage(titleScreenImage, 22, 38, xPos, 0);
 			}
 			drawText("[CONTINUE] ", g);
 			return;
@@ -3306,7 +3306,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					drawBackground(g);
 					buttonHeld = false;
 				}
-				g.drawImage(levelDoneImage, 22, 38, xPos, 0);
+				g.drawImage(splashLogoImage, 22, 38, xPos, 0);
 			}
 			drawText("[CONTINUE]", g);
 			return;
@@ -3347,18 +3347,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 
-		// Entering the mode menu stops the alarm. The first paint redraws the background and later
-		// paints only set dialogOpen.
+		// Entering the mode menu stops the title tune. The first paint redraws the background and later
+		// paints only set partialRedraw.
 		if (gameState == 8) {
 			try {
-				if (sndAlarm.getState() == Sound.SOUND_PLAYING) sndAlarm.stop();
+				if (titleTuneSound.getState() == Sound.SOUND_PLAYING) titleTuneSound.stop();
 			} catch (Exception e) {}
 			if (quitRequested) {
 				drawBackground(g);
 				quitRequested = false;
-			} else dialogOpen = true;
+			} else partialRedraw = true;
 
-			drawTextFrom("CHOOSE MODE / / / / / >BABY RESCUE< / >CROCODILE< / >FROGAPULT< / >QUIT< / [ACCEPT]", difficulty, g);
+			drawMenu("CHOOSE MODE / / / / / >BABY RESCUE< / >CROCODILE< / >FROGAPULT< / >QUIT< / [ACCEPT]", modeCursor, g);
 			return;
 		}
 
@@ -3385,14 +3385,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (menuRefresh) {
 				drawBackground(g);
 				menuRefresh = false;
-			} else dialogOpen = true;
+			} else partialRedraw = true;
 
 			// RESUME GAME is listed only when resumeAvailable is set, so every later item's index
 			// in menuCursor shifts by one.
 			if (resumeAvailable) {
-				drawTextFrom(s + " MENU / / / / / >START NEW GAME< / >RESUME GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
+				drawMenu(s + " MENU / / / / / >START NEW GAME< / >RESUME GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
 			} else {
-				drawTextFrom(s + " MENU / / / / / >START NEW GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
+				drawMenu(s + " MENU / / / / / >START NEW GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
 			}
 			return;
 		}
@@ -3587,14 +3587,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		// Name entry grid: letters take indices 0..25 in rows of 9 (the last row has 8), digits
-		// take 26..35, SPC is 36 and RUB is 37. The cursor cell blinks out while countdown/5 is 1.
+		// take 26..35, SPC is 36 and RUB is 37. The cursor cell blinks out while cursorBlink/5 is 1.
 		if (gameState == 35) { // high score name entry
 			drawBackground(g);
 
 			drawCentered("WELL DONE. YOU", 2, g);
 			drawCentered("HAVE A HISCORE!", 14, g);
 
-			drawCentered(labelText, 32, g);
+			drawCentered(enteredName, 32, g);
 
 			String s = "";
 
@@ -3603,7 +3603,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				s = "";
 				for (int k2 = 0; k2 < 9; k2++) {
 					if (k == 2 && k2 > 7) break;
-					if (levelSelector == (k * 9) + k2 && (countdown / 5) != 1) {
+					if (nameCursor == (k * 9) + k2 && (cursorBlink / 5) != 1) {
 						s += "##";
 						if (k2 != 8) {
 							s += "#";
@@ -3621,7 +3621,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			s = "";
 			for (int k2 = 0; k2 < 10; k2++) {
-				if (levelSelector == k2 + 26 && (countdown / 5) != 1) {
+				if (nameCursor == k2 + 26 && (cursorBlink / 5) != 1) {
 					s += "##";
 					if (k2 != 9) {
 						s += "#";
@@ -3636,12 +3636,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			drawCentered(s, yPos, g);
 			yPos += 12;
 
-			if (levelSelector == 36 && (countdown / 5) != 1) {
+			if (nameCursor == 36 && (cursorBlink / 5) != 1) {
 			} else {
 				drawText("SPC", 2 + 28, yPos, g);
 			}
 
-			if (levelSelector == 37 && (countdown / 5) != 1) {
+			if (nameCursor == 37 && (cursorBlink / 5) != 1) {
 			} else {
 				drawText("RUB", 2 + 118, yPos, g);
 			}
@@ -3649,24 +3649,24 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			drawText("SELECT", 2, 196, g);
 			drawText("DONE", 142, 196, g);
 
-			if (flagW) {
-				if (labelText.length() < 6) {
-					if (levelSelector <= 25) {
+			if (selectPressed) {
+				if (enteredName.length() < 6) {
+					if (nameCursor <= 25) {
 						// Letters map by +65 and digits by +22, so index 26 gives '0'. Names are
 						// capped at 6 characters.
-						labelText += (char) (levelSelector + 65);
-					} else if (levelSelector <= 35) {
-						labelText += (char) (levelSelector + 22);
-					} else if (levelSelector == 36) {
-						labelText += " ";
+						enteredName += (char) (nameCursor + 65);
+					} else if (nameCursor <= 35) {
+						enteredName += (char) (nameCursor + 22);
+					} else if (nameCursor == 36) {
+						enteredName += " ";
 					}
 				}
 
-				if (levelSelector == 37 && labelText.length() > 0) {
-					if (labelText.charAt(labelText.length() - 1) == ' ') {
-						labelText = labelText.substring(0, labelText.length() - 1);
+				if (nameCursor == 37 && enteredName.length() > 0) {
+					if (enteredName.charAt(enteredName.length() - 1) == ' ') {
+						enteredName = enteredName.substring(0, enteredName.length() - 1);
 					} else {
-						labelText = labelText.substring(0, labelText.length() - 1);
+						enteredName = enteredName.substring(0, enteredName.length() - 1);
 					}
 				}
 			}
@@ -3676,12 +3676,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// the last drops out. For example, 600 into 900,700,500,300,100 gives
 			// 900,700,600,500,300.
 			if (backPressed) {
-				while (labelText.length() < 6) labelText += " ";
+				while (enteredName.length() < 6) enteredName += " ";
 
 				// insert the new score into this mode's table of five
 				int pY = 999;
 				for (int k2 = (endedState * 5); k2 < (endedState*5)+5; k2++) {
-					if (scores[k2] < idleTicks) {
+					if (scores[k2] < playerScore) {
 						pY = k2;
 						break;
 					}
@@ -3692,8 +3692,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						scores[k2] = scores[k2-1];
 						nameTable[k2] = nameTable[k2-1];
 					}
-					scores[pY] = idleTicks;
-					nameTable[pY] = labelText;
+					scores[pY] = playerScore;
+					nameTable[pY] = enteredName;
 				} else {
 					gameState = 36;
 				}
@@ -3704,7 +3704,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			// Both key flags are consumed every frame, so each press acts once.
 			backPressed = false;
-			flagW = false;
+			selectPressed = false;
 			return;
 		}
 
@@ -3712,17 +3712,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (optionsEntered) {
 				drawBackground(g);
 				optionsEntered = false;
-			} else dialogOpen = true;
+			} else partialRedraw = true;
 
 			String s = "";
 			String s1;
-			if (leftMode) {
+			if (middleDialEnabled) {
 				s1 = "MIDDLE DIAL ENABLED";
 			} else {
 				s1 = "MIDDLE DIAL DISABLED";
 			}
 
-			drawTextFrom("OPTIONS / / / / / >" + s1 + "< / >RESET HI SCORES< / >RESET SPLIT TIMES< / >SOUND < / [APPLY] / [MAIN MENU]", menuIndex, g);
+			drawMenu("OPTIONS / / / / / >" + s1 + "< / >RESET HI SCORES< / >RESET SPLIT TIMES< / >SOUND < / [APPLY] / [MAIN MENU]", optionsCursor, g);
 			return;
 		}
 
@@ -3741,7 +3741,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				s1 = "OFF";
 			}
 
-			drawTextFrom("SOUND OPTIONS / / / / / SOUND / >" + s1 + "< / [CHANGE] / [MAIN MENU]", 1, g);
+			drawMenu("SOUND OPTIONS / / / / / SOUND / >" + s1 + "< / [CHANGE] / [MAIN MENU]", 1, g);
 		}
 
 		if (gameState == 60) {
@@ -3754,10 +3754,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (menuOpened) {
 				drawBackground(g);
 				menuOpened = false;
-			} else dialogOpen = true;
+			} else partialRedraw = true;
 
-			drawTextFrom("CHOOSE DIFFICULTY / / / / / >I SUCK< / >I STRUGGLE< / >I DO JUST FINE< / >I LIKE IT ROUGH< / >I ROCK< / [ACCEPT] / [MAIN MENU]",
-					levelChoice, g);
+			drawMenu("CHOOSE DIFFICULTY / / / / / >I SUCK< / >I STRUGGLE< / >I DO JUST FINE< / >I LIKE IT ROUGH< / >I ROCK< / [ACCEPT] / [MAIN MENU]",
+					difficultyCursor, g);
 		}
 
 		if (gameState == 36) { // high score table
@@ -3813,26 +3813,26 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int introductory;
 	int maxLogName;
 	int[] valueTable;
-	int frogCol;
-	int bottomLane;
+	int laneAbove;
+	int laneBelow;
 	int optionsReturnState;
-	char[] charBuf;
-	int buttonDown;
-	int[] logoFrogry;
-	int logoHead;
+	char[] glyphMap;
+	int sequenceReturnState;
+	int[] screenSequence;
+	int sequencePos;
 	boolean extraFlag;
 	boolean upHeld;
 	boolean downHeld;
 	boolean rightHeld;
 	boolean leftHeld;
 	int modeIndex;
-	int eventRow;
-	int depth;
+	int tickKey;
+	int gameTicks;
 	volatile boolean running;
 	Image[] sprites;
 	Image[] tiles;
 	Image[] icons;
-	Image[] bannerImages;
+	Image[] fontGlyphImages;
 
 	// set the title texts and the hint duration
 
@@ -3842,14 +3842,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		// set new text
 
-		if(nameText != "") charReady = true; nameText = text0;
-		scoreText = text1; footer = text2;
+		if(titleLine1 != "") eraseTitles = true; titleLine1 = text0;
+		titleLine2 = text1; titleLine3 = text2;
 
 		// set duration
 
-		if(text1 == "") hintTimer = 89;
-		else { if(text2 == "") hintTimer = 83;
-		else hintTimer = 77; }
+		if(text1 == "") titleY = 89;
+		else { if(text2 == "") titleY = 83;
+		else titleY = 77; }
 
 	}
 
@@ -3894,9 +3894,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					char d;
 					if(c == 'x')
 						d = '&';
-					else d = charBuf[c];
+					else d = glyphMap[c];
 					// Anchor 20 is TOP|LEFT.
-					g.drawImage(bannerImages[d], x, y, 20, 0);
+					g.drawImage(fontGlyphImages[d], x, y, 20, 0);
 				}
 
 				// advance text position
@@ -3932,7 +3932,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		// delay accepting input
 
-		if(messageTimer > 0) return;
+		if(timeUpTimer > 0) return;
 
 		// title screen
 
@@ -3945,13 +3945,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				showGameOverImage = false;
 				// Dropping the reference lets the title image be collected.
-				gameOverImage = null;
+				titleScreenImage = null;
 
 				// go right on to splash
 
 				creditsShown = true;
 				try {
-					levelDoneImage = Image.createImage("/TinCanGames.png");
+					splashLogoImage = Image.createImage("/TinCanGames.png");
 				} catch(Exception e) {}
 				gameState = 7;
 				return;
@@ -3963,34 +3963,34 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		else if(gameState == 7)
 		{
 			creditsShown = false;
-			levelDoneImage = null;
+			splashLogoImage = null;
 			gameState = 8;
 			return;
 		}
-		// difficulty selector
+		// mode menu
 
 		else if(gameState == 8)
 		{
 
-			// difficulty change
+			// mode choice
 
 			if(key == -6) {
-				if(difficulty == 1) gameState = 9;
-				if(difficulty == 2) gameState = 10;
-				if(difficulty == 3) gameState = 13;
-				if(difficulty == 4) running = false;
+				if(modeCursor == 1) gameState = 9;
+				if(modeCursor == 2) gameState = 10;
+				if(modeCursor == 3) gameState = 13;
+				if(modeCursor == 4) running = false;
 				// Menu states 9 to 13 map to modes 0 to 4; quitting leaves gameState 8, giving -1.
-				modeIndex = gameState - 9 + 0;
+				modeIndex = gameState - 9;
 				menuRefresh = true;
-				resetting = 0;
+				textScroll = 0;
 			}
 
-			// change difficulty
+			// move the mode cursor
 
-			if(key == keyMap[actionKeys[0]] && difficulty
-					> 1) difficulty--;
-			if(key == keyMap[actionKeys[1]] && difficulty
-					< 4) difficulty++;
+			if(key == keyMap[actionKeys[0]] && modeCursor
+					> 1) modeCursor--;
+			if(key == keyMap[actionKeys[1]] && modeCursor
+					< 4) modeCursor++;
 
 		}
 
@@ -4022,8 +4022,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				// submenu item : resume
 
 				if(localCursor == 2 && resumeAvailable) {
-					active2 = false;
-					cameraY = cursorCol - 1;
+					isPaused = false;
+					prevCameraTop = cameraTop - 1;
 					gameState -= 9;
 				}
 
@@ -4034,110 +4034,110 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 					// prepare the sequence of screens to step through
 
-					buttonDown = gameState;
-					// Each sequence ends with 999 and buttonDown keeps the menu to return to;
-					// state 9 writes index 19, so logoFrogry needs at least 20 entries.
+					sequenceReturnState = gameState;
+					// Each sequence ends with 999 and sequenceReturnState keeps the menu to return to;
+					// state 9 writes index 19, so screenSequence needs at least 20 entries.
 					if(gameState == 9)
 					{
-						logoFrogry[0] = 46;
-						logoFrogry[1] = 14;
-						logoFrogry[2] = 24;
-						logoFrogry[3] = 92;
-						logoFrogry[4] = 93;
-						logoFrogry[5] = 44;
-						logoFrogry[6] = 45;
-						logoFrogry[7] = 90;
-						logoFrogry[8] = 21;
-						logoFrogry[9] = 50;
-						logoFrogry[10] = 54;
-						logoFrogry[11] = 55;
-						logoFrogry[12] = 51;
-						logoFrogry[13] = 20;
-						logoFrogry[14] = 56;
-						logoFrogry[15] = 96;
-						logoFrogry[16] = 91;
-						logoFrogry[17] = 40;
-						logoFrogry[18] = 39;
-						logoFrogry[19] = 999;
-						logoHead = 0;
+						screenSequence[0] = 46;
+						screenSequence[1] = 14;
+						screenSequence[2] = 24;
+						screenSequence[3] = 92;
+						screenSequence[4] = 93;
+						screenSequence[5] = 44;
+						screenSequence[6] = 45;
+						screenSequence[7] = 90;
+						screenSequence[8] = 21;
+						screenSequence[9] = 50;
+						screenSequence[10] = 54;
+						screenSequence[11] = 55;
+						screenSequence[12] = 51;
+						screenSequence[13] = 20;
+						screenSequence[14] = 56;
+						screenSequence[15] = 96;
+						screenSequence[16] = 91;
+						screenSequence[17] = 40;
+						screenSequence[18] = 39;
+						screenSequence[19] = 999;
+						sequencePos = 0;
 					} else
 						if(gameState == 10) {
-							logoFrogry[0] = 46;
-							logoFrogry[1] = 15;
-							logoFrogry[2] = 25;
-							logoFrogry[3] = 92;
-							logoFrogry[4] = 93;
-							logoFrogry[5] = 43;
-							logoFrogry[6] = 45;
-							logoFrogry[7] = 90;
-							logoFrogry[8] = 21;
-							logoFrogry[9] = 54;
-							logoFrogry[10] = 51;
-							logoFrogry[11] = 20;
-							logoFrogry[12] = 91;
-							logoFrogry[13] = 37;
-							logoFrogry[14] = 39;
-							logoFrogry[15] = 999;
-							logoHead = 0;
+							screenSequence[0] = 46;
+							screenSequence[1] = 15;
+							screenSequence[2] = 25;
+							screenSequence[3] = 92;
+							screenSequence[4] = 93;
+							screenSequence[5] = 43;
+							screenSequence[6] = 45;
+							screenSequence[7] = 90;
+							screenSequence[8] = 21;
+							screenSequence[9] = 54;
+							screenSequence[10] = 51;
+							screenSequence[11] = 20;
+							screenSequence[12] = 91;
+							screenSequence[13] = 37;
+							screenSequence[14] = 39;
+							screenSequence[15] = 999;
+							sequencePos = 0;
 						}
 					if(gameState == 11)
 					{
-						logoFrogry[0] = 46;
-						logoFrogry[1] = 16;
-						logoFrogry[2] = 26;
-						logoFrogry[3] = 92;
-						logoFrogry[4] = 93;
-						logoFrogry[5] = 45;
-						logoFrogry[6] = 90;
-						logoFrogry[7] = 19;
-						logoFrogry[8] = 52;
-						logoFrogry[9] = 53;
-						logoFrogry[10] = 56;
-						logoFrogry[11] = 51;
-						logoFrogry[12] = 20;
-						logoFrogry[13] = 96;
-						logoFrogry[14] = 91;
-						logoFrogry[15] = 38;
-						logoFrogry[16] = 41;
-						logoFrogry[17] = 39;
-						logoFrogry[18] = 999;
-						logoHead = 0;
+						screenSequence[0] = 46;
+						screenSequence[1] = 16;
+						screenSequence[2] = 26;
+						screenSequence[3] = 92;
+						screenSequence[4] = 93;
+						screenSequence[5] = 45;
+						screenSequence[6] = 90;
+						screenSequence[7] = 19;
+						screenSequence[8] = 52;
+						screenSequence[9] = 53;
+						screenSequence[10] = 56;
+						screenSequence[11] = 51;
+						screenSequence[12] = 20;
+						screenSequence[13] = 96;
+						screenSequence[14] = 91;
+						screenSequence[15] = 38;
+						screenSequence[16] = 41;
+						screenSequence[17] = 39;
+						screenSequence[18] = 999;
+						sequencePos = 0;
 					} if(gameState == 12) {
-						logoFrogry[0] = 46;
-						logoFrogry[1] = 17;
-						logoFrogry[2] = 27;
-						logoFrogry[3] = 92;
-						logoFrogry[4] = 93;
-						logoFrogry[5] = 95;
-						logoFrogry[6] = 90;
-						logoFrogry[7] = 23;
-						logoFrogry[8] = 51;
-						logoFrogry[9] = 20;
-						logoFrogry[10] = 91;
-						logoFrogry[11] = 38;
-						logoFrogry[12] = 39;
-						logoFrogry[13] = 42;
-						logoFrogry[14] = 999;
-						logoHead = 0;
+						screenSequence[0] = 46;
+						screenSequence[1] = 17;
+						screenSequence[2] = 27;
+						screenSequence[3] = 92;
+						screenSequence[4] = 93;
+						screenSequence[5] = 95;
+						screenSequence[6] = 90;
+						screenSequence[7] = 23;
+						screenSequence[8] = 51;
+						screenSequence[9] = 20;
+						screenSequence[10] = 91;
+						screenSequence[11] = 38;
+						screenSequence[12] = 39;
+						screenSequence[13] = 42;
+						screenSequence[14] = 999;
+						sequencePos = 0;
 					} if(gameState == 13) {
-						logoFrogry[0] = 46;
-						logoFrogry[1] = 18;
-						logoFrogry[2] = 28;
-						logoFrogry[3] = 92;
-						logoFrogry[4] = 93;
-						logoFrogry[5] = 95;
-						logoFrogry[6] = 90;
-						logoFrogry[7] = 21;
-						logoFrogry[8] = 55;
-						logoFrogry[9] = 51;
-						logoFrogry[10] = 91;
-						logoFrogry[11] = 39;
-						logoFrogry[12] = 999;
-						logoHead = 0;
+						screenSequence[0] = 46;
+						screenSequence[1] = 18;
+						screenSequence[2] = 28;
+						screenSequence[3] = 92;
+						screenSequence[4] = 93;
+						screenSequence[5] = 95;
+						screenSequence[6] = 90;
+						screenSequence[7] = 21;
+						screenSequence[8] = 55;
+						screenSequence[9] = 51;
+						screenSequence[10] = 91;
+						screenSequence[11] = 39;
+						screenSequence[12] = 999;
+						sequencePos = 0;
 					}
-					// Only logoFrogry changes above, so the separate ifs pick at most one list;
+					// Only screenSequence changes above, so the separate ifs pick at most one list;
 					// this enters its first screen.
-					gameState = logoFrogry[logoHead];
+					gameState = screenSequence[sequencePos];
 				}
 
 				// submenu item : options
@@ -4152,8 +4152,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				if(localCursor == 5)
 				{
-					endedState = gameState - 9 + 0;
-					startOnIntroExit = false;
+					endedState = gameState - 9;
+					startOnScoresExit = false;
 					amenuCursor = gameState;
 					gameState = 36;
 				}
@@ -4165,17 +4165,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					gameState = 60;
 				}
 
-				resetting = 0;
+				textScroll = 0;
 			}
 
-			// back to the difficulty selector
+			// back to the mode menu
 
 			if(key == -7)
 			{
 				quitRequested = true;
 				resumeAvailable = false;
 				gameState = 8;
-				resetting = 0;
+				textScroll = 0;
 
 			}
 
@@ -4191,40 +4191,40 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		}
 		// stepping through a screen sequence
 
-		else if(logoHead != 999)
+		else if(sequencePos != 999)
 		{
 
 			// scroll text
 
-			if(key == -2 && canRetreat) resetting += 13;
+			if(key == -2 && moreTextBelow) textScroll += 13;
 			// Scrolling moves 13 px per press and never goes below 0.
-			if(key == -1 && resetting > 0) {
-				if(resetting < 13) resetting = 0;
-				else resetting -= 13;
+			if(key == -1 && textScroll > 0) {
+				if(textScroll < 13) textScroll = 0;
+				else textScroll -= 13;
 			}
 
 			// next screen
 
 			if(key == -6) {
-				logoHead++;
-				// The 999 sentinel returns to the menu saved in buttonDown.
-				if(logoFrogry[logoHead] == 999) {
-					logoHead = 999;
-					gameState = buttonDown;
+				sequencePos++;
+				// The 999 sentinel returns to the menu saved in sequenceReturnState.
+				if(screenSequence[sequencePos] == 999) {
+					sequencePos = 999;
+					gameState = sequenceReturnState;
 					menuRefresh = true;
-				} else gameState = logoFrogry[logoHead];
-				resetting = 0;
+				} else gameState = screenSequence[sequencePos];
+				textScroll = 0;
 			}
 
 			// leave the sequence
 
 			else if(key == -7) {
-				// Setting logoHead to 999 is what ends a sequence; its branch is tested before
-				// states 80, 60, 61 and the rest, so they are only reached while logoHead is 999.
-				logoHead = 999;
-				gameState = buttonDown;
+				// Setting sequencePos to 999 is what ends a sequence; its branch is tested before
+				// states 80, 60, 61 and the rest, so they are only reached while sequencePos is 999.
+				sequencePos = 999;
+				gameState = sequenceReturnState;
 				menuRefresh = true;
-				resetting = 0;
+				textScroll = 0;
 			}
 
 		}
@@ -4237,9 +4237,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			if(key == -6)
 			{
-				difficulty2 = levelChoice;
-				active2 = false;
-				startLevel(modeIndex);
+				difficultyLevel = difficultyCursor;
+				isPaused = false;
+				startNewGame(modeIndex);
 				resumeAvailable = true;
 			}
 
@@ -4247,16 +4247,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			{
 				menuRefresh = true;
 				gameState = modeIndex - 0 + 9;
-				resetting = 0;
+				textScroll = 0;
 			}
 
 			// change level
 
-			if(key == keyMap[actionKeys[0]] && levelChoice
-					> 1) levelChoice--;
+			if(key == keyMap[actionKeys[0]] && difficultyCursor
+					> 1) difficultyCursor--;
 			// Levels run 1 to 5.
-			if(key == keyMap[actionKeys[1]] && levelChoice
-					< 5) levelChoice++;
+			if(key == keyMap[actionKeys[1]] && difficultyCursor
+					< 5) difficultyCursor++;
 
 		}
 		// info screen
@@ -4278,14 +4278,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// manual selection
 
 			if(key == -6) {
-				if(menuIndex == 1) {
-					if(leftMode) leftMode = false; else leftMode = true;
+				if(optionsCursor == 1) {
+					if(middleDialEnabled) middleDialEnabled = false; else middleDialEnabled = true;
 				}
-				if(menuIndex == 2)
+				if(optionsCursor == 2)
 					gameState = 62;
-				if(menuIndex == 3)
+				if(optionsCursor == 3)
 					gameState = 63;
-				if(menuIndex == 4)
+				if(optionsCursor == 4)
 					gameState = 97;
 			}
 
@@ -4298,10 +4298,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			// change selection
 
-			if(key == keyMap[actionKeys[0]] && menuIndex
-					> 1) menuIndex--;
-			if(key == keyMap[actionKeys[1]] && menuIndex
-					< 4) menuIndex++;
+			if(key == keyMap[actionKeys[0]] && optionsCursor
+					> 1) optionsCursor--;
+			if(key == keyMap[actionKeys[1]] && optionsCursor
+					< 4) optionsCursor++;
 
 		}
 		// sound settings
@@ -4327,7 +4327,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			if(key == -6)
 			{
-				initHighScores();
+				resetHighScores();
 				loadScores();
 
 				optionsEntered = true;
@@ -4349,7 +4349,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			if(key == -6)
 			{
-				clearHighScores();
+				resetSplitTimes();
 				loadScores();
 
 				optionsEntered = true;
@@ -4371,8 +4371,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if(key == -7) {
 				// Exit starts the level, or, for an intro watched from the menu, returns to the
 				// saved menu state and rearms start-on-exit.
-				if(startOnIntroExit) startLevel(endedState);
-				else { startOnIntroExit = true; menuRefresh = true; gameState = amenuCursor; }
+				if(startOnScoresExit) startNewGame(endedState);
+				else { startOnScoresExit = true; menuRefresh = true; gameState = amenuCursor; }
 			}
 			return;
 		}
@@ -4391,58 +4391,58 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		else if(gameState == 35)
 		{
 
-			countdown = 4;
+			cursorBlink = 4;
 
 			// vertical movement
 
 			if(key == keyMap[actionKeys[0]]) {
 				// Selector grid rows are 0-8, 9-17, 18-25 (one shorter), 26-35 and 36-37; moving
 				// up from 26 lands on 17, outside the short row, so it is bumped to 18.
-				if((levelSelector >= 9) && (levelSelector <= 25))
+				if((nameCursor >= 9) && (nameCursor <= 25))
 				{
-					levelSelector -= 9;
-				} else if((levelSelector > 25) && (levelSelector < 36)) {
-					levelSelector -= 9;
-					if(levelSelector == 17) levelSelector++;
-				} else if(levelSelector == 36) levelSelector = 28;
-				else if(levelSelector == 37) levelSelector = 33;
+					nameCursor -= 9;
+				} else if((nameCursor > 25) && (nameCursor < 36)) {
+					nameCursor -= 9;
+					if(nameCursor == 17) nameCursor++;
+				} else if(nameCursor == 36) nameCursor = 28;
+				else if(nameCursor == 37) nameCursor = 33;
 			}
 			else if(key == keyMap[actionKeys[1]]) {
-				if(levelSelector <= 8)
+				if(nameCursor <= 8)
 				{
-					levelSelector += 9;
-				} else if((levelSelector >= 9) && (levelSelector <= 17)) {
-					levelSelector += 9;
+					nameCursor += 9;
+				} else if((nameCursor >= 9) && (nameCursor <= 17)) {
+					nameCursor += 9;
 					// Moving down from 17 gives 26, past the short row's end of 25, so it is
 					// pulled back.
-					if(levelSelector == 26) levelSelector--;
-				} else if((levelSelector >= 18) && (levelSelector <= 25)) {
-					levelSelector += 9;
-				} else if((levelSelector >= 26) && (levelSelector <= 30)) {
-					levelSelector = 36;
-				} else if((levelSelector >= 31) && (levelSelector <= 35)) {
-					levelSelector = 37;
+					if(nameCursor == 26) nameCursor--;
+				} else if((nameCursor >= 18) && (nameCursor <= 25)) {
+					nameCursor += 9;
+				} else if((nameCursor >= 26) && (nameCursor <= 30)) {
+					nameCursor = 36;
+				} else if((nameCursor >= 31) && (nameCursor <= 35)) {
+					nameCursor = 37;
 				}
 			}
 			// horizontal movement, wrapping within the row
 			else if(key == keyMap[actionKeys[3]])
 			{
-				if(levelSelector == 8) levelSelector = 0;
-				else if(levelSelector == 17) levelSelector = 9;
-				else if(levelSelector == 25) levelSelector = 18;
-				else if(levelSelector == 35) levelSelector = 26;
-				else if(levelSelector == 37) levelSelector = 36;
-				else levelSelector++;
+				if(nameCursor == 8) nameCursor = 0;
+				else if(nameCursor == 17) nameCursor = 9;
+				else if(nameCursor == 25) nameCursor = 18;
+				else if(nameCursor == 35) nameCursor = 26;
+				else if(nameCursor == 37) nameCursor = 36;
+				else nameCursor++;
 			}
 			else if(key == keyMap[actionKeys[2]])
 			{
-				if(levelSelector == 0) levelSelector = 8;
-				else if(levelSelector == 9) levelSelector = 17;
-				else if(levelSelector == 18) levelSelector = 25;
-				else if(levelSelector == 26) levelSelector = 35;
-				else if(levelSelector == 36) levelSelector = 37;
-				else levelSelector--;
-			} else if(key == -6) flagW = true;
+				if(nameCursor == 0) nameCursor = 8;
+				else if(nameCursor == 9) nameCursor = 17;
+				else if(nameCursor == 18) nameCursor = 25;
+				else if(nameCursor == 26) nameCursor = 35;
+				else if(nameCursor == 36) nameCursor = 37;
+				else nameCursor--;
+			} else if(key == -6) selectPressed = true;
 			else if(key == -7) backPressed = true;
 
 		}
@@ -4454,22 +4454,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// pause
 
 			if(key == -7) {
-				if(active2) {
+				if(isPaused) {
 					setTitles("", "", "");
-					active2 = false;
-					resumeRequested = false;
+					isPaused = false;
+					pauseRequested = false;
 				} else setTitles("PAUSED", "", "");
 			}
 
 			// open the level menu
 
 			if(key == -6) {
-				resumeRequested = true;
+				pauseRequested = true;
 				int off = gameState;
 				// Play states 0..4 open menus 9..13, undone by subtracting 9 on resume.
 				off += 0; off += 9;
 				menuRefresh = true;
-				pausedState = off;
+				queuedState = off;
 			}
 
 			// directionalization
@@ -4478,46 +4478,46 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			{
 				upHeld = true;
 				// Directions go out as up 0, right 1, down 2, left 3; 5 is a jump.
-				eventTile = 0;
+				pendingKey = 0;
 			}
 			if(key == keyMap[actionKeys[1]])
 			{
-				eventTile = 2;
+				pendingKey = 2;
 				downHeld = true;
 			}
 			if(key == keyMap[actionKeys[2]])
 			{
 				leftHeld = true;
-				eventTile = 3;
+				pendingKey = 3;
 			}
 			if(key == keyMap[actionKeys[3]])
 			{
 				rightHeld = true;
-				eventTile = 1;
+				pendingKey = 1;
 			}
 
 			// jump trigger
 
 			if(key == '5'
-					|| (key == -5 && leftMode == true)
+					|| (key == -5 && middleDialEnabled == true)
 			)
 			{
 				// Jumping needs state 3 with steps left (each jump uses one) or state 4 with a
 				// frog target; frogger 99 means no frog, and short-circuiting keeps frogs[99] from
 				// being read.
-				if(((gameState == 3 && buttonIndex
+				if(((gameState == 3 && ammoCount
 						>0) || gameState == 4)
-						&& activeLane != 99 && (gameState != 4 || vehicles
-						[activeLane].riderIndex != 999) && !dragLocked
+						&& activeCatapult != 99 && (gameState != 4 || vehicles
+						[activeCatapult].riderIndex != 999) && !launchLocked
 				)
 				{
-					if(gameState == 3) buttonIndex--;
-					dragging = true;
+					if(gameState == 3) ammoCount--;
+					charging = true;
 				}
 
-				if((gameState != 2 || coinCount != 0
-						|| bonusTime != 0) && respawnTimer == 0)
-					eventTile = 5;
+				if((gameState != 2 || rocketTimer != 0
+						|| smartBombTimer != 0) && respawnTimer == 0)
+					pendingKey = 5;
 			}
 
 		}
@@ -4526,20 +4526,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	// start game
 
-	public void startLevel(int i)
+	public void startNewGame(int i)
 	{
 
 		// loading state while the level is set up
 
-		charDone = true;
+		waitForPaint = true;
 		loading = true;
-		// State 70 and loading hold while commonInit and prepareLevel run; the level index becomes
+		// State 70 and loading hold while clearLoadedStages and setupLevel run; the level index becomes
 		// the state only afterwards.
 		gameState = 70;
 
-		pendingState = i;
+		loadingStage = i;
 
-		commonInit();
+		clearLoadedStages();
 		setupLevel();
 
 		gameState = i;
@@ -4547,7 +4547,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	}
 
 	// a new game loads its level afresh: paint runs initLevel for each stage not loaded
-	public void commonInit()
+	public void clearLoadedStages()
 	{
 		for(int i = 0; i < 5; i++) stageLoaded[i] = false;
 	}
@@ -4559,16 +4559,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		downHeld = false;
 		keyHeld = false;
 		// A jump set while held becomes queued on release; any release clears every hold flag.
-		if(dragging) {
-			dragLocked = true;
-			dragX = 0;
-			dragY = 0;
+		if(charging) {
+			launchLocked = true;
+			aftertouchX = 0;
+			aftertouchY = 0;
 		}
-		dragging = false;
-		if(holdingFire) {
-			holdingFire = false;
-			eventTile = 999;
-			eventRow = 999;
+		charging = false;
+		if(aftertouchHeld) {
+			aftertouchHeld = false;
+			pendingKey = 999;
+			tickKey = 999;
 		}
 	}
 
@@ -4583,7 +4583,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	public void logAt(String label)
 	{
-		System.out.println(label + " at " + depth);
+		System.out.println(label + " at " + gameTicks);
 	}
 
 	public void busyWait(int delay)
@@ -4605,8 +4605,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		while(running)
 		{
 			repaint();
-			// Once charDone is set, each frame waits for its paint; the loop has no sleep.
-			if(charDone) serviceRepaints();
+			// Once waitForPaint is set, each frame waits for its paint; the loop has no sleep.
+			if(waitForPaint) serviceRepaints();
 		}
 	}
 
@@ -4616,14 +4616,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	// find the nth active pad, the active pad before it
 	// and the active pad after it
 
-	public void locateCursor(int offset)
+	public void findLaneAtRow(int offset)
 	{
 
 		// clear activation
 
-		bottomLane =
-		firstActiveSlot =
-		frogCol = 999;
+		laneBelow =
+		laneAtRow =
+		laneAbove = 999;
 
 		int j = 0;
 
@@ -4632,18 +4632,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		// Offset counts active pads from zero. With active pads 2, 5, 9 and offset 1: target 5,
 		// left 2, bottom 9. A first-pad target gets left 0; no later active pad leaves bottom at
 		// 999; too large an offset leaves all three at 999.
-		for(int i = 0; i < 61; i++) {
-			if(lanes[i].flip) {
+		for(int i = 0; i < maxLanes; i++) {
+			if(lanes[i].revealed) {
 				current++;
 				// test for having found a target
-				if(firstActiveSlot != 999) {
-					bottomLane = i;
+				if(laneAtRow != 999) {
+					laneBelow = i;
 					return;
 				}
 				if(current == offset)
 				{
-					firstActiveSlot = i;
-					frogCol = j;
+					laneAtRow = i;
+					laneAbove = j;
 				}
 				// save as possible left neighbor
 				j = i;
@@ -4655,7 +4655,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	// test whether the active pad under a vehicle's previous
 	// position (or the pad column for 99) is a single-slot pad
 
-	public boolean hasTargetAt(int vehNr)
+	public boolean isOnVerge(int vehNr)
 	{
 
 		// Active pads sit 26 px apart: the nth covers 26n-26 to 26n, ends excluded. A position on
@@ -4664,11 +4664,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		int cx2 = 0;
 		int befor;
 		if(vehNr == 99)
-			befor = activeLanes * 26 + 5;
-		else befor = vehicles[vehNr].prevX;
+			befor = frogGridRow * 26 + 5;
+		else befor = vehicles[vehNr].posY;
 		int j = 0;
-		for(int i = 0; i < 61; i++) {
-			if(lanes[i].flip) {
+		for(int i = 0; i < maxLanes; i++) {
+			if(lanes[i].revealed) {
 				cx += 26; cx2 += 26;
 				if(cx < befor && cx2 > befor) {
 					j = i;
@@ -4679,7 +4679,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		// require single padded area
 
-		if(lanes[j].slotCount == 1 && befor > 0)
+		if(lanes[j].kind == 1 && befor > 0)
 			return true;
 
 		return false;
@@ -4689,17 +4689,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 
     int frameCounter = 0;
-    int stunTimer = 0;
+    int shakeTimer = 0;
     boolean fallen = false;
     boolean bonusLaneHit = false;
     boolean soundPending = false;
-    boolean hardMode = false;
+    boolean saveCrystalSoundPending = false;
     Sound sound;
-    int kills = 0;
+    int babiesLost = 0;
     int graceTimer = 0;
     boolean caught = false;
-    int bonusTimer = 0;
-    int demoMode;
+    int respawnRow = 0;
+    int cameraTarget;
     boolean gamePaused;
     int menuSelection;
     boolean soundEnabled;
@@ -4713,23 +4713,23 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     boolean scrolling;
     int keyCode;
     int lastLaneRow;
-    int fromDir;
+    int checkpointFacing;
     int hitStreak;
     boolean hopping;
-    int labelY;
+    int cupMarkerY;
     int shotTimer;
     int buttonFocus;
     int bonusCount2;
-    int buttonX;
+    int flightStep;
     boolean flashOn;
     int speedLevel;
     int menuState;
-    int freqVal;
-    boolean flagOn;
-    int bonusFrames;
+    int deathY;
+    boolean deathStarted;
+    int smashTimer;
     int immunity;
-    int bonusTime2;
-    int elseState;
+    int slowDownTimer;
+    int rescuedBaby;
     int frameIndex;
     int seed;
     boolean resumed;
@@ -4740,8 +4740,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     Image fontImages[];
 
     /**
-     * Runs every collision rule for one frame in a fixed order: frog against lane items, train,
-     * birds, slot pickups, home cell, enemy pickups, babies, shots and drops. A frog hit, a train
+     * Runs every collision rule for one frame in a fixed order: frog against lane items, albatross,
+     * birds, slot pickups, home cell, enemy pickups, babies, shots and drops. A frog hit, an albatross
      * catch or a bird catch returns at once, so nothing after it is checked that frame.
      */
     public void checkCollisions()
@@ -4758,44 +4758,44 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 2, 0, -6, -12
             }
         };
-        // When destVal matches no branch below (4 included), both stay 0.
+        // When frogFacing matches no branch below (4 included), both stay 0.
         int frogX = 0;
         int frogY = 0;
-        if(destVal == 0)
+        if(frogFacing == 0)
         {
-            // With frogRowCur 3, activeLanes 5 and hopStep 2, this gives x = 3*22+2 = 68 and y =
+            // With frogGridCol 3, frogGridRow 5 and hopStep 2, this gives x = 3*22+2 = 68 and y =
             // 5*26-2 = 128.
-            frogX = frogRowCur * 22 + 2;
-            frogY = activeLanes * 26 + hopOffsets[0][hopStep];
+            frogX = frogGridCol * 22 + 2;
+            frogY = frogGridRow * 26 + hopOffsets[0][hopStep];
         } else
-        if(destVal == 2)
+        if(frogFacing == 2)
         {
-            frogX = frogRowCur * 22 + 2;
-            frogY = activeLanes * 26 + hopOffsets[2][hopStep];
+            frogX = frogGridCol * 22 + 2;
+            frogY = frogGridRow * 26 + hopOffsets[2][hopStep];
         } else
-        if(destVal == 1)
+        if(frogFacing == 1)
         {
             // Sideways hops move only x and keep the sprite 2 px into its row.
-            frogX = frogRowCur * 22 + hopOffsets[1][hopStep] + 2;
-            frogY = activeLanes * 26 + 2;
+            frogX = frogGridCol * 22 + hopOffsets[1][hopStep] + 2;
+            frogY = frogGridRow * 26 + 2;
         } else
-        if(destVal == 3)
+        if(frogFacing == 3)
         {
-            frogX = frogRowCur * 22 + hopOffsets[3][hopStep] + 2;
-            frogY = activeLanes * 26 + 2;
+            frogX = frogGridCol * 22 + hopOffsets[3][hopStep] + 2;
+            frogY = frogGridRow * 26 + 2;
         }
         // The lane indices read below depend on the row passed here. The call is repeated before
         // each block because other calls move them to other rows.
-        locateCursor(activeLanes);
+        findLaneAtRow(frogGridRow);
         // 999 marks "no lane" / "no index"
-        if(firstActiveSlot != 999 && lanes[firstActiveSlot].slotCount == 1)
-            lastLaneRow = activeLanes;
-        if((gameState == 3 || gameState == 4) && !hopping && firstActiveSlot != 999 && lanes[firstActiveSlot].slotCount == 1)
+        if(laneAtRow != 999 && lanes[laneAtRow].kind == 1)
+            lastLaneRow = frogGridRow;
+        if((gameState == 3 || gameState == 4) && !hopping && laneAtRow != 999 && lanes[laneAtRow].kind == 1)
         {
             int vehicleIndex = 999;
-            for(int v = 0; v < labelHeight; v++)
+            for(int v = 0; v < vehicleCount; v++)
             {
-                if(vehicles[v].laneIndex != firstActiveSlot)
+                if(vehicles[v].laneIndex != laneAtRow)
                     continue;
                 vehicleIndex = v;
                 break;
@@ -4803,21 +4803,21 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
             if(vehicleIndex != 999)
             {
-                // Sharing the vehicle's column marks it occupied and makes it the active lane.
-                if(frogRowCur == vehicles[vehicleIndex].col)
+                // Sharing the vehicle's column marks it occupied and makes it the active catapult.
+                if(frogGridCol == vehicles[vehicleIndex].col)
                 {
-                    vehicles[vehicleIndex].power = 1;
-                    activeLane = vehicleIndex;
+                    vehicles[vehicleIndex].baseFrame = 1;
+                    activeCatapult = vehicleIndex;
                 }
                 // Only in state 4, and only while the vehicle has no rider. The first matching
-                // baby boards, and the baby held in buttonColor is excluded.
+                // baby boards, and the baby held in launchedBaby is excluded.
                 if(vehicles[vehicleIndex].riderIndex == 999 && gameState == 4)
                 {
                     for(int baby = 0; baby < frogCount; baby++)
                     {
                         // This moves the lane indices to each baby's row.
-                        locateCursor(babies[baby].row);
-                        if(firstActiveSlot != 999 && babies[baby].col == vehicles[vehicleIndex].col && firstActiveSlot == vehicles[vehicleIndex].laneIndex && !babies[baby].held && vehicles[vehicleIndex].riderIndex == 999 && buttonColor != baby)
+                        findLaneAtRow(babies[baby].row);
+                        if(laneAtRow != 999 && babies[baby].col == vehicles[vehicleIndex].col && laneAtRow == vehicles[vehicleIndex].laneIndex && !babies[baby].held && vehicles[vehicleIndex].riderIndex == 999 && launchedBaby != baby)
                         {
                             babies[baby].held = true;
                             vehicles[vehicleIndex].riderIndex = baby;
@@ -4829,21 +4829,21 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
         // Restores the frog's row after the baby loop above changed it.
-        locateCursor(activeLanes);
-        // Checks the lanes in frogCol, firstActiveSlot and bottomLane. An index of 999 is skipped.
+        findLaneAtRow(frogGridRow);
+        // Checks the lanes in laneAbove, laneAtRow and laneBelow. An index of 999 is skipped.
         for(int pass = 0; pass < 3; pass++)
         {
             int laneIndex;
             if(pass == 0)
-                laneIndex = frogCol;
+                laneIndex = laneAbove;
             else
             if(pass == 1)
-                laneIndex = firstActiveSlot;
+                laneIndex = laneAtRow;
             else
-                laneIndex = bottomLane;
+                laneIndex = laneBelow;
             if(laneIndex == 999)
                 continue;
-            for(int item = 0; item < lanes[laneIndex].slotTimer; item++)
+            for(int item = 0; item < lanes[laneIndex].itemCount; item++)
             {
                 int marginX = 2;
                 int marginY = 0;
@@ -4853,22 +4853,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     marginX = 3;
                     marginY = 3;
                 }
-                int laneY = lanes[laneIndex].slotState * 26 + 3;
+                int laneY = lanes[laneIndex].rowIndex * 26 + 3;
                 // Box overlap. The frog box is 17 px, narrowed by the margins. For an item at x 40
                 // and width 30, the test needs frogX+15 >= 40 and frogX+2 < 70.
-                if(lanes[laneIndex].active && (frogX + 17) - marginX >= lanes[laneIndex].slotItems[item].x && frogX + 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && (frogY + 17) - marginY >= laneY && frogY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && !lanes[laneIndex].slotItems[item].hit)
+                if(lanes[laneIndex].inView && (frogX + 17) - marginX >= lanes[laneIndex].slotItems[item].x && frogX + 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && (frogY + 17) - marginY >= laneY && frogY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && !lanes[laneIndex].slotItems[item].hit)
                 {
-                    // A shield charge absorbs the contact. Setting bombTimer to 20 keeps the kill
-                    // branch below from firing, and no further charge is spent until bombTimer is
+                    // A shield charge absorbs the contact. Setting shieldCooldown to 20 keeps the kill
+                    // branch below from firing, and no further charge is spent until shieldCooldown is
                     // back to 0.
-                    if(bonusTimer2 > 0 && bombTimer == 0)
+                    if(shieldCharges > 0 && shieldCooldown == 0)
                     {
-                        bombReady = true;
-                        bonusTimer2--;
-                        bombTimer = 20;
+                        bombFlying = true;
+                        shieldCharges--;
+                        shieldCooldown = 20;
                     }
-                    // While bonusFrames runs, contact destroys the item instead of the frog.
-                    if(bonusFrames > 0)
+                    // While smashTimer runs, contact destroys the item instead of the frog.
+                    if(smashTimer > 0)
                     {
                         if(!lanes[laneIndex].slotItems[item].hit)
                         {
@@ -4877,53 +4877,53 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             if(lanes[laneIndex].slotItems[item].targeted)
                             {
                                 setTitles("GOT HIM!", "BONUS 30", "");
-                                idleTicks += 30;
-                                multiplier += 8;
+                                playerScore += 30;
+                                timeLeft += 8;
                                 lanes[laneIndex].slotItems[item].targeted = false;
-                                inputAlt = false;
+                                targetActive = false;
                             }
                             // A combo needs the same type and the same reversed flag. The fourth
                             // match in a row shows the bonus and restarts the count.
-                            if(lastType == lanes[laneIndex].slotItems[item].type && dirty2 == lanes[laneIndex].slotItems[item].flipped)
+                            if(lastType == lanes[laneIndex].slotItems[item].type && comboFlipped == lanes[laneIndex].slotItems[item].flipped)
                             {
                                 comboCount++;
                                 if(comboCount >= 4)
                                 {
                                     setTitles("SAME VEHICLE COMBO", "BONUS 150", "");
-                                    idleTicks += 30;
+                                    playerScore += 30;
                                     comboCount = 0;
                                 }
                             } else
                             {
                                 lastType = lanes[laneIndex].slotItems[item].type;
-                                dirty2 = lanes[laneIndex].slotItems[item].flipped;
+                                comboFlipped = lanes[laneIndex].slotItems[item].flipped;
                                 comboCount = 1;
                             }
-                            // nextLevel fires only when numCars hits exactly 0 and no message is
+                            // nextLevel fires only when goalsLeft hits exactly 0 and no message is
                             // showing.
                             if(gameState == 2)
                             {
-                                numCars--;
-                                if(numCars == 0 && messageTimer == 0)
+                                goalsLeft--;
+                                if(goalsLeft == 0 && timeUpTimer == 0)
                                     nextLevel();
-                                idleTicks += 3;
+                                playerScore += 3;
                             } else
                             {
                                 // Outside state 2, a single hit ends the bonus.
-                                bonusFrames = 0;
+                                smashTimer = 0;
                             }
                         }
                     } else
-                    if(bonusTimer2 == 0 && bombTimer == 0)
+                    if(shieldCharges == 0 && shieldCooldown == 0)
                     {
-                        // Records the frog's pixel position in ampVal and freqVal. destVal 4
-                        // matches no hop branch above and blocks the train check below.
+                        // Records the frog's pixel position in deathX and deathY. frogFacing 4
+                        // matches no hop branch above and blocks the albatross check below.
                         hopStep = 0;
-                        destVal = 4;
-                        endRow = 4;
-                        ampVal = frogX;
-                        freqVal = frogY;
-                        flagOn = false;
+                        frogFacing = 4;
+                        moveDir = 4;
+                        deathX = frogX;
+                        deathY = frogY;
+                        deathStarted = false;
                     }
                     // Only the first contact counts. The rest of the pass is skipped this frame.
                     return;
@@ -4932,23 +4932,23 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
         }
 
-        if(hasTrain)
+        if(albatrossActive)
         {
-            // The train's leading point is 4 px in, or 27 px when trainMovingRight is set.
+            // The albatross's leading point is 4 px in, or 27 px when albatrossMovingRight is set.
             int reach = 4;
-            if(trainMovingRight)
+            if(albatrossMovingRight)
                 reach = 27;
-            // The leading point must fall inside the frog's 17 px column span. For frogRowCur 2
-            // (44..61) with reach 27, bonusTimer3 must be 17..34.
-            if(activeLanes == trainRow && bonusTimer3 + reach >= frogRowCur * 22 && bonusTimer3 + reach <= frogRowCur * 22 + 17 && destVal != 4 && respawnTimer == 0)
+            // The leading point must fall inside the frog's 17 px column span. For frogGridCol 2
+            // (44..61) with reach 27, albatrossX must be 17..34.
+            if(frogGridRow == albatrossRow && albatrossX + reach >= frogGridCol * 22 && albatrossX + reach <= frogGridCol * 22 + 17 && frogFacing != 4 && respawnTimer == 0)
             {
                 caught = true;
                 hopStep = 0;
-                destVal = 4;
-                endRow = 4;
-                ampVal = frogX;
-                freqVal = frogY;
-                flagOn = false;
+                frogFacing = 4;
+                moveDir = 4;
+                deathX = frogX;
+                deathY = frogY;
+                deathStarted = false;
                 return;
             }
         }
@@ -4956,11 +4956,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         {
             for(int bird = 0; bird < 3; bird++)
             {
-                // The drop point (flashTimer2, flashCount) must lie in the bird box, x-3..x+26
-                // across and y+6..y+23 down, while a baby is held and birdAlert is set.
-                if(!birds[bird].inPlay || buttonColor == 999 || birds[bird].x - 3 > flashTimer2 || birds[bird].x + 26 < flashTimer2 || flashCount < birds[bird].prevX + 6 || flashCount >= birds[bird].prevX + 24 || !birdAlert)
+                // The drop point (projectileX, projectileY) must lie in the bird box, x-3..x+26
+                // across and y+6..y+23 down, while a baby is held and projectileDrawn is set.
+                if(!birds[bird].inPlay || launchedBaby == 999 || birds[bird].x - 3 > projectileX || birds[bird].x + 26 < projectileX || projectileY < birds[bird].posY + 6 || projectileY >= birds[bird].posY + 24 || !projectileDrawn)
                     continue;
-                birdAlert = false;
+                projectileDrawn = false;
                 fallen = false;
                 // The remainder keeps the sign of nextInt(), so it is -1, 0 or 1. About half the
                 // time it is 0, and about a quarter each for -1 and 1.
@@ -4974,149 +4974,149 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 if(pick == 0)
                     setTitles("IT'S HARD BEING", "THIS FAR DOWN", "THE FOOD CHAIN.");
                 // Any selected vehicle is released along with the baby.
-                for(int v = 0; v < labelHeight; v++)
+                for(int v = 0; v < vehicleCount; v++)
                     if(vehicles[v].flying)
                         vehicles[v].flying = false;
 
-                dyingTimer = 0;
-                buttonX = 0;
-                dragLocked = false;
+                launchPower = 0;
+                flightStep = 0;
+                launchLocked = false;
                 bonusCount2 = 0;
                 hitStreak = 0;
-                hintCount = 0;
-                // The held baby goes back to waiting at globalRow with column -1, and buttonColor
+                landingStreak = 0;
+                // The held baby goes back to waiting at bottomRow with column -1, and launchedBaby
                 // returns to 999.
-                babies[buttonColor].col = -1;
-                babies[buttonColor].dir = 1;
-                babies[buttonColor].drifting = false;
-                babies[buttonColor].landed = false;
-                babies[buttonColor].hold = 0;
-                babies[buttonColor].row = globalRow;
-                babies[buttonColor].waiting = true;
-                babies[buttonColor].dir = 1;
-                buttonColor = 999;
-                stunTimer = 10;
+                babies[launchedBaby].col = -1;
+                babies[launchedBaby].dir = 1;
+                babies[launchedBaby].drifting = false;
+                babies[launchedBaby].landed = false;
+                babies[launchedBaby].animFrame = 0;
+                babies[launchedBaby].row = bottomRow;
+                babies[launchedBaby].grounded = true;
+                babies[launchedBaby].dir = 1;
+                launchedBaby = 999;
+                shakeTimer = 10;
                 return;
             }
 
         }
-        locateCursor(activeLanes);
-        if(firstActiveSlot != 999)
+        findLaneAtRow(frogGridRow);
+        if(laneAtRow != 999)
         {
-            // Covers the 8 columns. Each blockedCount charge clears one marked slot under the frog
+            // Covers the 8 columns. Each repairTokens charge clears one marked slot under the frog
             // and records its row and column.
             for(int slot = 0; slot < 8; slot++)
-                if(lanes[firstActiveSlot].slotLanes[slot] && slot == frogRowCur && blockedCount > 0)
+                if(lanes[laneAtRow].potholes[slot] && slot == frogGridCol && repairTokens > 0)
                 {
-                    lanes[firstActiveSlot].slotScore--;
+                    lanes[laneAtRow].potholeCount--;
                     scoreBase--;
-                    blockedCount--;
-                    lastCol = activeLanes;
-                    leftBound = frogRowCur;
-                    saved = true;
-                    lanes[firstActiveSlot].slotLanes[slot] = false;
+                    repairTokens--;
+                    clearedRow = frogGridRow;
+                    clearedCol = frogGridCol;
+                    potholeFilled = true;
+                    lanes[laneAtRow].potholes[slot] = false;
                 }
 
         }
-        // Here homeRow is matched against frogRowCur and homeCol against activeLanes.
-        if(frogRowCur == homeRow && activeLanes == homeCol && homeSlot > 0)
+        // Here crystalCol is matched against frogGridCol and crystalRow against frogGridRow.
+        if(frogGridCol == crystalCol && frogGridRow == crystalRow && crystalTimer > 0)
         {
-            if(multiplier > 10 && respawnTimer == 0)
-                hardMode = true;
+            if(timeLeft > 10 && respawnTimer == 0)
+                saveCrystalSoundPending = true;
             if(gameState == 0)
             {
                 // In state 0 the arrival row, direction and column are stored. In state 1 the
                 // state is restored instead.
-                bonusTimer = activeLanes;
-                fromDir = destVal;
-                hopLimit = frogRowCur;
-                homeSlot = 0;
-                dirty = true;
+                respawnRow = frogGridRow;
+                checkpointFacing = frogFacing;
+                checkpointCol = frogGridCol;
+                crystalTimer = 0;
+                saveCrystalGone = true;
             } else
             if(gameState == 1)
             {
-                homeSlot = 0;
-                dirty = true;
-                restoreState();
+                crystalTimer = 0;
+                saveCrystalGone = true;
+                storeCheckpoint();
             }
         }
         // The three enemy slots act as pickups. The type checks are independent, so only the
-        // numCars types and type 5 trigger nextLevel.
+        // goalsLeft types and type 5 trigger nextLevel.
         for(int pickup = 0; pickup < 3; pickup++)
         {
-            if(!enemies[pickup].alive || frogRowCur != enemies[pickup].col || activeLanes != enemies[pickup].row)
+            if(!powerUps[pickup].alive || frogGridCol != powerUps[pickup].col || frogGridRow != powerUps[pickup].row)
                 continue;
-            if(multiplier > 10 && respawnTimer == 0)
-                landSoundPending = true;
-            enemies[pickup].startY = enemies[pickup].col;
-            enemies[pickup].phase = enemies[pickup].row;
-            enemies[pickup].expired = true;
-            enemies[pickup].showLabel = true;
-            enemies[pickup].alive = false;
-            enemies[pickup].popTimer = 0;
-            enemies[pickup].popFrame = 0;
-            if(enemies[pickup].type == 1)
+            if(timeLeft > 10 && respawnTimer == 0)
+                powerUpSoundPending = true;
+            powerUps[pickup].lastDrawX = powerUps[pickup].col;
+            powerUps[pickup].lastDrawY = powerUps[pickup].row;
+            powerUps[pickup].expired = true;
+            powerUps[pickup].showLabel = true;
+            powerUps[pickup].alive = false;
+            powerUps[pickup].popTimer = 0;
+            powerUps[pickup].popFrame = 0;
+            if(powerUps[pickup].type == 1)
             {
-                // A fresh pickup with no immunity starts bonusTime2 at 400. Otherwise both timers
+                // A fresh pickup with no immunity starts slowDownTimer at 400. Otherwise both timers
                 // are zeroed. Immunity is set to 180 either way.
-                if(immunity == 0 && bonusCount <= 0)
-                    bonusTime2 = 400;
+                if(immunity == 0 && thawTimer <= 0)
+                    slowDownTimer = 400;
                 else
-                    bonusTime2 = bonusCount = 0;
+                    slowDownTimer = thawTimer = 0;
                 immunity = 180;
             }
-            if(enemies[pickup].type == 3)
-                bonusFrames = 300;
-            if(enemies[pickup].type == 8)
-                coinCount = 300;
-            if(enemies[pickup].type == 12)
-                bonusTimer2 = 4;
-            if(enemies[pickup].type == 2)
+            if(powerUps[pickup].type == 3)
+                smashTimer = 300;
+            if(powerUps[pickup].type == 8)
+                rocketTimer = 300;
+            if(powerUps[pickup].type == 12)
+                shieldCharges = 4;
+            if(powerUps[pickup].type == 2)
             {
                 debugFlag = true;
                 seed = 9876;
             }
-            if(enemies[pickup].type == 14)
-                blockedCount++;
-            if(enemies[pickup].type == 9)
+            if(powerUps[pickup].type == 14)
+                repairTokens++;
+            if(powerUps[pickup].type == 9)
             {
-                numCars--;
-                if(numCars <= 0)
+                goalsLeft--;
+                if(goalsLeft <= 0)
                     nextLevel();
             }
-            if(enemies[pickup].type == 10)
+            if(powerUps[pickup].type == 10)
             {
-                numCars -= 2;
-                if(numCars <= 0)
+                goalsLeft -= 2;
+                if(goalsLeft <= 0)
                     nextLevel();
             }
-            if(enemies[pickup].type == 11)
+            if(powerUps[pickup].type == 11)
             {
-                numCars -= 3;
-                if(numCars <= 0)
+                goalsLeft -= 3;
+                if(goalsLeft <= 0)
                     nextLevel();
             }
-            if(enemies[pickup].type == 13)
-                bonusTime = 300;
+            if(powerUps[pickup].type == 13)
+                smartBombTimer = 300;
             // Adds 6, capped at 10, so 7 becomes 10.
-            if(enemies[pickup].type == 4 && buttonIndex < 10)
+            if(powerUps[pickup].type == 4 && ammoCount < 10)
             {
-                buttonIndex += 6;
-                if(buttonIndex > 10)
-                    buttonIndex = 10;
+                ammoCount += 6;
+                if(ammoCount > 10)
+                    ammoCount = 10;
             }
-            if(enemies[pickup].type == 5)
+            if(powerUps[pickup].type == 5)
                 nextLevel();
-            if(enemies[pickup].type == 7)
+            if(powerUps[pickup].type == 7)
             {
-                // With level 3 and multiplier 100, bonus = 6+6-5 = 7. It never goes below 0.
-                int bonus = 6 + 2 * level - multiplier / 20;
+                // With level 3 and timeLeft 100, bonus = 6+6-5 = 7. It never goes below 0.
+                int bonus = 6 + 2 * level - timeLeft / 20;
                 if(bonus < 0)
                     bonus = 0;
-                multiplier += bonus;
+                timeLeft += bonus;
             }
             // Only type 6 continues to the teleport.
-            if(enemies[pickup].type != 6)
+            if(powerUps[pickup].type != 6)
                 continue;
             // teleport the frog to a random safe row
             int moved = 0;
@@ -5124,29 +5124,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             // Each candidate has about a 1 in 10 chance, since the remainder ranges over -4..4.
             while(moved == 0) 
             {
-                if(gameState != 0 && safeTimer == 0 || gameState == 0 && !carryingItem)
+                if(gameState != 0 && verticalFacing == 0 || gameState == 0 && !emptyHanded)
                 {
-                    // Scans the rows above the frog. Setting activeLanes to row ends this loop at
+                    // Scans the rows above the frog. Setting frogGridRow to row ends this loop at
                     // once, so the first pick wins.
-                    for(int row = 0; row < activeLanes; row++)
+                    for(int row = 0; row < frogGridRow; row++)
                         if(laneKind[row] == 1 && random.nextInt() % 5 == 1)
                         {
                             moved = 1;
-                            activeLanes = row;
-                            destVal = 0;
+                            frogGridRow = row;
+                            frogFacing = 0;
                             if(gameState == 0 || gameState == 2)
                             {
-                                locateCursor(activeLanes);
-                                if(firstActiveSlot != 999 && laneSafe[firstActiveSlot][0] != 999)
+                                findLaneAtRow(frogGridRow);
+                                if(laneAtRow != 999 && laneSafe[laneAtRow][0] != 999)
                                 {
                                     // laneSafe[s][0] holds the count, with entries in 1..count. A
                                     // frog on a listed column moves to a random entry of
                                     // laneExits, whose count is likewise at [0].
-                                    for(int safe = 1; safe < laneSafe[firstActiveSlot][0] + 1; safe++)
-                                        if(laneSafe[firstActiveSlot][safe] == frogRowCur)
+                                    for(int safe = 1; safe < laneSafe[laneAtRow][0] + 1; safe++)
+                                        if(laneSafe[laneAtRow][safe] == frogGridCol)
                                         {
-                                            int exits = laneExits[firstActiveSlot][0];
-                                            frogRowCur = laneExits[firstActiveSlot][nextRandom(exits) + 1];
+                                            int exits = laneExits[laneAtRow][0];
+                                            frogGridCol = laneExits[laneAtRow][nextRandom(exits) + 1];
                                         }
 
                                 }
@@ -5157,22 +5157,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 {
                     // Scans from the current row downward, the current row included. The loop
                     // keeps going after a pick, so the last pick wins.
-                    for(int row = activeLanes; row < activeCount; row++)
+                    for(int row = frogGridRow; row < revealedLanes; row++)
                         if(laneKind[row] == 1 && random.nextInt() % 5 == 1)
                         {
                             moved = 1;
-                            destVal = 2;
-                            activeLanes = row;
+                            frogFacing = 2;
+                            frogGridRow = row;
                             if(gameState == 0 || gameState == 2)
                             {
-                                locateCursor(activeLanes);
-                                if(firstActiveSlot != 999 && laneSafe[firstActiveSlot][0] != 999)
+                                findLaneAtRow(frogGridRow);
+                                if(laneAtRow != 999 && laneSafe[laneAtRow][0] != 999)
                                 {
-                                    for(int safe = 1; safe < laneSafe[firstActiveSlot][0] + 1; safe++)
-                                        if(laneSafe[firstActiveSlot][safe] == frogRowCur)
+                                    for(int safe = 1; safe < laneSafe[laneAtRow][0] + 1; safe++)
+                                        if(laneSafe[laneAtRow][safe] == frogGridCol)
                                         {
-                                            int exits = laneExits[firstActiveSlot][0];
-                                            frogRowCur = laneExits[firstActiveSlot][nextRandom(exits) + 1];
+                                            int exits = laneExits[laneAtRow][0];
+                                            frogGridCol = laneExits[laneAtRow][nextRandom(exits) + 1];
                                         }
 
                                 }
@@ -5183,13 +5183,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        // A rescue needs the frog to be carrying and to be in globalRow. Clearing carryingItem
+        // A rescue needs the frog to be carrying and to be in bottomRow. Clearing emptyHanded
         // allows only one rescue per call.
-        if(gameState == 0 && activeLanes == globalRow)
+        if(gameState == 0 && frogGridRow == bottomRow)
         {
             for(int baby = 0; baby < frogCount; baby++)
             {
-                if(!babies[baby].alive || babies[baby].rescued || !carryingItem)
+                if(!babies[baby].alive || babies[baby].rescued || !emptyHanded)
                     continue;
                 int babyX = babies[baby].col * 22;
                 int babyY = babies[baby].row * 26;
@@ -5198,20 +5198,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 if(frogX + 17 >= babyX && frogX < babyX + 11 && frogY + 17 >= babyY && frogY < babyY + 11)
                 {
                     babies[baby].rescued = true;
-                    carryingItem = false;
-                    // With level 2, difficulty2 1 and multiplier 60, reward = 8+4+5 = 17 and gain
+                    emptyHanded = false;
+                    // With level 2, difficultyLevel 1 and timeLeft 60, reward = 8+4+5 = 17 and gain
                     // = 17-3 = 14.
                     int reward = 8 + (level - 1) * 4;
-                    if(difficulty2 == 1)
+                    if(difficultyLevel == 1)
                         reward += 5;
                     else
-                    if(difficulty2 == 2)
+                    if(difficultyLevel == 2)
                         reward += 2;
-                    int gain = reward - multiplier / 20;
+                    int gain = reward - timeLeft / 20;
                     if(gain < 0)
                         gain = 0;
-                    multiplier += gain;
-                    elseState = baby;
+                    timeLeft += gain;
+                    rescuedBaby = baby;
                 }
             }
 
@@ -5225,20 +5225,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // The baby box sits 4 px right and 6 px down inside its cell.
                 int babyX = babies[baby].col * 22 + 4;
                 int babyY = babies[baby].row * 26 + 6;
-                locateCursor(babies[baby].row);
+                findLaneAtRow(babies[baby].row);
                 for(int pass = 0; pass < 3; pass++)
                 {
                     int laneIndex;
                     if(pass == 0)
-                        laneIndex = frogCol;
+                        laneIndex = laneAbove;
                     else
                     if(pass == 1)
-                        laneIndex = firstActiveSlot;
+                        laneIndex = laneAtRow;
                     else
-                        laneIndex = bottomLane;
+                        laneIndex = laneBelow;
                     if(laneIndex == 999)
                         continue;
-                    for(int item = 0; item < lanes[laneIndex].slotTimer; item++)
+                    for(int item = 0; item < lanes[laneIndex].itemCount; item++)
                     {
                         int marginX = 2;
                         int marginY = 0;
@@ -5247,7 +5247,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             marginY = 3;
                             marginX = 3;
                         }
-                        int laneY = lanes[laneIndex].slotState * 26 + 3;
+                        int laneY = lanes[laneIndex].rowIndex * 26 + 3;
                         // Neither immunity nor invulnTimer may be running for a lane item to kill a
                         // baby.
                         if(babyX + 11 - marginX >= lanes[laneIndex].slotItems[item].x && babyX + marginX - 2 < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && babyY + 11 - marginY >= laneY && babyY + marginY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && immunity == 0 && invulnTimer == 0 && babies[baby].alive)
@@ -5255,9 +5255,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             babies[baby].state = 4;
                             babies[baby].deathTimer = 50;
                             babies[baby].alive = false;
-                            babies[baby].hold = 0;
+                            babies[baby].animFrame = 0;
                             babyCounter--;
-                            kills++;
+                            babiesLost++;
                         }
                     }
 
@@ -5268,31 +5268,31 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
         if(gameState == 2)
         {
-            // While bonusTime runs, the shot tests only the lane of row cursorY/26.
-            if(bonusTime > 0)
+            // While smartBombTimer runs, the shot tests only the lane of row cursorY/26.
+            if(smartBombTimer > 0)
             {
-                if(menuY == 0)
-                    locateCursor(0);
+                if(bombY == 0)
+                    findLaneAtRow(0);
                 else
-                    locateCursor(menuY / 26);
-                if(firstActiveSlot != 999)
+                    findLaneAtRow(bombY / 26);
+                if(laneAtRow != 999)
                 {
                     // There is no vertical test here, because the row was already picked from
-                    // cursorY. The shot spans menuX+5 to menuX+16.
-                    for(int item = 0; item < lanes[firstActiveSlot].slotTimer; item++)
-                        if(lanes[firstActiveSlot].active && menuX + 16 >= lanes[firstActiveSlot].slotItems[item].x && menuX + 5 < lanes[firstActiveSlot].slotItems[item].x + lanes[firstActiveSlot].slotItems[item].width && lanes[firstActiveSlot].slotItems[item].alive && shotActive && !lanes[firstActiveSlot].slotItems[item].hit)
+                    // cursorY. The shot spans bombX+5 to bombX+16.
+                    for(int item = 0; item < lanes[laneAtRow].itemCount; item++)
+                        if(lanes[laneAtRow].inView && bombX + 16 >= lanes[laneAtRow].slotItems[item].x && bombX + 5 < lanes[laneAtRow].slotItems[item].x + lanes[laneAtRow].slotItems[item].width && lanes[laneAtRow].slotItems[item].alive && shotActive && !lanes[laneAtRow].slotItems[item].hit)
                         {
-                            lanes[firstActiveSlot].slotItems[item].hit = true;
-                            lanes[firstActiveSlot].slotItems[item].explodeFrame = 0;
-                            if(lanes[firstActiveSlot].slotItems[item].targeted)
+                            lanes[laneAtRow].slotItems[item].hit = true;
+                            lanes[laneAtRow].slotItems[item].explodeFrame = 0;
+                            if(lanes[laneAtRow].slotItems[item].targeted)
                             {
                                 setTitles("GOT HIM!", "BONUS 30", "");
-                                idleTicks += 30;
-                                multiplier += 8;
-                                lanes[firstActiveSlot].slotItems[item].targeted = false;
-                                inputAlt = false;
+                                playerScore += 30;
+                                timeLeft += 8;
+                                lanes[laneAtRow].slotItems[item].targeted = false;
+                                targetActive = false;
                             }
-                            int itemType = lanes[firstActiveSlot].slotItems[item].type;
+                            int itemType = lanes[laneAtRow].slotItems[item].type;
                             // This combo compares only the type, not the reversed flag.
                             if(lastType == itemType)
                             {
@@ -5307,45 +5307,45 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 lastType = itemType;
                                 comboCount = 1;
                             }
-                            numCars--;
-                            if(numCars == 0 && messageTimer == 0)
+                            goalsLeft--;
+                            if(goalsLeft == 0 && timeUpTimer == 0)
                                 nextLevel();
-                            idleTicks += 3;
+                            playerScore += 3;
                         }
 
                 }
             }
-            for(int duck = 0; duck < duckCount; duck++)
+            for(int rocket = 0; rocket < duckCount; rocket++)
             {
-                if(!ducks[duck].inPlay)
+                if(!rockets[rocket].inPlay)
                     continue;
-                locateCursor(ducks[duck].prevX / 26);
+                findLaneAtRow(rockets[rocket].posY / 26);
                 for(int pass = 0; pass < 3; pass++)
                 {
                     int laneIndex;
                     if(pass == 0)
-                        laneIndex = frogCol;
+                        laneIndex = laneAbove;
                     else
                     if(pass == 1)
-                        laneIndex = firstActiveSlot;
+                        laneIndex = laneAtRow;
                     else
-                        laneIndex = bottomLane;
+                        laneIndex = laneBelow;
                     if(laneIndex == 999)
                         continue;
-                    for(int item = 0; item < lanes[laneIndex].slotTimer; item++)
+                    for(int item = 0; item < lanes[laneIndex].itemCount; item++)
                     {
-                        int laneY = lanes[laneIndex].slotState * 26 + 3;
-                        if(lanes[laneIndex].active && ducks[duck].x + 11 >= lanes[laneIndex].slotItems[item].x && ducks[duck].x < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && ducks[duck].prevX + 15 >= laneY && ducks[duck].prevX < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && !lanes[laneIndex].slotItems[item].hit)
+                        int laneY = lanes[laneIndex].rowIndex * 26 + 3;
+                        if(lanes[laneIndex].inView && rockets[rocket].x + 11 >= lanes[laneIndex].slotItems[item].x && rockets[rocket].x < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && rockets[rocket].posY + 15 >= laneY && rockets[rocket].posY < laneY + lanes[laneIndex].slotItems[item].height && lanes[laneIndex].slotItems[item].alive && !lanes[laneIndex].slotItems[item].hit)
                         {
                             lanes[laneIndex].slotItems[item].hit = true;
                             lanes[laneIndex].slotItems[item].explodeFrame = 0;
                             if(lanes[laneIndex].slotItems[item].targeted)
                             {
                                 setTitles("GOT HIM!", "BONUS 30", "");
-                                idleTicks += 30;
-                                multiplier += 8;
+                                playerScore += 30;
+                                timeLeft += 8;
                                 lanes[laneIndex].slotItems[item].targeted = false;
-                                inputAlt = false;
+                                targetActive = false;
                             }
                             int itemType = lanes[laneIndex].slotItems[item].type;
                             if(lastType == itemType)
@@ -5362,22 +5362,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 comboCount = 1;
                             }
                             // Type 1 sets hits to 3, past the limit at once. Types 2 and 4 add
-                            // one. Other types never remove the duck.
+                            // one. Other types never remove the rocket.
                             if(itemType == 1)
-                                ducks[duck].hits = 3;
+                                rockets[rocket].hits = 3;
                             else
                             if(itemType == 2 || itemType == 4)
-                                ducks[duck].hits++;
-                            if(ducks[duck].hits >= 2)
+                                rockets[rocket].hits++;
+                            if(rockets[rocket].hits >= 2)
                             {
-                                ducks[duck].hits = 0;
-                                ducks[duck].inPlay = false;
-                                birdsLeft--;
+                                rockets[rocket].hits = 0;
+                                rockets[rocket].inPlay = false;
+                                rocketsInFlight--;
                             }
-                            numCars--;
-                            if(numCars == 0 && messageTimer == 0)
+                            goalsLeft--;
+                            if(goalsLeft == 0 && timeUpTimer == 0)
                                 nextLevel();
-                            idleTicks += 3;
+                            playerScore += 3;
                         }
                     }
 
@@ -5389,34 +5389,34 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if(gameState != 4 && gameState != 3)
             return;
         // Each dropped flag is handled once and then cleared.
-        for(int v = 0; v < labelHeight; v++)
+        for(int v = 0; v < vehicleCount; v++)
         {
             if(!vehicles[v].landed)
                 continue;
             vehicles[v].landed = false;
-            locateCursor(flashCount / 26);
-            int rowTop = flashCount / 26 * 26;
-            int rowOffset = flashCount - rowTop;
+            findLaneAtRow(projectileY / 26);
+            int rowTop = projectileY / 26 * 26;
+            int rowOffset = projectileY - rowTop;
             for(int pass = 0; pass < 3; pass++)
             {
                 int laneIndex;
                 if(pass == 0)
-                    laneIndex = firstActiveSlot;
+                    laneIndex = laneAtRow;
                 else
                 if(pass == 1)
-                    laneIndex = frogCol;
+                    laneIndex = laneAbove;
                 else
-                    laneIndex = bottomLane;
+                    laneIndex = laneBelow;
                 if(laneIndex == 999)
                     continue;
-                for(int item = 0; item < lanes[laneIndex].slotTimer; item++)
+                for(int item = 0; item < lanes[laneIndex].itemCount; item++)
                 {
-                    // With flashTimer2 50, flashCount 80 and scrollOffset 0, the box is x 48..63
+                    // With projectileX 50, projectileY 80 and scrollOffset 0, the box is x 48..63
                     // and y 73..88, tested against a fixed item height of 14.
-                    int left = flashTimer2 - 2;
-                    int right = flashTimer2 + 13;
-                    int top = flashCount - 7 - scrollOffset;
-                    int bottom = flashCount + 8 - scrollOffset;
+                    int left = projectileX - 2;
+                    int right = projectileX + 13;
+                    int top = projectileY - 7 - scrollOffset;
+                    int bottom = projectileY + 8 - scrollOffset;
                     // Items are hit only in state 3. In state 4 the drop skips scoring and goes
                     // straight to placing the baby.
                     if(right >= lanes[laneIndex].slotItems[item].x && left < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && bottom >= lanes[laneIndex].slotItems[item].y && top < lanes[laneIndex].slotItems[item].y + 14 && lanes[laneIndex].slotItems[item].alive && gameState == 3 && !lanes[laneIndex].slotItems[item].hit)
@@ -5424,50 +5424,50 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         if(lanes[laneIndex].slotItems[item].targeted)
                         {
                             setTitles("GOT HIM!", "BONUS 30", "");
-                            idleTicks += 30;
-                            multiplier += 6;
+                            playerScore += 30;
+                            timeLeft += 6;
                             lanes[laneIndex].slotItems[item].targeted = false;
-                            inputAlt = false;
+                            targetActive = false;
                         }
                         lanes[laneIndex].slotItems[item].hit = true;
                         lanes[laneIndex].slotItems[item].explodeFrame = 0;
                         shotTimer = 14;
-                        idleTicks += 3;
+                        playerScore += 3;
                         hitStreak++;
                         // Bonuses come at streaks of 3, 6 and 10. Each bonus gives 1 less above
-                        // 25, 50 and 75. At streak 6 with multiplier 60, the gain is 7-2 = 5.
+                        // 25, 50 and 75. At streak 6 with timeLeft 60, the gain is 7-2 = 5.
                         if(hitStreak == 3)
                         {
                             setTitles("ACCURACY BONUS", "", "");
-                            idleTicks += 5;
+                            playerScore += 5;
                             int gain = 4;
-                            if(multiplier > 25)
+                            if(timeLeft > 25)
                                 gain--;
-                            multiplier += gain;
+                            timeLeft += gain;
                         }
                         if(hitStreak == 6)
                         {
                             setTitles("MARKSMAN BONUS", "", "");
-                            idleTicks += 10;
+                            playerScore += 10;
                             int gain = 7;
-                            if(multiplier > 25)
+                            if(timeLeft > 25)
                                 gain--;
-                            if(multiplier > 50)
+                            if(timeLeft > 50)
                                 gain--;
-                            multiplier += gain;
+                            timeLeft += gain;
                         }
                         if(hitStreak == 10)
                         {
                             setTitles("HAND OF GOD", "", "");
-                            idleTicks += 20;
+                            playerScore += 20;
                             int gain = 20;
-                            if(multiplier > 25)
+                            if(timeLeft > 25)
                                 gain--;
-                            if(multiplier > 50)
+                            if(timeLeft > 50)
                                 gain--;
-                            if(multiplier > 75)
+                            if(timeLeft > 75)
                                 gain--;
-                            multiplier += gain;
+                            timeLeft += gain;
                         }
                         // Stops at the first item in this lane. The other passes still run.
                         break;
@@ -5478,50 +5478,50 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
             if(gameState == 4)
             {
-                // buttonColor must hold a baby index here.
-                babies[buttonColor].drifting = true;
-                babies[buttonColor].waiting = false;
-                babies[buttonColor].prevX = flashCount;
-                babies[buttonColor].x = flashTimer2;
+                // launchedBaby must hold a baby index here.
+                babies[launchedBaby].drifting = true;
+                babies[launchedBaby].grounded = false;
+                babies[launchedBaby].posY = projectileY;
+                babies[launchedBaby].x = projectileX;
                 // The pixel drop point is split into a cell and an offset. x 100 gives col 4 with
                 // offset 12, and y 70 gives row 2 with offset 18.
-                babies[buttonColor].col = babies[buttonColor].x / 22;
-                babies[buttonColor].row = babies[buttonColor].prevX / 26;
-                babies[buttonColor].x -= babies[buttonColor].col * 22;
-                babies[buttonColor].prevX -= babies[buttonColor].row * 26;
-                babies[buttonColor].dir = 0;
+                babies[launchedBaby].col = babies[launchedBaby].x / 22;
+                babies[launchedBaby].row = babies[launchedBaby].posY / 26;
+                babies[launchedBaby].x -= babies[launchedBaby].col * 22;
+                babies[launchedBaby].posY -= babies[launchedBaby].row * 26;
+                babies[launchedBaby].dir = 0;
                 // fallTime is 7 plus nextRandom(18).
-                babies[buttonColor].delay = nextRandom(18);
-                babies[buttonColor].delay += 7;
-                // The range test guards the laneKind index. Out of range, safe and hintCount are
+                babies[launchedBaby].delay = nextRandom(18);
+                babies[launchedBaby].delay += 7;
+                // The range test guards the laneKind index. Out of range, safe and landingStreak are
                 // left as they were.
-                if(babies[buttonColor].row >= 0 && babies[buttonColor].row <= globalRow)
-                    if(laneKind[babies[buttonColor].row] == 1 && babies[buttonColor].prevX > 4)
+                if(babies[launchedBaby].row >= 0 && babies[launchedBaby].row <= bottomRow)
+                    if(laneKind[babies[launchedBaby].row] == 1 && babies[launchedBaby].posY > 4)
                     {
-                        babies[buttonColor].prevX = 6;
-                        babies[buttonColor].drifting = false;
-                        babies[buttonColor].waiting = true;
-                        babies[buttonColor].delay = 7;
-                        babies[buttonColor].touchdown = true;
-                        hintCount++;
+                        babies[launchedBaby].posY = 6;
+                        babies[launchedBaby].drifting = false;
+                        babies[launchedBaby].grounded = true;
+                        babies[launchedBaby].delay = 7;
+                        babies[launchedBaby].touchdown = true;
+                        landingStreak++;
                     } else
                     {
-                        babies[buttonColor].touchdown = false;
-                        hintCount = 0;
+                        babies[launchedBaby].touchdown = false;
+                        landingStreak = 0;
                     }
-                buttonColor = 999;
+                launchedBaby = 999;
             }
             // shotTimer is still 0 only if no item was hit, so the streak resets. A marker is
             // placed when shotY is above -4.
             if(shotTimer == 0 && gameState == 3)
             {
-                int shotY = flashCount;
+                int shotY = projectileY;
                 if(shotY > -4)
                 {
                     shotTimer = 6;
-                    buttonX = 160;
-                    buttonW = flashTimer2;
-                    buttonH = shotY;
+                    flightStep = 160;
+                    missMarkerX = projectileX;
+                    missMarkerY = shotY;
                 }
                 hitStreak = 0;
             }
@@ -5532,12 +5532,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             for(int baby = 0; baby < frogCount; baby++)
                 if(babies[baby].drifting)
                 {
-                    // Inside columns 0..7 and rows 1..globalRow, the baby is tested against the
-                    // lane laneType gives for its row.
-                    if(babies[baby].col >= 0 && babies[baby].col <= 7 && babies[baby].row >= 1 && babies[baby].row <= globalRow)
+                    // Inside columns 0..7 and rows 1..bottomRow, the baby is tested against the
+                    // lane rowLane gives for its row.
+                    if(babies[baby].col >= 0 && babies[baby].col <= 7 && babies[baby].row >= 1 && babies[baby].row <= bottomRow)
                     {
-                        int laneIndex = laneType[babies[baby].row];
-                        for(int item = 0; item < lanes[laneIndex].slotTimer; item++)
+                        int laneIndex = rowLane[babies[baby].row];
+                        for(int item = 0; item < lanes[laneIndex].itemCount; item++)
                             if(babies[baby].col * 22 + babies[baby].x + 11 >= lanes[laneIndex].slotItems[item].x && babies[baby].col * 22 + babies[baby].x < lanes[laneIndex].slotItems[item].x + lanes[laneIndex].slotItems[item].width && lanes[laneIndex].slotItems[item].alive && babies[baby].alive && immunity == 0)
                             {
                                 int pick = random.nextInt() % 2;
@@ -5550,17 +5550,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 if(pick == 0)
                                     setTitles("OOO...THAT'S", "GOTTA HURT!", "");
                                 babies[baby].squashTimer = 10;
-                                hintCount = 0;
-                                labelX = babies[baby].col * 22 + babies[baby].x;
-                                labelY = babies[baby].row * 26 + babies[baby].prevX;
-                                stunTimer = 50;
+                                landingStreak = 0;
+                                cupMarkerX = babies[baby].col * 22 + babies[baby].x;
+                                cupMarkerY = babies[baby].row * 26 + babies[baby].posY;
+                                shakeTimer = 50;
                                 babies[baby].col = -1;
                                 babies[baby].dir = 1;
                                 babies[baby].drifting = false;
                                 babies[baby].landed = false;
-                                babies[baby].hold = 0;
-                                babies[baby].row = globalRow;
-                                babies[baby].waiting = true;
+                                babies[baby].animFrame = 0;
+                                babies[baby].row = bottomRow;
+                                babies[baby].grounded = true;
                             }
 
                     } else
@@ -5568,7 +5568,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         // Outside that range, the baby is reset. Each region shows its own
                         // message: columns 5..7 at the top, row -1, other rows above 1, or
                         // elsewhere.
-                        if(babies[baby].row == -1 && babies[baby].col >= 5 && babies[baby].col <= 7 || babies[baby].row == 0 && babies[baby].col >= 5 && babies[baby].col <= 7 && babies[baby].prevX < 10)
+                        if(babies[baby].row == -1 && babies[baby].col >= 5 && babies[baby].col <= 7 || babies[baby].row == 0 && babies[baby].col >= 5 && babies[baby].col <= 7 && babies[baby].posY < 10)
                             setTitles("TRY TUGBOAT", "TURMOIL AT", "WWW.GAMESITE.EXAMPLE");
                         else
                         if(babies[baby].row == -1)
@@ -5578,31 +5578,31 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             setTitles("POOR BLIGHTER", "MASHED ON THE", "ROCKS!");
                         else
                             setTitles("OUT OF BOUNDS", "", "");
-                        hintCount = 0;
+                        landingStreak = 0;
                         babies[baby].col = -1;
                         babies[baby].dir = 1;
                         babies[baby].drifting = false;
                         babies[baby].landed = false;
-                        babies[baby].hold = 0;
-                        babies[baby].row = globalRow;
-                        babies[baby].waiting = true;
+                        babies[baby].animFrame = 0;
+                        babies[baby].row = bottomRow;
+                        babies[baby].grounded = true;
                     }
                 }
 
         }
     }
-    int flashTimer = 0;
+    int releaseDelay = 0;
     boolean menuShown = false;
-    boolean landSoundPending = false;
+    boolean powerUpSoundPending = false;
     boolean timeWarningPending = false;
-    boolean newLevel = false;
-    Sound sndJump;
-    Sound newLevelSound;
-    Sound landSound;
-    Sound bonusSound;
-    int savedLives = 0;
-    int liveCount = 0;
-    boolean bgShift = false;
+    boolean frogDeathSoundPending = false;
+    Sound saveCrystalSound;
+    Sound frogDeathSound;
+    Sound powerUpSound;
+    Sound wearingOffSound;
+    int babiesSaved = 0;
+    int checkpointBabiesSaved = 0;
+    boolean allBabiesLost = false;
     int invulnTimer = 0;
     int blinkTimer = 0;
     boolean gameLoaded = false;
@@ -5611,34 +5611,34 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     int levelBest;
     boolean levelWon;
     boolean levelLost;
-    int savedAnimIndex;
+    int savedPathEnd;
     boolean levelComplete;
     boolean redrawAll;
     RecordStore recordStore;
     int delayTimer;
-    boolean buttonVisible;
+    boolean babyGroupActive;
     int babyCounter;
-    String hintText;
-    int hintIndex;
+    String lastTitle;
+    int titleTimer;
     int selectedOption;
-    int tempCount;
+    int clockTicks;
     boolean imagesLoaded;
-    Image[] bgImages2;
+    Image[] backgroundTiles;
     Image blankImage;
     Image[] logImages;
 
     public void resetCounters() {
-        depth = 0;
-        tempCount = 0;
+        gameTicks = 0;
+        clockTicks = 0;
         immunity = 0;
-        bonusFrames = 0;
-        coinCount = 0;
-        bonusTime = 0;
-        bonusTimer2 = 0;
-        bombTimer = 0;
-        hintIndex = 0;
+        smashTimer = 0;
+        rocketTimer = 0;
+        smartBombTimer = 0;
+        shieldCharges = 0;
+        shieldCooldown = 0;
+        titleTimer = 0;
         setTitles("", "", "");
-        multiplier = 0;
+        timeLeft = 0;
     }
 
     // True when the frog's cell is blocked from every side.
@@ -5647,53 +5647,53 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         int facingLocalVar = 0;
         int facingGirl = 0;
         int boy = 0;
-        locateCursor(activeLanes);
+        findLaneAtRow(frogGridRow);
         // 999 means no lane was found. Each lane is only indexed after this test.
-        if (frogCol != 999) {
-            // Blocked cells only close a side while blockedCount is 0.
-            if (lanes[frogCol].slotLanes[frogRowCur] && blockedCount == 0) {
+        if (laneAbove != 999) {
+            // Blocked cells only close a side while repairTokens is 0.
+            if (lanes[laneAbove].potholes[frogGridCol] && repairTokens == 0) {
                 facingLocalVar = 1;
             }
             // laneSafe[x][0] holds the entry count, or 999 when the lane has none. Entries
             // 1..count list the cells that count as blocked.
-            if (laneSafe[frogCol][0] != 999) {
-                for (int i = 1; i < laneSafe[frogCol][0] + 1; i++) {
-                    if (laneSafe[frogCol][i] == frogRowCur) {
+            if (laneSafe[laneAbove][0] != 999) {
+                for (int i = 1; i < laneSafe[laneAbove][0] + 1; i++) {
+                    if (laneSafe[laneAbove][i] == frogGridCol) {
                         facingLocalVar = 1;
                     }
                 }
             }
         }
-        if (bottomLane != 999) {
-            if (lanes[bottomLane].slotLanes[frogRowCur] && blockedCount == 0) {
+        if (laneBelow != 999) {
+            if (lanes[laneBelow].potholes[frogGridCol] && repairTokens == 0) {
                 boy = 1;
             }
-            if (laneSafe[bottomLane][0] != 999) {
-                for (int l = 1; l < laneSafe[bottomLane][0] + 1; l++) {
-                    if (laneSafe[bottomLane][l] == frogRowCur) {
+            if (laneSafe[laneBelow][0] != 999) {
+                for (int l = 1; l < laneSafe[laneBelow][0] + 1; l++) {
+                    if (laneSafe[laneBelow][l] == frogGridCol) {
                         boy = 1;
                     }
                 }
             }
         }
-        if (firstActiveSlot != 999) {
+        if (laneAtRow != 999) {
             // Columns run from 0 to 7, so the edge columns count as closed on their outer side.
-            if (frogRowCur == 0) {
+            if (frogGridCol == 0) {
                 facingGirl = 1;
-            } else if (lanes[firstActiveSlot].slotLanes[frogRowCur - 1] && blockedCount == 0) {
+            } else if (lanes[laneAtRow].potholes[frogGridCol - 1] && repairTokens == 0) {
                 facingGirl = 1;
             }
-            if (frogRowCur == 7) {
+            if (frogGridCol == 7) {
                 facingBoy = 1;
-            } else if (lanes[firstActiveSlot].slotLanes[frogRowCur + 1] && blockedCount == 0) {
+            } else if (lanes[laneAtRow].potholes[frogGridCol + 1] && repairTokens == 0) {
                 facingBoy = 1;
             }
-            if (laneSafe[firstActiveSlot][0] != 999) {
-                for (int i = 1; i < laneSafe[firstActiveSlot][0] + 1; i++) {
-                    if (laneSafe[firstActiveSlot][i] == frogRowCur - 1) {
+            if (laneSafe[laneAtRow][0] != 999) {
+                for (int i = 1; i < laneSafe[laneAtRow][0] + 1; i++) {
+                    if (laneSafe[laneAtRow][i] == frogGridCol - 1) {
                         facingGirl = 1;
                     }
-                    if (laneSafe[firstActiveSlot][i] == frogRowCur + 1) {
+                    if (laneSafe[laneAtRow][i] == frogGridCol + 1) {
                         facingBoy = 1;
                     }
                 }
@@ -5713,65 +5713,65 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (bonusLaneHit) {
             try {
                 bonusLaneHit = false;
-                deathSound.play(1);
+                outOfTimeSound.play(1);
             } catch (Exception e) {
             }
         }
-        if (newLevel) {
+        if (frogDeathSoundPending) {
             try {
-                newLevel = false;
-                newLevelSound.play(1);
+                frogDeathSoundPending = false;
+                frogDeathSound.play(1);
             } catch (Exception e) {
             }
         }
         // The land, jump and bonus sounds only start while none of the other listed sounds reports
         // state 0, the playing state of the Nokia Sound API. Otherwise the flag stays set and the
         // sound is tried again on the next call.
-        if (landSoundPending && sndJump.getState() != 0 && bonusSound.getState() != 0 && lowTime1Sound.getState() != 0
+        if (powerUpSoundPending && saveCrystalSound.getState() != 0 && wearingOffSound.getState() != 0 && lowTime1Sound.getState() != 0
                 && lowTime2Sound.getState() != 0
                 && lowTime3Sound.getState() != 0) {
             try {
                 // The flag is cleared before play, so a sound that throws is dropped rather than
                 // retried every tick.
-                landSoundPending = false;
-                landSound.play(1);
+                powerUpSoundPending = false;
+                powerUpSound.play(1);
             } catch (Exception e) {
             }
         }
-        if (hardMode && landSound.getState() != 0 && bonusSound.getState() != 0 && lowTime1Sound.getState() != 0
+        if (saveCrystalSoundPending && powerUpSound.getState() != 0 && wearingOffSound.getState() != 0 && lowTime1Sound.getState() != 0
                 && lowTime2Sound.getState() != 0
                 && lowTime3Sound.getState() != 0) {
             try {
-                hardMode = false;
-                sndJump.play(1);
+                saveCrystalSoundPending = false;
+                saveCrystalSound.play(1);
             } catch (Exception e) {
             }
         }
-        if (bonusSoundPending && landSound.getState() != 0 && sndJump.getState() != 0 && lowTime1Sound.getState() != 0
+        if (wearingOffSoundPending && powerUpSound.getState() != 0 && saveCrystalSound.getState() != 0 && lowTime1Sound.getState() != 0
                 && lowTime2Sound.getState() != 0
                 && lowTime3Sound.getState() != 0) {
             try {
-                bonusSoundPending = false;
-                bonusSound.play(1);
+                wearingOffSoundPending = false;
+                wearingOffSound.play(1);
             } catch (Exception e) {
             }
         }
         // Multiplier 7 to 10 picks the first warning, 3 to 6 the second, 1 or 2 the third. At any
-        // other value the flag stays pending until multiplier enters one of these bands.
+        // other value the flag stays pending until timeLeft enters one of these bands.
         if (timeWarningPending) {
-            if ((multiplier > 6) && (multiplier <= 10)) {
+            if ((timeLeft > 6) && (timeLeft <= 10)) {
                 try {
                     timeWarningPending = false;
                     lowTime1Sound.play(1);
                 } catch (Exception e) {
                 }
-            } else if (multiplier <= 6 && multiplier > 2) {
+            } else if (timeLeft <= 6 && timeLeft > 2) {
                 try {
                     timeWarningPending = false;
                     lowTime2Sound.play(1);
                 } catch (Exception e) {
                 }
-            } else if (multiplier == 2 || multiplier == 1) {
+            } else if (timeLeft == 2 || timeLeft == 1) {
                 try {
                     timeWarningPending = false;
                     lowTime3Sound.play(1);
@@ -5782,32 +5782,32 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     }
 
     public void tickTimers() {
-        // Every 20 ticks charWidth is reset to 0.
-        depth++;
-        if ((depth % 20) == 0) {
-            charWidth = 0;
+        // Every 20 ticks paintCount is reset to 0.
+        gameTicks++;
+        if ((gameTicks % 20) == 0) {
+            paintCount = 0;
         }
         if (invulnTimer > 0) {
             invulnTimer--;
         }
-        if (flashTimer > 0) {
-            flashTimer--;
+        if (releaseDelay > 0) {
+            releaseDelay--;
         }
-        // At one tick left, blinkTimer starts. When the count reaches 0, dirty is set.
-        if (homeSlot > 0) {
-            homeSlot--;
-            if (homeSlot == 1) {
+        // At one tick left, blinkTimer starts. When the count reaches 0, saveCrystalGone is set.
+        if (crystalTimer > 0) {
+            crystalTimer--;
+            if (crystalTimer == 1) {
                 blinkTimer = 15;
             }
-            if (homeSlot == 0) {
-                dirty = true;
+            if (crystalTimer == 0) {
+                saveCrystalGone = true;
             }
         }
-        if (bannerTimer > 0) {
-            bannerTimer--;
+        if (splitTimer > 0) {
+            splitTimer--;
         }
-        if (bombTimer > 0) {
-            bombTimer--;
+        if (shieldCooldown > 0) {
+            shieldCooldown--;
         }
         if (gameState == 2 || gameState == 3) {
             animTimer--;
@@ -5821,29 +5821,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
         if (gameState >= 0 && gameState <= 4
                 && debugFlag == false) {
-            tempCount--;
+            clockTicks--;
         }
-        // tempCount falls by one per tick in states 0 to 4, and every 20 ticks one unit of
-        // multiplier is spent. This makes multiplier the remaining time in 20-tick steps. Once it
+        // clockTicks falls by one per tick in states 0 to 4, and every 20 ticks one unit of
+        // timeLeft is spent. This makes timeLeft the remaining time in 20-tick steps. Once it
         // reaches 0, TIME UP is shown and the high-score check follows 50 ticks later.
-        if (tempCount <= 0 && multiplier > 0) {
-            if (multiplier > 0) {
-                multiplier--;
+        if (clockTicks <= 0 && timeLeft > 0) {
+            if (timeLeft > 0) {
+                timeLeft--;
             }
             if (respawnTimer == 0) {
                 timeWarningPending = true;
             }
-            tempCount = 20;
-            if (multiplier == 0) {
+            clockTicks = 20;
+            if (timeLeft == 0) {
                 endedState = gameState;
                 bonusLaneHit = true;
-                messageTimer = 50;
+                timeUpTimer = 50;
                 setTitles("TIME UP!", "", "");
             }
         }
-        if (messageTimer > 0) {
-            messageTimer--;
-            if (messageTimer <= 0) {
+        if (timeUpTimer > 0) {
+            timeUpTimer--;
+            if (timeUpTimer <= 0) {
                 // Check whether the run beats any of the five scores of the ended state.
                 int newHighScore = 0;
                 // Each ended state owns five consecutive score slots, so endedState 2 checks
@@ -5851,12 +5851,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // score does not count as a new high score.
                 int firstSlot = this.endedState * 5;
                 for (int i = firstSlot; i < firstSlot + 5; i++) {
-                    if (scores[i] < idleTicks) {
+                    if (scores[i] < playerScore) {
                         newHighScore = 1;
                     }
                 }
-                labelText = "";
-                countdown = 9;
+                enteredName = "";
+                cursorBlink = 9;
                 if (newHighScore != 0) {
                     gameState = 35;
                 } else {
@@ -5865,64 +5865,64 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
         if (gameState == 35) {
-            countdown--;
-            if (countdown == 0) {
-                countdown = 9;
+            cursorBlink--;
+            if (cursorBlink == 0) {
+                cursorBlink = 9;
             }
         }
         if (respawnTimer > 0) {
             respawnTimer--;
             if (respawnTimer == 0) {
-                restartLevel();
+                respawnFrog();
             }
         }
         for (int i = 0; i < 3; i++) {
-            if (enemies[i].expireTimer > 0) {
-                enemies[i].expireTimer--;
-                if (enemies[i].expireTimer == 0) {
-                    enemies[i].alive = false;
+            if (powerUps[i].expireTimer > 0) {
+                powerUps[i].expireTimer--;
+                if (powerUps[i].expireTimer == 0) {
+                    powerUps[i].alive = false;
                 }
             }
         }
-        if (stunTimer > 0) {
-            stunTimer--;
-            if (stunTimer == 0) {
-                labelX = 999;
+        if (shakeTimer > 0) {
+            shakeTimer--;
+            if (shakeTimer == 0) {
+                cupMarkerX = 999;
             }
         }
         if (delayTimer > 0) {
             delayTimer--;
         }
-        if (buttonY > 0) {
-            buttonY--;
-            if (buttonY == 0) {
+        if (missMarkerTimer > 0) {
+            missMarkerTimer--;
+            if (missMarkerTimer == 0) {
                 hudFlash = true;
             }
         }
         if (immunity > 0) {
             immunity--;
             // With 30 ticks of immunity left, every object in an active lane starts a 30-tick
-            // fade. buttonFlash then drives that fade until no timer is above 0.
+            // fade. objectsFading then drives that fade until no timer is above 0.
             if (immunity == 30) {
-                for (int i = 0; i < 61; i++) {
-                    if (lanes[i].active) {
-                        for (int l = 0; l < lanes[i].slotTimer; l++) {
+                for (int i = 0; i < maxLanes; i++) {
+                    if (lanes[i].inView) {
+                        for (int l = 0; l < lanes[i].itemCount; l++) {
                             lanes[i].slotItems[l].fadeTimer = 30;
-                            buttonFlash = true;
+                            objectsFading = true;
                         }
                     }
                 }
             }
-            // When immunity runs out, bonusCount is reset to 400.
+            // When immunity runs out, thawTimer is reset to 400.
             if (immunity == 0) {
-                bonusCount = 400;
+                thawTimer = 400;
             }
         }
-        if (buttonFlash) {
+        if (objectsFading) {
             boolean callEnd2 = false;
-            for (int i = 0; i < 61; i++) {
-                if (lanes[i].active) {
-                    for (int l = 0; l < lanes[i].slotTimer; l++) {
+            for (int i = 0; i < maxLanes; i++) {
+                if (lanes[i].inView) {
+                    for (int l = 0; l < lanes[i].itemCount; l++) {
                         if (lanes[i].slotItems[l].fadeTimer > 0) {
                             lanes[i].slotItems[l].fadeTimer--;
                             if (lanes[i].slotItems[l].fadeTimer > 0) {
@@ -5933,39 +5933,39 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 }
             }
             if (!callEnd2) {
-                buttonFlash = false;
+                objectsFading = false;
             }
         }
         if (gameState == 2) {
-            if (bonusFrames > 0) {
-                bonusFrames--;
+            if (smashTimer > 0) {
+                smashTimer--;
             }
-            if (coinCount > 0) {
-                coinCount--;
+            if (rocketTimer > 0) {
+                rocketTimer--;
             }
-            if (bonusTime > 0) {
-                bonusTime--;
-                if (bonusTime == 0) {
+            if (smartBombTimer > 0) {
+                smartBombTimer--;
+                if (smartBombTimer == 0) {
                     bonusMult = 0;
-                    bombReady = false;
+                    bombFlying = false;
                 }
             }
         }
         // This compares references, not text. Any newly assigned string restarts the 50-tick
         // display, even if its text is unchanged.
-        if (nameText != hintText) {
-            hintText = nameText;
-            hintIndex = 50;
+        if (titleLine1 != lastTitle) {
+            lastTitle = titleLine1;
+            titleTimer = 50;
         }
-        if (hintIndex > 0) {
-            hintIndex--;
-            if (hintIndex == 0) {
+        if (titleTimer > 0) {
+            titleTimer--;
+            if (titleTimer == 0) {
                 setTitles("", "", "");
-                charReady = true;
+                eraseTitles = true;
             }
         } else {
-            if (nameText != "") {
-                hintIndex = 50;
+            if (titleLine1 != "") {
+                titleTimer = 50;
             }
         }
         if (gameState == 4 || gameState == 1) {
@@ -5980,13 +5980,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void spawnEnemies() {
-        if ((gameState == 0 || gameState == 1) && homeSlot == 0) {
+    public void spawnPickups() {
+        if ((gameState == 0 || gameState == 1) && crystalTimer == 0) {
             // At level 10 the chance is 1 in 520 per tick. It becomes four times rarer while
-            // multiplier exceeds level * 12. From level 75 on, the base drops to 0 or below and is
+            // timeLeft exceeds level * 12. From level 75 on, the base drops to 0 or below and is
             // clamped to 1, so a spawn happens every tick.
             int chance = 600 - 8 * level;
-            if (multiplier > level * 12) {
+            if (timeLeft > level * 12) {
                 chance *= 4;
             }
             if (chance < 1) {
@@ -5994,7 +5994,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
             if (nextRandom(chance) == 0) {
                 int candidates = 0;
-                for (int i = 0; i < 61; i++) {
+                for (int i = 0; i < maxLanes; i++) {
                     if (laneKind[i] == 1) {
                         candidates++;
                     }
@@ -6007,53 +6007,53 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 for (int i = 1; i < 60; i++) {
                     if (laneKind[i] == 1) {
                         if (seen == pick) {
-                            homeCol = i;
+                            crystalRow = i;
                         }
                         seen++;
                     }
                 }
-                homeSlot = 300;
-                locateCursor(homeCol);
-                int exitCount = this.laneExits[firstActiveSlot][0];
+                crystalTimer = 300;
+                findLaneAtRow(crystalRow);
+                int exitCount = this.laneExits[laneAtRow][0];
                 // laneExits[x][0] holds the entry count, and entries 1..count hold the values. The
                 // pick always lands in that range.
-                homeRow = this.laneExits[firstActiveSlot][nextRandom(exitCount) + 1];
+                crystalCol = this.laneExits[laneAtRow][nextRandom(exitCount) + 1];
             }
         }
         for (int i = 0; i < 3; i++) {
-            if (!enemies[i].alive) {
+            if (!powerUps[i].alive) {
                 boolean good = false;
                 // Draws repeat without a limit until a cell passes every test: not a type-1 slot,
                 // not shared with another enemy, not the frog's cell and not blocked. At least one
                 // such cell must exist.
                 while (!good) {
-                    int pos = nextRandom(globalRow);
-                    locateCursor(pos);
-                    if (this.firstActiveSlot != 999 && lanes[firstActiveSlot].slotCount != 1) {
+                    int pos = nextRandom(bottomRow);
+                    findLaneAtRow(pos);
+                    if (this.laneAtRow != 999 && lanes[laneAtRow].kind != 1) {
                         good = true;
-                        enemies[i].row = pos;
-                        enemies[i].col = nextRandom(8);
+                        powerUps[i].row = pos;
+                        powerUps[i].col = nextRandom(8);
                         for (int j = 0; j < 3; j++) {
                             if (i != j) {
-                                if (enemies[i].col == enemies[j].col) {
-                                    if (enemies[i].row == enemies[j].row) {
+                                if (powerUps[i].col == powerUps[j].col) {
+                                    if (powerUps[i].row == powerUps[j].row) {
                                         good = false;
                                     }
                                 }
                             }
                         }
-                        if (enemies[i].col == frogRowCur) {
-                            if (enemies[i].row == activeLanes) {
+                        if (powerUps[i].col == frogGridCol) {
+                            if (powerUps[i].row == frogGridRow) {
                                 good = false;
                             }
                         }
-                        if (lanes[firstActiveSlot].slotLanes[enemies[i].col]) {
+                        if (lanes[laneAtRow].potholes[powerUps[i].col]) {
                             good = false;
                         }
                     }
                 }
                 // Lifetimes range from 300 to 499 ticks.
-                enemies[i].lifetime = nextRandom(200) + 300;
+                powerUps[i].lifetime = nextRandom(200) + 300;
                 // Pick the enemy kind from the weighted table of the current state.
                 int suiterand = nextRandom(100);
                 int suit = 0;
@@ -6061,7 +6061,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 for (int l = 0; l < enlength; l++) {
                     int enenirand = this.levelFrames[gameState][i][l][1];
                     if (suiterand >= suit && suiterand < suit + enenirand) {
-                        enemies[i].type = this.levelFrames[gameState][i][l][0];
+                        powerUps[i].type = this.levelFrames[gameState][i][l][0];
                     }
                     suit += enenirand;
                 }
@@ -6069,101 +6069,101 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 if (i == 0) {
                     if (nextRandom(levelStarts[this.gameState]) == 0) {
                         if (gameState == 2 || gameState == 3) {
-                            if (multiplier < levelIndex)
-                                enemies[i].alive = true;
+                            if (timeLeft < levelIndex)
+                                powerUps[i].alive = true;
                         } else
-                            enemies[i].alive = true;
+                            powerUps[i].alive = true;
                     }
                 } else if (i == 1) {
-                    // Slot 1 only appears above level 5 while blockedCount is below 3, and it is
+                    // Slot 1 only appears above level 5 while repairTokens is below 3, and it is
                     // always kind 14.
-                    if (level <= 5 || blockedCount >= 3) {
-                        enemies[i].alive = false;
+                    if (level <= 5 || repairTokens >= 3) {
+                        powerUps[i].alive = false;
                     } else {
                         if (nextRandom(idleChance[this.gameState]) == 0) {
-                            enemies[i].alive = true;
-                            enemies[i].type = 14;
+                            powerUps[i].alive = true;
+                            powerUps[i].type = 14;
                         } else {
-                            enemies[i].alive = false;
+                            powerUps[i].alive = false;
                         }
                     }
                 } else if (i == 2) {
                     // In state 2, slot 2 stays idle while any bonus timer runs. continue skips the
                     // rest of this slot.
-                    if (gameState == 2 && (bonusFrames > 0 || coinCount > 0 || bonusTime > 0)) {
+                    if (gameState == 2 && (smashTimer > 0 || rocketTimer > 0 || smartBombTimer > 0)) {
                         continue;
                     }
                     if (gameState == 2) {
-                        enemies[i].lifetime = 1000;
-                        enemies[i].alive = true;
+                        powerUps[i].lifetime = 1000;
+                        powerUps[i].alive = true;
                     }
-                    if (gameState == 3 && buttonIndex == 0) {
-                        enemies[i].alive = true;
+                    if (gameState == 3 && ammoCount == 0) {
+                        powerUps[i].alive = true;
                     } else if (nextRandom(fallChance[gameState]) == 0) {
                         if (gameState == 0 || gameState == 1 || gameState == 4) {
-                            if (multiplier < levelIndex)
-                                enemies[i].alive = true;
+                            if (timeLeft < levelIndex)
+                                powerUps[i].alive = true;
                         }
                     }
                 }
-            } else if (enemies[i].lifetime > 0) {
-                enemies[i].lifetime--;
-                if (enemies[i].lifetime == 0) {
-                    enemies[i].expired = true;
-                    enemies[i].alive = false;
+            } else if (powerUps[i].lifetime > 0) {
+                powerUps[i].lifetime--;
+                if (powerUps[i].lifetime == 0) {
+                    powerUps[i].expired = true;
+                    powerUps[i].alive = false;
                 }
             }
         }
     }
 
-    public void restartLevel() {
-        savedState = 0;
-        dyingTimer = 0;
+    public void respawnFrog() {
+        parentBonusCount = 0;
+        launchPower = 0;
         if (gameState >= 0 && gameState <= 4) {
-            buttonVisible = false;
-            // bonusTimer is capped at globalRow and then moved forward to the next kind-1 lane.
-            if (bonusTimer > globalRow) {
-                bonusTimer = globalRow;
+            babyGroupActive = false;
+            // respawnRow is capped at bottomRow and then moved forward to the next kind-1 lane.
+            if (respawnRow > bottomRow) {
+                respawnRow = bottomRow;
             }
-            while (laneKind[bonusTimer] != 1) {
-                bonusTimer++;
+            while (laneKind[respawnRow] != 1) {
+                respawnRow++;
             }
-            destVal = 0;
-            // In state 1 the position comes from saveState at the end instead.
+            frogFacing = 0;
+            // In state 1 the position comes from loadCheckpoint at the end instead.
             if (gameState != 1) {
-                frogRowCur = hopLimit;
-                activeLanes = bonusTimer;
-                destVal = fromDir;
+                frogGridCol = checkpointCol;
+                frogGridRow = respawnRow;
+                frogFacing = checkpointFacing;
             }
             respawnTimer = 0;
             hopStep = 0;
-            freqVal = 0;
-            ampVal = 0;
-            blockedCount = 0;
-            eventTile = 999;
-            eventRow = 999;
-            endRow = 999;
-            // If immunity was cut short here, bonusCount is still reset to 400, as when it runs
+            deathY = 0;
+            deathX = 0;
+            repairTokens = 0;
+            pendingKey = 999;
+            tickKey = 999;
+            moveDir = 999;
+            // If immunity was cut short here, thawTimer is still reset to 400, as when it runs
             // out in tickTimers.
-            if (immunity > 0 && bonusCount == 0) {
-                bonusCount = 400;
+            if (immunity > 0 && thawTimer == 0) {
+                thawTimer = 400;
             }
             immunity = 0;
-            mode = 0;
+            sameRowTicks = 0;
             comboCount = 0;
-            coinCount = 0;
-            bonusTime = 0;
-            bonusFrames = 0;
+            rocketTimer = 0;
+            smartBombTimer = 0;
+            smashTimer = 0;
 
-            buttonIndex = 0;
-            if (multiplier <= 0) {
-                multiplier = 0;
-                messageTimer = 50;
+            ammoCount = 0;
+            if (timeLeft <= 0) {
+                timeLeft = 0;
+                timeUpTimer = 50;
                 endedState = gameState;
                 setTitles("TIME UP!", "", "");
             }
             if (gameState == 1) {
-                saveState();
+                loadCheckpoint();
             }
         }
     }
@@ -6186,43 +6186,43 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 2; col++) {
                 if (gameState == 6 || gameState == 7)
-                    drawSprite(bgImages2[1], col * 88, row * 52, g);
+                    drawSprite(backgroundTiles[1], col * 88, row * 52, g);
                 else
-                    drawSprite(bgImages2[0], col * 88, row * 52, g);
+                    drawSprite(backgroundTiles[0], col * 88, row * 52, g);
             }
         }
     }
 
     /**
-     * Copies the stored checkpoint into the live fields. restoreState copies the same pairs back
+     * Copies the stored checkpoint into the live fields. storeCheckpoint copies the same pairs back
      * the other way, so a field added to one must be added to both.
      */
-    public void saveState() {
-        savedState = lives;
-        frogRowCur = hopLimit;
-        activeLanes = bonusTimer;
+    public void loadCheckpoint() {
+        parentBonusCount = checkpointParentBonusCount;
+        frogGridCol = checkpointCol;
+        frogGridRow = respawnRow;
         // Lanes are capped at 60, then advanced past kind-0 lanes.
-        if (activeLanes > 60) {
-            activeLanes = 60;
+        if (frogGridRow > 60) {
+            frogGridRow = 60;
         }
-        while (laneKind[activeLanes] == 0) {
-            activeLanes++;
+        while (laneKind[frogGridRow] == 0) {
+            frogGridRow++;
         }
-        if (destVal == 4) {
-            destVal = 2;
+        if (frogFacing == 4) {
+            frogFacing = 2;
         }
-        // A fromDir of 4 keeps destVal, after destVal 4 has been turned into 2.
-        if (fromDir != 4) {
-            destVal = fromDir;
+        // A checkpointFacing of 4 keeps frogFacing, after frogFacing 4 has been turned into 2.
+        if (checkpointFacing != 4) {
+            frogFacing = checkpointFacing;
         }
-        // When bgShift is set, the checkpoint is ignored and the follow state is reset.
-        if (!bgShift) {
-            kills = cursor;
-            savedLives = liveCount;
-            animIndex = savedAnimIndex;
+        // When allBabiesLost is set, the checkpoint is ignored and the follow state is reset.
+        if (!allBabiesLost) {
+            babiesLost = cursor;
+            babiesSaved = checkpointBabiesSaved;
+            pathEnd = savedPathEnd;
             for (int i = 0; i < 40; i++) {
-                animX[i] = animTime[i];
-                animY[i] = animSpeed[i];
+                pathCols[i] = savedPathCols[i];
+                pathRows[i] = savedPathRows[i];
             }
             for (int i = 0; i < frogCount; i++) {
                 babies[i].alive = levelDone[i];
@@ -6235,33 +6235,33 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 babies[i].level = levelTable[i];
                 babies[i].pathIndex = levelNames[i];
             }
-            buttonVisible = levelWon;
-            fpsShown = levelLost;
+            babyGroupActive = levelWon;
+            frogMoved = levelLost;
             invulnTimer = 100;
         } else {
-            buttonVisible = false;
-            kills = 0;
-            savedLives = 0;
-            destVal = 2;
+            babyGroupActive = false;
+            babiesLost = 0;
+            babiesSaved = 0;
+            frogFacing = 2;
         }
     }
 
-    void restoreState() {
-        lives = savedState;
+    void storeCheckpoint() {
+        checkpointParentBonusCount = parentBonusCount;
 
-        if (activeLanes != 0) {
-            bgShift = false;
+        if (frogGridRow != 0) {
+            allBabiesLost = false;
         }
-        cursor = kills;
-        liveCount = savedLives;
-        bonusTimer = activeLanes;
-        fromDir = destVal;
-        hopLimit = frogRowCur;
+        cursor = babiesLost;
+        checkpointBabiesSaved = babiesSaved;
+        respawnRow = frogGridRow;
+        checkpointFacing = frogFacing;
+        checkpointCol = frogGridCol;
         for (int i = 0; i < 40; i++) {
-            animTime[i] = animX[i];
-            animSpeed[i] = animY[i];
+            savedPathCols[i] = pathCols[i];
+            savedPathRows[i] = pathRows[i];
         }
-        savedAnimIndex = animIndex;
+        savedPathEnd = pathEnd;
         for (int i = frogCount - 1; i >= 0; i--) {
             levelDone[i] = babies[i].alive;
             levelSpeeds[i] = babies[i].col;
@@ -6273,28 +6273,28 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             levelTable[i] = babies[i].level;
             levelNames[i] = babies[i].pathIndex;
         }
-        levelWon = buttonVisible;
-        levelLost = fpsShown;
+        levelWon = babyGroupActive;
+        levelLost = frogMoved;
     }
 
     public void initRound() {
-        savedState = 0;
-        if (activeLanes == globalRow) {
-            kills = 0;
-            savedLives = 0;
-            animIndex = frogCount;
-            // Lays the path under the starting row. With frogRowCur 4 and frogCount 3, points 0 to
+        parentBonusCount = 0;
+        if (frogGridRow == bottomRow) {
+            babiesLost = 0;
+            babiesSaved = 0;
+            pathEnd = frogCount;
+            // Lays the path under the starting row. With frogGridCol 4 and frogCount 3, points 0 to
             // 4 get columns 1 to 5. Point 3 is then set back to the frog's column 4 below.
-            for (int i = 0; i <= frogRowCur; i++) {
-                animX[i] = frogRowCur - frogCount + i;
-                animY[i] = activeLanes;
+            for (int i = 0; i <= frogGridCol; i++) {
+                pathCols[i] = frogGridCol - frogCount + i;
+                pathRows[i] = frogGridRow;
             }
-            // Babies line up behind the frog. Baby i sits at column frogRowCur - i - 1 with path
+            // Babies line up behind the frog. Baby i sits at column frogGridCol - i - 1 with path
             // index frogCount - 1 - i, so the farthest baby has index 0.
             for (int i = frogCount - 1; i >= 0; i--) {
                 babies[i].alive = true;
-                babies[i].col = frogRowCur - i - 1;
-                babies[i].row = globalRow;
+                babies[i].col = frogGridCol - i - 1;
+                babies[i].row = bottomRow;
                 babies[i].moving = false;
                 babies[i].dead = false;
                 babies[i].dir = 1;
@@ -6302,38 +6302,38 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 babies[i].level = 0;
                 babies[i].pathIndex = frogCount - 1 - i;
             }
-            animX[animIndex] = frogRowCur;
-            animY[animIndex] = activeLanes;
-            buttonVisible = true;
-            fpsShown = false;
+            pathCols[pathEnd] = frogGridCol;
+            pathRows[pathEnd] = frogGridRow;
+            babyGroupActive = true;
+            frogMoved = false;
             // Integer division: at level 5 with 3 babies, the bonus is (2 + 2) * 3 = 12.
-            // difficulty2 1 adds 8 and 2 adds 4. One is taken off above 20 and again above 50.
+            // difficultyLevel 1 adds 8 and 2 adds 4. One is taken off above 20 and again above 50.
             int timeBonus = (2 + (level) * 1 / 2) * frogCount;
 
-            if (difficulty2 == 1) {
+            if (difficultyLevel == 1) {
                 timeBonus += 8;
             }
-            if (difficulty2 == 2) {
+            if (difficultyLevel == 2) {
                 timeBonus += 4;
             }
-            if (multiplier > 20) {
+            if (timeLeft > 20) {
                 timeBonus--;
             }
-            if (multiplier > 50) {
+            if (timeLeft > 50) {
                 timeBonus--;
             }
-            multiplier += timeBonus;
-            restoreState();
+            timeLeft += timeBonus;
+            storeCheckpoint();
         }
     }
 
     public void advanceObjects() {
         // Appends the frog's current cell to the path that the babies follow.
-        if (fpsShown == true) {
-            animIndex++;
-            fpsShown = false;
-            animX[animIndex] = frogRowCur;
-            animY[animIndex] = activeLanes;
+        if (frogMoved == true) {
+            pathEnd++;
+            frogMoved = false;
+            pathCols[pathEnd] = frogGridCol;
+            pathRows[pathEnd] = frogGridRow;
         }
         for (int j = 0; j < frogCount; j++) {
             if (!babies[j].dead && babies[j].alive && !babies[j].moving) {
@@ -6348,17 +6348,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 // Babies stop one point short of the newest entry, which is the frog's own cell.
-                if (!blocked && babies[j].pathIndex < animIndex - 1) {
+                if (!blocked && babies[j].pathIndex < pathEnd - 1) {
                     babies[j].pathIndex++;
                     // Direction 1 means column up, 3 column down, 2 lane up, 0 lane down. The
                     // checks run in that order.
-                    if (babies[j].col < animX[babies[j].pathIndex]) {
+                    if (babies[j].col < pathCols[babies[j].pathIndex]) {
                         babies[j].dir = 1;
-                    } else if (babies[j].col > animX[babies[j].pathIndex]) {
+                    } else if (babies[j].col > pathCols[babies[j].pathIndex]) {
                         babies[j].dir = 3;
-                    } else if (babies[j].row < animY[babies[j].pathIndex]) {
+                    } else if (babies[j].row < pathRows[babies[j].pathIndex]) {
                         babies[j].dir = 2;
-                    } else if (babies[j].row > animY[babies[j].pathIndex]) {
+                    } else if (babies[j].row > pathRows[babies[j].pathIndex]) {
                         babies[j].dir = 0;
                     }
                     babies[j].moving = true;
@@ -6374,27 +6374,27 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        // 999 means no active baby. Shifting the path down by the smallest index keeps animIndex
+        // 999 means no active baby. Shifting the path down by the smallest index keeps pathEnd
         // inside the 40-entry buffers.
         if (minus != 0 && minus != 999) {
-            for (int i = minus; i < animIndex + 1; i++) {
-                animX[i - minus] = animX[i];
-                animY[i - minus] = animY[i];
+            for (int i = minus; i < pathEnd + 1; i++) {
+                pathCols[i - minus] = pathCols[i];
+                pathRows[i - minus] = pathRows[i];
             }
             for (int i = 0; i < frogCount; i++) {
                 babies[i].pathIndex -= minus;
             }
-            animIndex -= minus;
+            pathEnd -= minus;
         }
     }
 
-    public void initHighScores() {
+    public void resetHighScores() {
         try {
             recordStore = RecordStore.openRecordStore("HighScoresTest2", true);
 
             byte[] score = new byte[150];
             for (int i = 0; i < 150; i++) {
-                score[i] = (byte) (0);
+                score[i] = 0;
             }
             // setRecord only works on records that already exist. On a new store it throws, and
             // the catch leaves the store empty.
@@ -6453,13 +6453,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void clearHighScores() {
+    public void resetSplitTimes() {
         try {
             recordStore = RecordStore.openRecordStore("HighScoresTest2", true);
 
             byte[] b3 = new byte[600];
             for (int l = 0; l < 600; l++) {
-                b3[l] = (byte) (0);
+                b3[l] = 0;
             }
             recordStore.setRecord(3, b3, 0, 600);
             recordStore.closeRecordStore();
@@ -6469,7 +6469,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void saveScoreSlot(int kill, int cursy) {
+    public void saveSplitTime(int kill, int cursy) {
         try {
             recordStore = RecordStore.openRecordStore("HighScoresTest2", true);
 
@@ -6619,29 +6619,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		int index;
 		if (gameState == 4 || gameState == 3) {
 			if (level == 3)
-				vehicles[11].frame = 2;
+				vehicles[11].velocity = 2;
 
 			if (level == 6)
-				vehicles[5].frame = 2;
+				vehicles[5].velocity = 2;
 			if (level == 9)
-				vehicles[2].frame = 2;
+				vehicles[2].velocity = 2;
 			if (level == 12)
-				vehicles[8].frame = 2;
+				vehicles[8].velocity = 2;
 
 			if (level == 15)
-				vehicles[0].frame = 2;
+				vehicles[0].velocity = 2;
 			if (level == 18)
-				vehicles[10].frame = 2;
+				vehicles[10].velocity = 2;
 			if (level == 21)
-				vehicles[3].frame = 2;
+				vehicles[3].velocity = 2;
 			if (level == 24)
-				vehicles[7].frame = 2;
+				vehicles[7].velocity = 2;
 
 			if (level == 27) {
-				vehicles[1].frame = 2;
-				vehicles[4].frame = 2;
-				vehicles[6].frame = 2;
-				vehicles[9].frame = 2;
+				vehicles[1].velocity = 2;
+				vehicles[4].velocity = 2;
+				vehicles[6].velocity = 2;
+				vehicles[9].velocity = 2;
 			}
 		}
 		// Each gameState owns 60 slots in bestTimes, one per level, so level 1 of state 2 uses
@@ -6650,30 +6650,30 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		try {
 			int temp = bestTimes[index + level - 1];
 			if (temp != 0) {
-				if (temp < multiplier) {
-					bestTimes[index + level - 1] = multiplier;
-					saveScoreSlot(index + level - 1, multiplier);
+				if (temp < timeLeft) {
+					bestTimes[index + level - 1] = timeLeft;
+					saveSplitTime(index + level - 1, timeLeft);
 				}
-				// This is negative when the new multiplier is below the stored best.
-				bonusDelta = multiplier - temp;
-				bannerTimer = 50;
+				// This is negative when the new timeLeft is below the stored best.
+				splitDelta = timeLeft - temp;
+				splitTimer = 50;
 			} else {
-				bestTimes[index + level - 1] = multiplier;
-				saveScoreSlot(index + level - 1, multiplier);
+				bestTimes[index + level - 1] = timeLeft;
+				saveSplitTime(index + level - 1, timeLeft);
 			}
 		} catch (Exception e) {
 			;
 		}
 
-		// numCars keeps the total from before this level's bonus is added.
-		numCars = goalTotal;
-		goalTotal += numTrucks;
+		// goalsLeft keeps the total from before this level's bonus is added.
+		goalsLeft = goalTotal;
+		goalTotal += goalStep;
 
-		idleTicks += multiplier;
+		playerScore += timeLeft;
 
 		level++;
 
-		cameraY = cameraLimit - 1;
+		prevCameraTop = cameraLimit - 1;
 
 		setTitles("LEVEL " + level, "", "");
 
@@ -6682,25 +6682,25 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		if (tableLevel > 19)
 			tableLevel = 19;
 		index = levelData[gameState][tableLevel];
-		if (difficulty2 == 1)
+		if (difficultyLevel == 1)
 			index = index * 2;
 		// Integer math rounds down, so a table value of 7 becomes 10.
-		if (difficulty2 == 2)
+		if (difficultyLevel == 2)
 			index = index * 3 / 2;
-		// The cuts add up and use the multiplier from before this level. Above 80 they remove
+		// The cuts add up and use the timeLeft from before this level. Above 80 they remove
 		// 1+1+2+4 = 8, for example 20 becomes 12, and the result never drops below 4.
-		if (multiplier > 20)
+		if (timeLeft > 20)
 			index--;
-		if (multiplier > 40)
+		if (timeLeft > 40)
 			index--;
-		if (multiplier > 60)
+		if (timeLeft > 60)
 			index -= 2;
-		if (multiplier > 80)
+		if (timeLeft > 80)
 			index -= 4;
 		if (index < 4)
 			index = 4;
 
-		multiplier += index;
+		timeLeft += index;
 
 		advanceWave();
 	}
@@ -6714,19 +6714,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		px = babies[index].col * 22 + 4;
 		py = babies[index].row * 26 + 6;
-		locateCursor(babies[index].row);
+		findLaneAtRow(babies[index].row);
 		if (babies[index].dir == 0)
-			lane = frogCol;
+			lane = laneAbove;
 		else if (babies[index].dir == 1 || babies[index].dir == 3)
-			lane = firstActiveSlot;
+			lane = laneAtRow;
 		else
-			lane = bottomLane;
+			lane = laneBelow;
 		// Lane 999 counts as a blocked hop.
 		if (lane == 999)
 			return false;
 
-		// Only the first slotTimer items of the lane are checked.
-		for (i = 0; i < lanes[lane].slotTimer; i++) {
+		// Only the first itemCount items of the lane are checked.
+		for (i = 0; i < lanes[lane].itemCount; i++) {
 			max = 2;
 			x2 = 0;
 			// Type 3 items shrink the frog's test span from px..px+9 to px+1..px+8.
@@ -6734,7 +6734,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				max = 3;
 				x2 = 3;
 			}
-			py = lanes[lane].slotState * 26 + 3;
+			py = lanes[lane].rowIndex * 26 + 3;
 			if (babies[index].dir == 0 || babies[index].dir == 2) {
 				if ((px + 11 - max >= lanes[lane].slotItems[i].x)
 						&& (px + max - 2 < lanes[lane].slotItems[i].x
@@ -6763,39 +6763,39 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	}
 
 	class Lane {
-		int spawnDelay;
+		int wrapGap;
 
-		int slotState;
+		int rowIndex;
 
-		boolean flip;
+		boolean revealed;
 
 		Vehicle slotItems[];
 
-		int slotTimer;
+		int itemCount;
 
-		int slotCount;
+		int kind;
 
-		boolean active;
+		boolean inView;
 
-		boolean slotPaused;
+		boolean useTileA;
 
-		boolean slotLanes[] = new boolean[8];
+		boolean potholes[] = new boolean[8];
 
-		int slotScore;
+		int potholeCount;
 
 		Lane() {
-			// Each lane holds at most four items, and slotTimer counts how many are in use.
+			// Each lane holds at most four items, and itemCount counts how many are in use.
 			slotItems = new Vehicle[4];
 			int index;
 			for (index = 0; index < 4; index++)
 				(slotItems[index]) = new Vehicle();
-			slotTimer = 0;
-			slotPaused = false;
-			slotScore = 0;
+			itemCount = 0;
+			useTileA = false;
+			potholeCount = 0;
 
 			for (index = 0; index < 8; index++) {
-				slotLanes[index] = false;
-				spawnDelay = nextRandom(50) + 30;
+				potholes[index] = false;
+				wrapGap = nextRandom(50) + 30;
 			}
 		}
 	}
@@ -6803,11 +6803,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	class Vehicle {
 		int limitX;
 
-		int startX;
+		int currentX;
 
-		int startY;
+		int lastDrawX;
 
-		int phase;
+		int lastDrawY;
 
 		int x;
 
@@ -6821,15 +6821,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		int maxTicks;
 
-		int colorIndex;
+		int spriteX;
 
-		int kind;
+		int spriteY;
 
 		int type;
 
 		int stage;
 
-		int moveCounter;
+		int spriteWidth;
 
 		int ticksLeft;
 
@@ -6871,7 +6871,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		boolean locked;
 
-		int frame;
+		int velocity;
 
 		boolean flagged;
 
@@ -6881,7 +6881,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		boolean done;
 
-		boolean waiting;
+		boolean grounded;
 
 		boolean hopped;
 
@@ -6897,7 +6897,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		int tick;
 
-		int hold;
+		int animFrame;
 
 		int pauseTicks;
 
@@ -6934,27 +6934,27 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		boolean visible;
 
 		// members the other roles use: road vehicles, babies, power-ups, birds, rockets and catapults
-		int prevX, angle, pathIndex, lifetime, height, explodeFrame, explodeTick, explodeX, explodeY;
+		int posY, angle, pathIndex, lifetime, height, explodeFrame, explodeTick, explodeX, explodeY;
 		int state, hits, fadeTimer, bonus, step, moveTimer, level, laneIndex, expireTimer, energy, spinCount;
-		int moveDelay, animDelay, link, tile, targetTile, squashTimer, deathTimer, popTimer, popFrame, power;
+		int moveDelay, animDelay, link, tile, targetTile, squashTimer, deathTimer, popTimer, popFrame, baseFrame;
 		int cupCount, launchRow, flightX, flightY, glow, tickLimit;
-		boolean drawn, targeted, inPlay, flying, landed, flipped, drifting, drawReady, dead, gone, rescued;
+		boolean drawn, targeted, inPlay, flying, landed, flipped, drifting, eraseExplosion, dead, gone, rescued;
 		boolean blocking, expired, carried, lockFlag, following, showLabel, rocket, bouncing;
 		boolean boarded, homeward, touchdown, swingUp;
 
 		Vehicle() {
 			hit = false;
-			waiting = false;
+			grounded = false;
 			fromLeft = false;
 			crashed = false;
 			flagged = false;
 			hopped = false;
 			stuck = false;
-			colorIndex = 0;
-			kind = 0;
+			spriteX = 0;
+			spriteY = 0;
 			tick = 0;
 			offset = 0;
-			hold = 0;
+			animFrame = 0;
 			anim = 0;
 			wobble = 0;
 			speed = 2;
@@ -6969,9 +6969,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			glide = 0;
 			stepCount 		= 0;
 			maxTicks    	= 30;
-			startX          = 0;
-			startY          = 0;
-			phase           = 0;
+			currentX          = 0;
+			lastDrawX          = 0;
+			lastDrawY           = 0;
 			sinking         = false;
 			bounced         = false;
 			ticksLeft       = 0;
@@ -6998,14 +6998,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 
 
-    Image[] ui_small_frogs = new Image[3];
+    Image[] smallFrogImages = new Image[3];
     int pathStep;
     final int hudVisible;
-    /**
-     * destVal is the last accepted direction key (0 to 3), or 4 while trapped. A blocked move
-     * restores its previous value.
-     */
-
     /**
      * Runs one game tick per call on the given canvas, reading and writing its fields directly.
      */
@@ -7018,139 +7013,139 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
         public void run() {
             try {
-                // frameCount is reset each tick and then raised to checkpoint values (1 to 23)
+                // tickCheckpoint is reset each tick and then raised to checkpoint values (1 to 23)
                 // through the launcher code. The log line in the catch block therefore shows the
                 // last checkpoint reached before an exception. Keep the numbers distinct if steps
                 // are added.
-                canvas.frameCount = 0;
-                // 999 means no pending state. A queued pausedState is applied at the start of a
+                canvas.tickCheckpoint = 0;
+                // 999 means no pending state. A queued queuedState is applied at the start of a
                 // tick and then cleared, so a state change never lands partway through a tick.
-                if (canvas.pausedState != 999) {
-                    canvas.gameState = canvas.pausedState;
-                    canvas.pausedState = 999;
+                if (canvas.queuedState != 999) {
+                    canvas.gameState = canvas.queuedState;
+                    canvas.queuedState = 999;
                 }
-                // Input is copied into eventRow once per tick. Handlers below set eventTile to 999
-                // so a key is not seen again next tick, and set eventRow to 999 to drop it for the
+                // Input is copied into tickKey once per tick. Handlers below set pendingKey to 999
+                // so a key is not seen again next tick, and set tickKey to 999 to drop it for the
                 // rest of this tick.
-                canvas.eventRow = canvas.eventTile;
-                // While active2 is set, a tick only applies the pending state and copies input.
+                canvas.tickKey = canvas.pendingKey;
+                // While isPaused is set, a tick only applies the pending state and copies input.
                 // Nothing moves or scores.
-                if (canvas.active2) {
+                if (canvas.isPaused) {
                     return;
                 }
                 if ((canvas.gameState >= 0 && canvas.gameState <= 4) || canvas.gameState == 33) {
-                    canvas.spawnEnemies();
+                    canvas.spawnPickups();
                     for (int idx = 0; idx < 3; idx++) {
-                        if (canvas.enemies[idx].alive) {
-                            canvas.locateCursor(canvas.enemies[idx].row);
-                            if (canvas.firstActiveSlot != 999) {
-                                if (!canvas.lanes[canvas.firstActiveSlot].active) {
-                                    canvas.enemies[idx].inPlay = false;
+                        if (canvas.powerUps[idx].alive) {
+                            canvas.findLaneAtRow(canvas.powerUps[idx].row);
+                            if (canvas.laneAtRow != 999) {
+                                if (!canvas.lanes[canvas.laneAtRow].inView) {
+                                    canvas.powerUps[idx].inPlay = false;
                                 } else {
-                                    canvas.enemies[idx].inPlay = true;
+                                    canvas.powerUps[idx].inPlay = true;
                                 }
                             }
                         }
                     }
                     canvas.checkCollisions();
                     canvas.playPendingSounds();
-                    // The lane loop below runs over indices 0 to 60, and activeLanes of 61 or more
+                    // The lane loop below runs over indices 0 to 60, and frogGridRow of 61 or more
                     // skips this block.
-                    if (canvas.activeLanes < 61) {
-                        if (canvas.laneKind[canvas.activeLanes] == 1) {
+                    if (canvas.frogGridRow < 61) {
+                        if (canvas.laneKind[canvas.frogGridRow] == 1) {
                             if (canvas.gameState == 2 || canvas.gameState == 3 || canvas.gameState == 4) {
-                                // While trapped (destVal 4), fromDir takes safeTimer instead of
-                                // destVal.
-                                if (canvas.destVal == 4) {
-                                    canvas.fromDir = canvas.safeTimer;
+                                // While trapped (frogFacing 4), checkpointFacing takes verticalFacing instead of
+                                // frogFacing.
+                                if (canvas.frogFacing == 4) {
+                                    canvas.checkpointFacing = canvas.verticalFacing;
                                 } else {
-                                    canvas.fromDir = canvas.destVal;
+                                    canvas.checkpointFacing = canvas.frogFacing;
                                 }
-                                canvas.bonusTimer = canvas.activeLanes;
-                                canvas.hopLimit = canvas.frogRowCur;
+                                canvas.respawnRow = canvas.frogGridRow;
+                                canvas.checkpointCol = canvas.frogGridCol;
                             }
                             if (canvas.gameState == 1) {
-                                if (canvas.activeLanes == 0) {
-                                    canvas.restoreState();
+                                if (canvas.frogGridRow == 0) {
+                                    canvas.storeCheckpoint();
                                 }
-                                if (canvas.activeLanes == canvas.globalRow) {
-                                    canvas.restoreState();
+                                if (canvas.frogGridRow == canvas.bottomRow) {
+                                    canvas.storeCheckpoint();
                                 }
                             }
                             if (canvas.gameState == 0) {
-                                if (canvas.activeLanes == 0 && !canvas.carryingItem) {
-                                    canvas.fromDir = 2;
-                                    canvas.hopLimit = canvas.frogRowCur;
-                                    canvas.bonusTimer = 0;
+                                if (canvas.frogGridRow == 0 && !canvas.emptyHanded) {
+                                    canvas.checkpointFacing = 2;
+                                    canvas.checkpointCol = canvas.frogGridCol;
+                                    canvas.respawnRow = 0;
                                 }
-                                if (canvas.activeLanes == canvas.globalRow && (canvas.carryingItem || canvas.hasFocus)) {
-                                    canvas.fromDir = 0;
-                                    canvas.bonusTimer = canvas.globalRow;
-                                    canvas.hopLimit = canvas.frogRowCur;
+                                if (canvas.frogGridRow == canvas.bottomRow && (canvas.emptyHanded || canvas.hasFocus)) {
+                                    canvas.checkpointFacing = 0;
+                                    canvas.respawnRow = canvas.bottomRow;
+                                    canvas.checkpointCol = canvas.frogGridCol;
                                     canvas.hasFocus = false;
                                 }
                             }
-                        } else if (canvas.gameState == 0 && canvas.activeLanes == canvas.globalRow - 1) {
+                        } else if (canvas.gameState == 0 && canvas.frogGridRow == canvas.bottomRow - 1) {
                             canvas.hasFocus = true;
                         }
                     }
                 }
                 canvas.tickTimers();
                 if (canvas.gameState == 2 || canvas.gameState == 1 || canvas.gameState == 0) {
-                    // mode counts consecutive ticks in which activeLanes is unchanged, with
-                    // errorCode holding the previous tick's value. Any row change resets it to 0.
-                    if (canvas.activeLanes == canvas.errorCode) {
-                        canvas.mode++;
+                    // sameRowTicks counts consecutive ticks in which frogGridRow is unchanged, with
+                    // lastTickRow holding the previous tick's value. Any row change resets it to 0.
+                    if (canvas.frogGridRow == canvas.lastTickRow) {
+                        canvas.sameRowTicks++;
                     } else {
-                        canvas.mode = 0;
+                        canvas.sameRowTicks = 0;
                     }
-                    canvas.errorCode = canvas.activeLanes;
+                    canvas.lastTickRow = canvas.frogGridRow;
                     if (canvas.level >= 5) {
                         // 100 - -2 * level equals 100 + 2 * level. At level 5 the counter must
-                        // pass 110 ticks on the same activeLanes before the train starts; at level
+                        // pass 110 ticks on the same frogGridRow before the albatross starts; at level
                         // 10 it must pass 120.
-                        if (canvas.mode > 100 - -2 * canvas.level) {
-                            if (!canvas.hasTrain) {
-                                // The start side depends on frogRowCur: columns up to 3 start the
-                                // train at canvasWidth + 10, higher columns at -40. mode is reset
+                        if (canvas.sameRowTicks > 100 - -2 * canvas.level) {
+                            if (!canvas.albatrossActive) {
+                                // The start side depends on frogGridCol: columns up to 3 start the
+                                // albatross at canvasWidth + 10, higher columns at -40. sameRowTicks is reset
                                 // so the count starts over.
-                                if (canvas.frogRowCur <= 3) {
-                                    canvas.bonusTimer3 = canvas.canvasWidth + 10;
-                                    canvas.trainMovingRight = false;
+                                if (canvas.frogGridCol <= 3) {
+                                    canvas.albatrossX = canvas.canvasWidth + 10;
+                                    canvas.albatrossMovingRight = false;
                                 } else {
-                                    canvas.bonusTimer3 = -40;
-                                    canvas.trainMovingRight = true;
+                                    canvas.albatrossX = -40;
+                                    canvas.albatrossMovingRight = true;
                                 }
-                                canvas.trainRow = canvas.activeLanes;
-                                canvas.pathLength = 0;
-                                canvas.hasTrain = true;
-                                canvas.mode = 0;
+                                canvas.albatrossRow = canvas.frogGridRow;
+                                canvas.albatrossFrame = 0;
+                                canvas.albatrossActive = true;
+                                canvas.sameRowTicks = 0;
                             }
                         }
                     }
                 }
                 if (canvas.gameState == 4) {
-                    if (canvas.activeLane != 99) {
+                    if (canvas.activeCatapult != 99) {
                         for (int idx = 0; idx < 3; idx++) {
                             if (!canvas.birds[idx].inPlay) {
-                                // difficulty2 is a 1-based index into colorPalette, so it must be
+                                // difficultyLevel is a 1-based index into colorPalette, so it must be
                                 // at least 1. A bird starts only when nextRandom returns 0.
-                                if (canvas.nextRandom(canvas.colorPalette[canvas.difficulty2 - 1]) == 0) {
-                                    canvas.birds[idx].prevX = canvas.nextRandom(118);
-                                    canvas.birds[idx].prevX += canvas.cursorCol + 30;
-                                    canvas.birds[idx].hold = 0;
+                                if (canvas.nextRandom(canvas.colorPalette[canvas.difficultyLevel - 1]) == 0) {
+                                    canvas.birds[idx].posY = canvas.nextRandom(118);
+                                    canvas.birds[idx].posY += canvas.cameraTop + 30;
+                                    canvas.birds[idx].animFrame = 0;
                                     if (canvas.nextRandom(2) == 0) {
                                         // frame is never 0 here. Positive frames pair with a start
                                         // at x -35, negative ones with canvasWidth + 35.
-                                        canvas.birds[idx].frame = canvas.nextRandom(5);
-                                        if (canvas.birds[idx].frame == 0) {
-                                            canvas.birds[idx].frame = 2;
+                                        canvas.birds[idx].velocity = canvas.nextRandom(5);
+                                        if (canvas.birds[idx].velocity == 0) {
+                                            canvas.birds[idx].velocity = 2;
                                         }
                                         canvas.birds[idx].x = -35;
                                     } else {
-                                        canvas.birds[idx].frame = 0 - canvas.nextRandom(5);
-                                        if (canvas.birds[idx].frame == 0) {
-                                            canvas.birds[idx].frame = -1;
+                                        canvas.birds[idx].velocity = 0 - canvas.nextRandom(5);
+                                        if (canvas.birds[idx].velocity == 0) {
+                                            canvas.birds[idx].velocity = -1;
                                         }
                                         canvas.birds[idx].x = canvas.canvasWidth + 35;
                                     }
@@ -7161,82 +7156,82 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 if (canvas.gameState == 0) {
-                    if (canvas.randomFlag) {
-                        if (!canvas.hasTargetAt(99) && canvas.destVal == 0) {
-                            canvas.randomFlag = false;
-                            canvas.randomSeeded = false;
+                    if (canvas.onVerge) {
+                        if (!canvas.isOnVerge(99) && canvas.frogFacing == 0) {
+                            canvas.onVerge = false;
+                            canvas.sidestepped = false;
                         }
-                    } else if (canvas.hasTargetAt(99)) {
-                        if (!canvas.carryingItem) {
-                            canvas.randomFlag = true;
-                            if (!canvas.randomSeeded) {
-                                canvas.idleTicks += 5;
+                    } else if (canvas.isOnVerge(99)) {
+                        if (!canvas.emptyHanded) {
+                            canvas.onVerge = true;
+                            if (!canvas.sidestepped) {
+                                canvas.playerScore += 5;
                             }
-                            canvas.randomSeeded = false;
-                            canvas.randomSeed = 0;
+                            canvas.sidestepped = false;
+                            canvas.forwardHops = 0;
                         }
                     }
-                    // randomFlag is overwritten here whatever the branches above did. Those
-                    // branches only matter for randomSeeded, idleTicks and randomSeed.
-                    canvas.randomFlag = canvas.hasTargetAt(99);
-                    if (canvas.activeLanes < canvas.globalRow - 3 && canvas.carryingItem && canvas.buttonEnabled && !canvas.hiScoreSaved) {
+                    // onVerge is overwritten here whatever the branches above did. Those
+                    // branches only matter for sidestepped, playerScore and forwardHops.
+                    canvas.onVerge = canvas.isOnVerge(99);
+                    if (canvas.frogGridRow < canvas.bottomRow - 3 && canvas.emptyHanded && canvas.buttonEnabled && !canvas.hiScoreSaved) {
                         canvas.setTitles("GET A BABY", "", "");
-                        canvas.hintIndex = 100;
+                        canvas.titleTimer = 100;
                         canvas.hiScoreSaved = true;
                     }
-                    if (canvas.activeLanes == canvas.globalRow) {
+                    if (canvas.frogGridRow == canvas.bottomRow) {
                         canvas.buttonEnabled = true;
                         canvas.debugMode = false;
                         // == compares references, not text. Identical string literals are interned
-                        // in Java, so this matches a nameText holding that literal, but not an
+                        // in Java, so this matches a titleLine1 holding that literal, but not an
                         // equal string built at run time.
-                        if (canvas.nameText == "GET A BABY" && !canvas.carryingItem) {
-                            canvas.hintIndex = 1;
+                        if (canvas.titleLine1 == "GET A BABY" && !canvas.emptyHanded) {
+                            canvas.titleTimer = 1;
                         }
                     }
-                    if (canvas.activeLanes == 0) {
+                    if (canvas.frogGridRow == 0) {
                         canvas.hiScoreSaved = false;
                         canvas.buttonEnabled = false;
                     }
-                    if (canvas.activeLanes == 0 && !canvas.carryingItem) {
+                    if (canvas.frogGridRow == 0 && !canvas.emptyHanded) {
                         canvas.debugMode = true;
-                        canvas.idleTicks += 3;
+                        canvas.playerScore += 3;
                         // Points for bringing a baby out: 8 + (level - 1) * 4, plus 5 on
-                        // difficulty2 1 or 2 on difficulty2 2. One is taken off above multiplier
-                        // 25 and another above 50. Example: level 3, difficulty2 1 and multiplier
+                        // difficultyLevel 1 or 2 on difficultyLevel 2. One is taken off above timeLeft
+                        // 25 and another above 50. Example: level 3, difficultyLevel 1 and timeLeft
                         // 30 give 8 + 8 + 5 - 1 = 20.
                         int pts = 8 + (canvas.level - 1) * 4;
-                        if (canvas.difficulty2 == 1) {
+                        if (canvas.difficultyLevel == 1) {
                             pts += 5;
-                        } else if (canvas.difficulty2 == 2) {
+                        } else if (canvas.difficultyLevel == 2) {
                             pts += 2;
                         }
-                        if (canvas.multiplier > 25) {
+                        if (canvas.timeLeft > 25) {
                             pts--;
                         }
-                        if (canvas.multiplier > 50) {
+                        if (canvas.timeLeft > 50) {
                             pts--;
                         }
-                        canvas.multiplier += pts;
-                        canvas.numCars--;
+                        canvas.timeLeft += pts;
+                        canvas.goalsLeft--;
                         // With 1 to 3 left, a countdown title shows. At 0, the level only advances
-                        // from here if messageTimer is 0.
-                        if (canvas.numCars > 0 && canvas.numCars <= 3) {
-                            canvas.setTitles(new StringBuffer().append("").append(canvas.numCars).append(" TO GO!").toString(), "", "");
-                        } else if (canvas.messageTimer == 0 && canvas.numCars == 0) {
+                        // from here if timeUpTimer is 0.
+                        if (canvas.goalsLeft > 0 && canvas.goalsLeft <= 3) {
+                            canvas.setTitles(new StringBuffer().append("").append(canvas.goalsLeft).append(" TO GO!").toString(), "", "");
+                        } else if (canvas.timeUpTimer == 0 && canvas.goalsLeft == 0) {
                             canvas.nextLevel();
                         }
-                        // first and second are the same element, babies[elseState]; both names set
+                        // first and second are the same element, babies[rescuedBaby]; both names set
                         // fields on one baby.
-                        Vehicle first = canvas.babies[canvas.elseState];
-                        Vehicle second = canvas.babies[canvas.elseState];
-                        canvas.carryingItem = true;
+                        Vehicle first = canvas.babies[canvas.rescuedBaby];
+                        Vehicle second = canvas.babies[canvas.rescuedBaby];
+                        canvas.emptyHanded = true;
                         second.homeward = true;
                         first.alive = true;
-                        canvas.babies[canvas.elseState].row = 0;
-                        canvas.babies[canvas.elseState].col = canvas.frogRowCur;
-                        canvas.babies[canvas.elseState].rescued = false;
-                        canvas.babies[canvas.elseState].delay = 7;
+                        canvas.babies[canvas.rescuedBaby].row = 0;
+                        canvas.babies[canvas.rescuedBaby].col = canvas.frogGridCol;
+                        canvas.babies[canvas.rescuedBaby].rescued = false;
+                        canvas.babies[canvas.rescuedBaby].delay = 7;
                     }
                     for (int idx = 0; idx < canvas.frogCount; idx++) {
                         if (!canvas.babies[idx].homeward) {
@@ -7253,8 +7248,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         // delay counts down every tick. Reaching 0 resets it (nextRandom(50) + 10
-                        // while wandering, 7 when homeward) and raises hold. The next tick with
-                        // hold 1 moves the baby one column.
+                        // while wandering, 7 when homeward) and raises animFrame. The next tick with
+                        // animFrame 1 moves the baby one column.
                         canvas.babies[idx].delay--;
                         if (canvas.babies[idx].delay == 0) {
                             if (!canvas.babies[idx].homeward) {
@@ -7262,51 +7257,51 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             } else {
                                 canvas.babies[idx].delay = 7;
                             }
-                            canvas.babies[idx].hold++;
-                        } else if (canvas.babies[idx].hold == 1) {
-                            canvas.babies[idx].hold = 0;
+                            canvas.babies[idx].animFrame++;
+                        } else if (canvas.babies[idx].animFrame == 1) {
+                            canvas.babies[idx].animFrame = 0;
                             if (canvas.babies[idx].dir == 3) {
                                 canvas.babies[idx].col--;
                             } else if (canvas.babies[idx].dir == 1) {
                                 canvas.babies[idx].col++;
                             }
-                            // A baby outside columns 0..8 is put back at column 4 on row globalRow
+                            // A baby outside columns 0..8 is put back at column 4 on row bottomRow
                             // and stops being homeward.
                             if (canvas.babies[idx].col < 0 || canvas.babies[idx].col > 8) {
                                 canvas.babies[idx].col = 4;
-                                canvas.babies[idx].row = canvas.globalRow;
+                                canvas.babies[idx].row = canvas.bottomRow;
                                 canvas.babies[idx].homeward = false;
                             }
                         }
                     }
                 } else if (canvas.gameState == 1) {
                     if (canvas.babyCounter == 0) {
-                        canvas.buttonVisible = false;
+                        canvas.babyGroupActive = false;
                     }
-                    // kills reaching 4 ends the round through saveState. savedLives + kills
-                    // reaching 4 sets bgShift.
-                    if (canvas.kills == 4) {
+                    // babiesLost reaching 4 ends the round through loadCheckpoint. babiesSaved + babiesLost
+                    // reaching 4 sets allBabiesLost.
+                    if (canvas.babiesLost == 4) {
                         canvas.setTitles("YOU'VE LET THEM ALL", "DIE. TRY AND BE", "MORE CAREFUL.");
-                        canvas.saveState();
+                        canvas.loadCheckpoint();
                     }
-                    if (canvas.savedLives + canvas.kills == 4) {
-                        canvas.bgShift = true;
+                    if (canvas.babiesSaved + canvas.babiesLost == 4) {
+                        canvas.allBabiesLost = true;
                     }
-                    // While buttonVisible is off, the round is reset each tick. Objects only
+                    // While babyGroupActive is off, the round is reset each tick. Objects only
                     // advance once it is on and deathDelay is 0.
-                    if (!canvas.buttonVisible) {
+                    if (!canvas.babyGroupActive) {
                         canvas.initRound();
                     } else if (canvas.respawnTimer == 0) {
                         canvas.advanceObjects();
                     }
-                    // Homeward babies step every second tick, since hold alternates between 0 and
+                    // Homeward babies step every second tick, since animFrame alternates between 0 and
                     // 1.
                     for (int idx = 0; idx < canvas.frogCount; idx++) {
                         if (canvas.babies[idx].homeward) {
-                            if (canvas.babies[idx].hold == 0) {
-                                canvas.babies[idx].hold++;
+                            if (canvas.babies[idx].animFrame == 0) {
+                                canvas.babies[idx].animFrame++;
                             } else {
-                                canvas.babies[idx].hold = 0;
+                                canvas.babies[idx].animFrame = 0;
                                 if (canvas.babies[idx].dir == 3) {
                                     canvas.babies[idx].col--;
                                 } else {
@@ -7315,66 +7310,66 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 if (canvas.babies[idx].col <= 0 || canvas.babies[idx].col >= 7) {
                                     canvas.babies[idx].fadeTimer = 30;
                                     canvas.babies[idx].alive = false;
-                                    canvas.idleTicks += 2;
+                                    canvas.playerScore += 2;
                                     // level * 1 / 2 is integer division, so level 5 gives 2 + 2 =
-                                    // 4 before the difficulty and multiplier adjustments.
+                                    // 4 before the difficulty and timeLeft adjustments.
                                     int pts = 2 + canvas.level * 1 / 2;
-                                    if (canvas.difficulty2 == 1) {
+                                    if (canvas.difficultyLevel == 1) {
                                         pts += 5;
-                                    } else if (canvas.difficulty2 == 2) {
+                                    } else if (canvas.difficultyLevel == 2) {
                                         pts += 2;
                                     }
-                                    canvas.savedState++;
-                                    // The perfect-parent bonus is added before the multiplier
+                                    canvas.parentBonusCount++;
+                                    // The perfect-parent bonus is added before the timeLeft
                                     // thresholds are tested, so it can lower pts for this same
-                                    // baby. Example: at level 3, a multiplier of 22 plus 6 is 28,
+                                    // baby. Example: at level 3, a timeLeft of 22 plus 6 is 28,
                                     // which is above 25, so pts drops by one.
-                                    if (canvas.savedState == 4) {
+                                    if (canvas.parentBonusCount == 4) {
                                         canvas.setTitles("PERFECT PARENT BONUS", "", "");
-                                        canvas.multiplier += 2 * canvas.level;
+                                        canvas.timeLeft += 2 * canvas.level;
                                     }
-                                    if (canvas.multiplier > 25) {
+                                    if (canvas.timeLeft > 25) {
                                         pts--;
                                     }
-                                    if (canvas.multiplier > 50) {
+                                    if (canvas.timeLeft > 50) {
                                         pts--;
                                     }
-                                    canvas.multiplier += pts;
-                                    canvas.numCars--;
-                                    if (canvas.numCars == 0 && canvas.messageTimer == 0) {
+                                    canvas.timeLeft += pts;
+                                    canvas.goalsLeft--;
+                                    if (canvas.goalsLeft == 0 && canvas.timeUpTimer == 0) {
                                         canvas.nextLevel();
                                     }
-                                    canvas.babies[idx].row = canvas.globalRow;
+                                    canvas.babies[idx].row = canvas.bottomRow;
                                     canvas.babies[idx].homeward = false;
-                                    canvas.savedLives++;
+                                    canvas.babiesSaved++;
                                     canvas.babyCounter--;
                                 }
                             }
                         }
-                        // Once canHop allows it, a pending hop takes two ticks. hold goes to 1
+                        // Once canHop allows it, a pending hop takes two ticks. animFrame goes to 1
                         // first; on the next tick the move is applied and hopPending is cleared.
                         if (canvas.babies[idx].moving) {
                             if (canvas.canHop(idx)) {
-                                if (canvas.babies[idx].hold == 0) {
-                                    canvas.babies[idx].hold++;
+                                if (canvas.babies[idx].animFrame == 0) {
+                                    canvas.babies[idx].animFrame++;
                                 } else {
-                                    canvas.babies[idx].hold = 0;
+                                    canvas.babies[idx].animFrame = 0;
                                     if (canvas.babies[idx].dir == 1) {
                                         canvas.babies[idx].col++;
-                                        if (!canvas.buttonVisible) {
-                                            // This tests babies[0], not babies[idx]. buttonVisible
+                                        if (!canvas.babyGroupActive) {
+                                            // This tests babies[0], not babies[idx]. babyGroupActive
                                             // turns on when that baby ends one column below
-                                            // frogRowCur moving with dir 1, or one above moving
+                                            // frogGridCol moving with dir 1, or one above moving
                                             // with dir 3.
-                                            if (canvas.babies[0].col == canvas.frogRowCur - 1) {
-                                                canvas.buttonVisible = true;
+                                            if (canvas.babies[0].col == canvas.frogGridCol - 1) {
+                                                canvas.babyGroupActive = true;
                                             }
                                         }
                                     } else if (canvas.babies[idx].dir == 3) {
                                         canvas.babies[idx].col--;
-                                        if (!canvas.buttonVisible) {
-                                            if (canvas.babies[0].col == canvas.frogRowCur + 1) {
-                                                canvas.buttonVisible = true;
+                                        if (!canvas.babyGroupActive) {
+                                            if (canvas.babies[0].col == canvas.frogGridCol + 1) {
+                                                canvas.babyGroupActive = true;
                                             }
                                         }
                                     } else if (canvas.babies[idx].dir == 0) {
@@ -7398,263 +7393,263 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 } else if (canvas.gameState == 3 || canvas.gameState == 4) {
-                    if (canvas.dragging) {
-                        // dyingTimer climbs by 2 per tick while dragging. Past 84 (43 ticks from
+                    if (canvas.charging) {
+                        // launchPower climbs by 2 per tick while charging. Past 84 (43 ticks from
                         // 0), the drag locks and both offsets restart at 0.
-                        canvas.dyingTimer += 2;
-                        if (canvas.dyingTimer > 84) {
-                            canvas.dragging = false;
-                            canvas.dragLocked = true;
-                            canvas.dragX = 0;
-                            canvas.dragY = 0;
+                        canvas.launchPower += 2;
+                        if (canvas.launchPower > 84) {
+                            canvas.charging = false;
+                            canvas.launchLocked = true;
+                            canvas.aftertouchX = 0;
+                            canvas.aftertouchY = 0;
                         }
                     }
-                    if (canvas.activeLane != 99) {
+                    if (canvas.activeCatapult != 99) {
                         // A locked drag discards any path in progress.
-                        if (canvas.dragLocked) {
+                        if (canvas.launchLocked) {
                             canvas.pathY = 0;
                             canvas.pathStep = 0;
                             canvas.pathIndex = 0;
-                            canvas.pathLength = 0;
+                            canvas.albatrossFrame = 0;
                         }
-                        if (canvas.eventRow == 1 || canvas.eventRow == 3 || canvas.eventRow == 0 || canvas.eventRow == 2) {
-                            // Key 2 at globalRow is dropped for this tick, so it reaches neither
+                        if (canvas.tickKey == 1 || canvas.tickKey == 3 || canvas.tickKey == 0 || canvas.tickKey == 2) {
+                            // Key 2 at bottomRow is dropped for this tick, so it reaches neither
                             // the aftertouch code nor the release code.
-                            if (canvas.eventRow == 2 && canvas.activeLanes == canvas.globalRow) {
-                                canvas.eventRow = 999;
-                            } else if (canvas.dragLocked) {
-                                // While the drag is locked, direction keys nudge dragX and dragY
+                            if (canvas.tickKey == 2 && canvas.frogGridRow == canvas.bottomRow) {
+                                canvas.tickKey = 999;
+                            } else if (canvas.launchLocked) {
+                                // While the drag is locked, direction keys nudge aftertouchX and aftertouchY
                                 // by frameRate. These offsets feed the flight formula below.
-                                canvas.holdingFire = true;
-                                if (canvas.eventRow == 3) {
-                                    canvas.dragX -= canvas.frameRate;
+                                canvas.aftertouchHeld = true;
+                                if (canvas.tickKey == 3) {
+                                    canvas.aftertouchX -= canvas.frameRate;
                                 }
-                                if (canvas.eventRow == 1) {
-                                    canvas.dragX += canvas.frameRate;
+                                if (canvas.tickKey == 1) {
+                                    canvas.aftertouchX += canvas.frameRate;
                                 }
-                                if (canvas.eventRow == 0) {
-                                    canvas.dragY -= canvas.frameRate;
+                                if (canvas.tickKey == 0) {
+                                    canvas.aftertouchY -= canvas.frameRate;
                                 }
-                                if (canvas.eventRow == 2) {
-                                    canvas.dragY += canvas.frameRate;
+                                if (canvas.tickKey == 2) {
+                                    canvas.aftertouchY += canvas.frameRate;
                                 }
-                            } else if (!canvas.holdingFire && !canvas.dragLocked && !canvas.dragging) {
+                            } else if (!canvas.aftertouchHeld && !canvas.launchLocked && !canvas.charging) {
                                 // With nothing held, key 1 or 3 releases the active launcher once
-                                // flashTimer is 0. power is cleared, activeLane becomes 99 (no
+                                // releaseDelay is 0. baseFrame is cleared, activeCatapult becomes 99 (no
                                 // launcher) and the path is reset. Any key reaching this branch is
                                 // consumed.
-                                if (canvas.flashTimer == 0 && (canvas.eventRow == 1 || canvas.eventRow == 3)) {
-                                    canvas.vehicles[canvas.activeLane].power = 0;
-                                    canvas.activeLane = 99;
+                                if (canvas.releaseDelay == 0 && (canvas.tickKey == 1 || canvas.tickKey == 3)) {
+                                    canvas.vehicles[canvas.activeCatapult].baseFrame = 0;
+                                    canvas.activeCatapult = 99;
                                     canvas.hopping = true;
                                     canvas.pathY = 0;
                                     canvas.pathStep = 0;
                                     canvas.pathIndex = 0;
-                                    canvas.pathLength = 0;
+                                    canvas.albatrossFrame = 0;
                                 }
-                                canvas.eventTile = 999;
+                                canvas.pendingKey = 999;
                             }
                         }
                     }
-                    if (canvas.activeLane != 99) {
-                        canvas.frameCount = 1;
+                    if (canvas.activeCatapult != 99) {
+                        canvas.tickCheckpoint = 1;
                         // A launch starts only if the launcher is not already flying. In gameState
                         // 4 the launcher's baby is detached, its row is kept as launchRow for
                         // scoring, and the launcher's babyIndex becomes 999.
-                        if (canvas.dragLocked && !canvas.vehicles[canvas.activeLane].flying) {
-                            canvas.frameCount = 2;
-                            canvas.vehicles[canvas.activeLane].flying = true;
-                            canvas.frameCount = 3;
+                        if (canvas.launchLocked && !canvas.vehicles[canvas.activeCatapult].flying) {
+                            canvas.tickCheckpoint = 2;
+                            canvas.vehicles[canvas.activeCatapult].flying = true;
+                            canvas.tickCheckpoint = 3;
                             canvas.projectileVisible = true;
                             canvas.redrawFlag = true;
-                            canvas.frameCount = 4;
+                            canvas.tickCheckpoint = 4;
                             if (canvas.gameState == 4) {
-                                canvas.frameCount = 5;
-                                canvas.buttonColor = canvas.vehicles[canvas.activeLane].riderIndex;
-                                canvas.frameCount = 6;
-                                canvas.babies[canvas.buttonColor].held = false;
-                                canvas.frameCount = 7;
-                                canvas.babies[canvas.buttonColor].launchRow = canvas.babies[canvas.buttonColor].row;
-                                canvas.frameCount = 8;
-                                canvas.vehicles[canvas.activeLane].riderIndex = 999;
-                                canvas.frameCount = 10;
+                                canvas.tickCheckpoint = 5;
+                                canvas.launchedBaby = canvas.vehicles[canvas.activeCatapult].riderIndex;
+                                canvas.tickCheckpoint = 6;
+                                canvas.babies[canvas.launchedBaby].held = false;
+                                canvas.tickCheckpoint = 7;
+                                canvas.babies[canvas.launchedBaby].launchRow = canvas.babies[canvas.launchedBaby].row;
+                                canvas.tickCheckpoint = 8;
+                                canvas.vehicles[canvas.activeCatapult].riderIndex = 999;
+                                canvas.tickCheckpoint = 10;
                             }
-                            canvas.frameCount = 11;
+                            canvas.tickCheckpoint = 11;
                         }
-                        canvas.frameCount = 12;
-                        if (!canvas.vehicles[canvas.activeLane].flying && !canvas.dragging) {
-                            canvas.frameCount = 13;
-                            canvas.vehicles[canvas.activeLane].tick++;
-                            canvas.frameCount = 14;
+                        canvas.tickCheckpoint = 12;
+                        if (!canvas.vehicles[canvas.activeCatapult].flying && !canvas.charging) {
+                            canvas.tickCheckpoint = 13;
+                            canvas.vehicles[canvas.activeCatapult].tick++;
+                            canvas.tickCheckpoint = 14;
                             // The aim steps by frame every tickLimit ticks, clamped to -7..7 and
                             // reversing at each end. Example: angle 5 and frame 3 while swinging
                             // up would give 8, so angle becomes 7 and swingUp turns off.
-                            if (canvas.vehicles[canvas.activeLane].tick >= canvas.vehicles[canvas.activeLane].tickLimit) {
-                                canvas.frameCount = 15;
-                                canvas.vehicles[canvas.activeLane].tick = 0;
-                                canvas.frameCount = 16;
+                            if (canvas.vehicles[canvas.activeCatapult].tick >= canvas.vehicles[canvas.activeCatapult].tickLimit) {
+                                canvas.tickCheckpoint = 15;
+                                canvas.vehicles[canvas.activeCatapult].tick = 0;
+                                canvas.tickCheckpoint = 16;
                                 // swing the aim back and forth between -7 and 7
-                                if (canvas.vehicles[canvas.activeLane].swingUp) {
-                                    int step = canvas.vehicles[canvas.activeLane].frame;
-                                    if (canvas.vehicles[canvas.activeLane].angle + step <= 7) {
-                                        canvas.vehicles[canvas.activeLane].angle += step;
+                                if (canvas.vehicles[canvas.activeCatapult].swingUp) {
+                                    int step = canvas.vehicles[canvas.activeCatapult].velocity;
+                                    if (canvas.vehicles[canvas.activeCatapult].angle + step <= 7) {
+                                        canvas.vehicles[canvas.activeCatapult].angle += step;
                                     } else {
-                                        canvas.vehicles[canvas.activeLane].angle = 7;
+                                        canvas.vehicles[canvas.activeCatapult].angle = 7;
                                     }
-                                    if (canvas.vehicles[canvas.activeLane].angle == 7) {
-                                        canvas.vehicles[canvas.activeLane].swingUp = false;
+                                    if (canvas.vehicles[canvas.activeCatapult].angle == 7) {
+                                        canvas.vehicles[canvas.activeCatapult].swingUp = false;
                                     }
                                 } else {
-                                    int step = 0 - canvas.vehicles[canvas.activeLane].frame;
-                                    if (canvas.vehicles[canvas.activeLane].angle + step >= -7) {
-                                        canvas.vehicles[canvas.activeLane].angle += step;
+                                    int step = 0 - canvas.vehicles[canvas.activeCatapult].velocity;
+                                    if (canvas.vehicles[canvas.activeCatapult].angle + step >= -7) {
+                                        canvas.vehicles[canvas.activeCatapult].angle += step;
                                     } else {
-                                        canvas.vehicles[canvas.activeLane].angle = -7;
+                                        canvas.vehicles[canvas.activeCatapult].angle = -7;
                                     }
-                                    if (canvas.vehicles[canvas.activeLane].angle == -7) {
-                                        canvas.vehicles[canvas.activeLane].swingUp = true;
+                                    if (canvas.vehicles[canvas.activeCatapult].angle == -7) {
+                                        canvas.vehicles[canvas.activeCatapult].swingUp = true;
                                     }
                                 }
                             }
                         }
-                        canvas.frameCount = 20;
+                        canvas.tickCheckpoint = 20;
                         canvas.dropMarkerShown = true;
-                        canvas.dropCol = canvas.vehicles[canvas.activeLane].col;
-                        canvas.scoreBase2 = canvas.vehicles[canvas.activeLane].row;
+                        canvas.dropCol = canvas.vehicles[canvas.activeCatapult].col;
+                        canvas.scoreBase2 = canvas.vehicles[canvas.activeCatapult].row;
                     }
-                    canvas.frameCount = 21;
-                    for (int idx = 0; idx < canvas.labelHeight; idx++) {
+                    canvas.tickCheckpoint = 21;
+                    for (int idx = 0; idx < canvas.vehicleCount; idx++) {
                         if (canvas.vehicles[idx].flying) {
-                            // buttonX is one counter on the canvas, not one per launcher. Every
+                            // flightStep is one counter on the canvas, not one per launcher. Every
                             // flying launcher in this loop advances it, and 0 means no flight is
                             // in progress.
-                            if (canvas.buttonX == 0) {
-                                canvas.buttonX = 1;
+                            if (canvas.flightStep == 0) {
+                                canvas.flightStep = 1;
                             }
-                            // Flight position grows linearly as buttonX runs from 1 to 29, and the
-                            // division by 30 makes it approach the full offset. Example: gridCosts
-                            // x 10, dyingTimer 40, dragX 0 and buttonX 15 give (10 * 20 + 0) * 15
+                            // Flight position grows linearly as flightStep runs from 1 to 29, and the
+                            // division by 30 makes it approach the full offset. Example: launchVectors
+                            // x 10, launchPower 40, aftertouchX 0 and flightStep 15 give (10 * 20 + 0) * 15
                             // / 30 = 100. The swing code keeps angle within -7..7, so the +7 maps
-                            // it to gridCosts rows 0..14.
-                            canvas.vehicles[idx].flightX = (canvas.gridCosts[canvas.vehicles[idx].angle + 7][0] * (canvas.dyingTimer / 2) + canvas.dragX) * canvas.buttonX / 30;
-                            canvas.vehicles[idx].flightY = (canvas.gridCosts[canvas.vehicles[idx].angle + 7][1] * (canvas.dyingTimer / 2) + canvas.dragY) * canvas.buttonX / 30;
+                            // it to launchVectors rows 0..14.
+                            canvas.vehicles[idx].flightX = (canvas.launchVectors[canvas.vehicles[idx].angle + 7][0] * (canvas.launchPower / 2) + canvas.aftertouchX) * canvas.flightStep / 30;
+                            canvas.vehicles[idx].flightY = (canvas.launchVectors[canvas.vehicles[idx].angle + 7][1] * (canvas.launchPower / 2) + canvas.aftertouchY) * canvas.flightStep / 30;
                             // scale traces an arc over the flight: 0 below 3 or above 27, 1 below
                             // 6 or above 24, 2 below 10 or above 20, and 3 from 10 to 20.
-                            if (canvas.buttonX < 3 || canvas.buttonX > 27) {
+                            if (canvas.flightStep < 3 || canvas.flightStep > 27) {
                                 canvas.vehicles[idx].scale = 0;
-                            } else if (canvas.buttonX < 6 || canvas.buttonX > 24) {
+                            } else if (canvas.flightStep < 6 || canvas.flightStep > 24) {
                                 canvas.vehicles[idx].scale = 1;
-                            } else if (canvas.buttonX < 10 || canvas.buttonX > 20) {
+                            } else if (canvas.flightStep < 10 || canvas.flightStep > 20) {
                                 canvas.vehicles[idx].scale = 2;
                             } else {
                                 canvas.vehicles[idx].scale = 3;
                             }
-                            canvas.buttonX++;
+                            canvas.flightStep++;
                             canvas.fallen = true;
-                            // buttonX reaches 30 after 29 computed positions (1 to 29). Landing
-                            // clears dyingTimer and the drag lock so the next launch starts fresh.
-                            if (canvas.buttonX == 30) {
-                                canvas.birdAlert = false;
+                            // flightStep reaches 30 after 29 computed positions (1 to 29). Landing
+                            // clears launchPower and the drag lock so the next launch starts fresh.
+                            if (canvas.flightStep == 30) {
+                                canvas.projectileDrawn = false;
                                 canvas.fallen = false;
                                 canvas.vehicles[idx].flying = false;
                                 canvas.vehicles[idx].landed = true;
-                                canvas.dyingTimer = 0;
-                                canvas.dragLocked = false;
+                                canvas.launchPower = 0;
+                                canvas.launchLocked = false;
                                 if (canvas.gameState == 4) {
                                     // Flight values are in hundredths, so dividing by 100 gives
-                                    // the baby's landing coordinates. buttonColor must still hold
+                                    // the baby's landing coordinates. launchedBaby must still hold
                                     // the index stored at launch.
-                                    canvas.babies[canvas.buttonColor].x = canvas.vehicles[idx].flightX / 100;
-                                    canvas.babies[canvas.buttonColor].prevX = canvas.vehicles[idx].flightY / 100;
-                                    canvas.babies[canvas.buttonColor].hold = 0;
-                                    canvas.babies[canvas.buttonColor].dir = 0;
+                                    canvas.babies[canvas.launchedBaby].x = canvas.vehicles[idx].flightX / 100;
+                                    canvas.babies[canvas.launchedBaby].posY = canvas.vehicles[idx].flightY / 100;
+                                    canvas.babies[canvas.launchedBaby].animFrame = 0;
+                                    canvas.babies[canvas.launchedBaby].dir = 0;
                                     // grounded is cleared on landing, so the grounded-baby loop
                                     // below ignores this baby until something sets grounded again,
                                     // such as the drifting branch reaching a row whose laneKind is
                                     // 1. dir 0 then marks it as not yet scored.
-                                    canvas.babies[canvas.buttonColor].waiting = false;
-                                    canvas.flashTimer = 10;
+                                    canvas.babies[canvas.launchedBaby].grounded = false;
+                                    canvas.releaseDelay = 10;
                                 }
-                                canvas.buttonX = 0;
+                                canvas.flightStep = 0;
                             }
                         }
                     }
-                    canvas.frameCount = 22;
-                    canvas.frameCount = 23;
+                    canvas.tickCheckpoint = 22;
+                    canvas.tickCheckpoint = 23;
                     if (canvas.gameState == 4) {
                         for (int idx = 0; idx < canvas.frogCount; idx++) {
                             // Only babies that are grounded and not held in a launcher move here.
-                            if (canvas.babies[idx].waiting && !canvas.babies[idx].held) {
+                            if (canvas.babies[idx].grounded && !canvas.babies[idx].held) {
                                 if (canvas.babies[idx].dir == 0) {
-                                    // Landing on row 0 counts as a baby brought home. numCars
+                                    // Landing on row 0 counts as a baby brought home. goalsLeft
                                     // drops, and the baby walks off as homeward.
                                     if (canvas.babies[idx].row == 0) {
-                                        canvas.numCars--;
+                                        canvas.goalsLeft--;
                                         canvas.babies[idx].homeward = true;
-                                        // hintCount 3, 6 and 10 award streak bonuses in place of
-                                        // the plain title. Only 10 resets hintCount.
-                                        if (canvas.hintCount == 3) {
+                                        // landingStreak 3, 6 and 10 award streak bonuses in place of
+                                        // the plain title. Only 10 resets landingStreak.
+                                        if (canvas.landingStreak == 3) {
                                             canvas.setTitles("ACCURACY BONUS", "", "");
-                                            canvas.idleTicks += 5;
+                                            canvas.playerScore += 5;
                                             int pts = 4;
-                                            if (canvas.multiplier > 25) {
+                                            if (canvas.timeLeft > 25) {
                                                 pts--;
                                             }
-                                            canvas.multiplier += pts;
-                                        } else if (canvas.hintCount == 6) {
+                                            canvas.timeLeft += pts;
+                                        } else if (canvas.landingStreak == 6) {
                                             canvas.setTitles("MARKSMAN BONUS", "", "");
-                                            canvas.idleTicks += 10;
+                                            canvas.playerScore += 10;
                                             int pts = 7;
-                                            if (canvas.multiplier > 25) {
+                                            if (canvas.timeLeft > 25) {
                                                 pts--;
                                             }
-                                            if (canvas.multiplier > 50) {
+                                            if (canvas.timeLeft > 50) {
                                                 pts--;
                                             }
-                                            canvas.multiplier += pts;
-                                        } else if (canvas.hintCount == 10) {
-                                            canvas.hintCount = 0;
+                                            canvas.timeLeft += pts;
+                                        } else if (canvas.landingStreak == 10) {
+                                            canvas.landingStreak = 0;
                                             canvas.setTitles("HAND OF GOD", "", "");
-                                            canvas.idleTicks += 20;
+                                            canvas.playerScore += 20;
                                             int pts = 10;
-                                            if (canvas.multiplier > 25) {
+                                            if (canvas.timeLeft > 25) {
                                                 pts--;
                                             }
-                                            if (canvas.multiplier > 50) {
+                                            if (canvas.timeLeft > 50) {
                                                 pts--;
                                             }
-                                            if (canvas.multiplier > 75) {
+                                            if (canvas.timeLeft > 75) {
                                                 pts--;
                                             }
-                                            canvas.multiplier += pts;
+                                            canvas.timeLeft += pts;
                                         } else if (canvas.babies[idx].touchdown) {
                                             canvas.babies[idx].touchdown = false;
                                             canvas.setTitles("TOUCHDOWN!", "", "");
                                         } else {
                                             canvas.setTitles("BABY HOME", "", "");
                                         }
-                                        canvas.idleTicks += 6;
+                                        canvas.playerScore += 6;
                                         // Home points: 5 + (level - 1), plus 8 or 4 for
-                                        // difficulty2 1 or 2. One is taken off above multiplier 20
+                                        // difficultyLevel 1 or 2. One is taken off above timeLeft 20
                                         // and another above 50; the streak bonuses use 25 instead.
-                                        // Example: level 4, difficulty2 2 and multiplier 30 give 5
+                                        // Example: level 4, difficultyLevel 2 and timeLeft 30 give 5
                                         // + 3 + 4 - 1 = 11.
                                         int pts = 5 + 1 * (canvas.level - 1);
-                                        if (canvas.difficulty2 == 1) {
+                                        if (canvas.difficultyLevel == 1) {
                                             pts += 8;
                                         }
-                                        if (canvas.difficulty2 == 2) {
+                                        if (canvas.difficultyLevel == 2) {
                                             pts += 4;
                                         }
-                                        if (canvas.multiplier > 20) {
+                                        if (canvas.timeLeft > 20) {
                                             pts--;
                                         }
-                                        if (canvas.multiplier > 50) {
+                                        if (canvas.timeLeft > 50) {
                                             pts--;
                                         }
-                                        canvas.multiplier += pts;
-                                        if (canvas.numCars == 0) {
-                                            if (canvas.messageTimer == 0) {
+                                        canvas.timeLeft += pts;
+                                        if (canvas.goalsLeft == 0) {
+                                            if (canvas.timeUpTimer == 0) {
                                                 canvas.nextLevel();
                                             }
                                         }
@@ -7662,61 +7657,61 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         // A baby landing on its own launch row scores nothing, but
                                         // glow is still set below.
                                         if (canvas.babies[idx].row != canvas.babies[idx].launchRow) {
-                                            if (canvas.hintCount == 3) {
+                                            if (canvas.landingStreak == 3) {
                                                 canvas.setTitles("ACCURACY BONUS", "", "");
-                                                canvas.idleTicks += 5;
+                                                canvas.playerScore += 5;
                                                 int pts = 4;
-                                                if (canvas.multiplier > 25) {
+                                                if (canvas.timeLeft > 25) {
                                                     pts--;
                                                 }
-                                                canvas.multiplier += pts;
-                                            } else if (canvas.hintCount == 6) {
+                                                canvas.timeLeft += pts;
+                                            } else if (canvas.landingStreak == 6) {
                                                 canvas.setTitles("MARKSMAN BONUS", "", "");
-                                                canvas.idleTicks += 10;
+                                                canvas.playerScore += 10;
                                                 int pts = 7;
-                                                if (canvas.multiplier > 25) {
+                                                if (canvas.timeLeft > 25) {
                                                     pts--;
                                                 }
-                                                if (canvas.multiplier > 50) {
+                                                if (canvas.timeLeft > 50) {
                                                     pts--;
                                                 }
-                                                canvas.multiplier += pts;
-                                            } else if (canvas.hintCount == 10) {
-                                                canvas.hintCount = 0;
+                                                canvas.timeLeft += pts;
+                                            } else if (canvas.landingStreak == 10) {
+                                                canvas.landingStreak = 0;
                                                 canvas.setTitles("HAND OF GOD", "", "");
-                                                canvas.idleTicks += 20;
+                                                canvas.playerScore += 20;
                                                 int pts = 10;
-                                                if (canvas.multiplier > 25) {
+                                                if (canvas.timeLeft > 25) {
                                                     pts--;
                                                 }
-                                                if (canvas.multiplier > 50) {
+                                                if (canvas.timeLeft > 50) {
                                                     pts--;
                                                 }
-                                                if (canvas.multiplier > 75) {
+                                                if (canvas.timeLeft > 75) {
                                                     pts--;
                                                 }
-                                                canvas.multiplier += pts;
+                                                canvas.timeLeft += pts;
                                             } else if (canvas.babies[idx].touchdown) {
                                                 canvas.babies[idx].touchdown = false;
                                                 canvas.setTitles("TOUCHDOWN!", "", "");
                                             } else {
                                                 canvas.setTitles("BABY SAFE", "", "");
                                             }
-                                            canvas.idleTicks += 3;
+                                            canvas.playerScore += 3;
                                             int pts = 4 + 1 * (canvas.level - 1);
-                                            if (canvas.difficulty2 == 1) {
+                                            if (canvas.difficultyLevel == 1) {
                                                 pts += 8;
                                             }
-                                            if (canvas.difficulty2 == 2) {
+                                            if (canvas.difficultyLevel == 2) {
                                                 pts += 4;
                                             }
-                                            if (canvas.multiplier > 20) {
+                                            if (canvas.timeLeft > 20) {
                                                 pts--;
                                             }
-                                            if (canvas.multiplier > 50) {
+                                            if (canvas.timeLeft > 50) {
                                                 pts--;
                                             }
-                                            canvas.multiplier += pts;
+                                            canvas.timeLeft += pts;
                                         }
                                         canvas.babies[idx].glow = 10;
                                     }
@@ -7727,19 +7722,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     } else {
                                         canvas.babies[idx].dir = 3;
                                     }
-                                    canvas.babies[idx].hold = 0;
+                                    canvas.babies[idx].animFrame = 0;
                                 }
                                 // Walking uses the same two-step timing. delay counts down to 0
-                                // and hold goes to 1; the next tick moves one column and draws a
+                                // and animFrame goes to 1; the next tick moves one column and draws a
                                 // new delay of 7 + nextRandom(18), or 7 for homeward babies.
-                                if (canvas.babies[idx].hold == 0) {
+                                if (canvas.babies[idx].animFrame == 0) {
                                     if (canvas.babies[idx].delay <= 0) {
-                                        canvas.babies[idx].hold++;
+                                        canvas.babies[idx].animFrame++;
                                     } else {
                                         canvas.babies[idx].delay--;
                                     }
-                                } else if (canvas.babies[idx].hold == 1) {
-                                    canvas.babies[idx].hold = 0;
+                                } else if (canvas.babies[idx].animFrame == 1) {
+                                    canvas.babies[idx].animFrame = 0;
                                     canvas.babies[idx].delay = canvas.nextRandom(18);
                                     canvas.babies[idx].delay += 7;
                                     if (canvas.babies[idx].homeward) {
@@ -7749,7 +7744,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         canvas.babies[idx].col++;
                                         // Babies that are not homeward bounce at columns 0 and 7.
                                         // Homeward babies keep going; past column 7 or below -1
-                                        // they are reset to column -1 on row globalRow, grounded
+                                        // they are reset to column -1 on row bottomRow, grounded
                                         // and not homeward.
                                         if (canvas.babies[idx].col == 7) {
                                             if (!canvas.babies[idx].homeward) {
@@ -7761,9 +7756,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                             canvas.babies[idx].dir = 1;
                                             canvas.babies[idx].drifting = false;
                                             canvas.babies[idx].homeward = false;
-                                            canvas.babies[idx].hold = 0;
-                                            canvas.babies[idx].row = canvas.globalRow;
-                                            canvas.babies[idx].waiting = true;
+                                            canvas.babies[idx].animFrame = 0;
+                                            canvas.babies[idx].row = canvas.bottomRow;
+                                            canvas.babies[idx].grounded = true;
                                         }
                                     } else if (canvas.babies[idx].dir == 3) {
                                         canvas.babies[idx].col--;
@@ -7777,32 +7772,32 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                             canvas.babies[idx].dir = 1;
                                             canvas.babies[idx].drifting = false;
                                             canvas.babies[idx].homeward = false;
-                                            canvas.babies[idx].hold = 0;
-                                            canvas.babies[idx].row = canvas.globalRow;
-                                            canvas.babies[idx].waiting = true;
+                                            canvas.babies[idx].animFrame = 0;
+                                            canvas.babies[idx].row = canvas.bottomRow;
+                                            canvas.babies[idx].grounded = true;
                                         }
                                     }
                                 }
                             } else if (canvas.babies[idx].drifting) {
-                                if (canvas.babies[idx].hold == 0) {
+                                if (canvas.babies[idx].animFrame == 0) {
                                     if (canvas.babies[idx].delay <= 0) {
-                                        canvas.babies[idx].hold++;
+                                        canvas.babies[idx].animFrame++;
                                     } else {
                                         canvas.babies[idx].delay--;
                                     }
                                 } else {
-                                    canvas.babies[idx].hold = 0;
-                                    // This holds whenever prevX is at most 8. Since prevX is then
+                                    canvas.babies[idx].animFrame = 0;
+                                    // This holds whenever posY is at most 8. Since posY is then
                                     // set to 6, every later step of a drifting baby lowers row by
                                     // one until a row whose laneKind is 1 grounds it.
-                                    if (canvas.babies[idx].prevX == 6 || canvas.babies[idx].prevX <= 8) {
+                                    if (canvas.babies[idx].posY == 6 || canvas.babies[idx].posY <= 8) {
                                         canvas.babies[idx].row--;
                                     }
-                                    canvas.babies[idx].prevX = 6;
+                                    canvas.babies[idx].posY = 6;
                                     canvas.babies[idx].delay = canvas.nextRandom(18);
                                     canvas.babies[idx].delay += 7;
                                     if (canvas.laneKind[canvas.babies[idx].row] == 1) {
-                                        canvas.babies[idx].waiting = true;
+                                        canvas.babies[idx].grounded = true;
                                         canvas.babies[idx].drifting = false;
                                     }
                                 }
@@ -7810,37 +7805,37 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                // Both slow-down timers decay each tick, bonusTime2 by 15 and bonusCount by 5, and
+                // Both slow-down timers decay each tick, slowDownTimer by 15 and thawTimer by 5, and
                 // never go below 0.
-                if (canvas.bonusTime2 > 0) {
-                    canvas.bonusTime2 -= 15;
-                    if (canvas.bonusTime2 < 0) {
-                        canvas.bonusTime2 = 0;
+                if (canvas.slowDownTimer > 0) {
+                    canvas.slowDownTimer -= 15;
+                    if (canvas.slowDownTimer < 0) {
+                        canvas.slowDownTimer = 0;
                     }
                 }
-                if (canvas.bonusCount > 0) {
-                    canvas.bonusCount -= 5;
-                    if (canvas.bonusCount < 0) {
-                        canvas.bonusCount = 0;
+                if (canvas.thawTimer > 0) {
+                    canvas.thawTimer -= 5;
+                    if (canvas.thawTimer < 0) {
+                        canvas.thawTimer = 0;
                     }
                 }
                 // count numbers only the flipped lanes, starting from 1. Enemy rows and
-                // activeLanes are compared against this number, not against j.
+                // frogGridRow are compared against this number, not against j.
                 int count = 0;
-                for (int j = 0; j < 61; j++) {
-                    if (canvas.lanes[j].flip) {
+                for (int j = 0; j < canvas.maxLanes; j++) {
+                    if (canvas.lanes[j].revealed) {
                         count++;
-                        for (int k = 0; k < canvas.lanes[j].slotTimer; k++) {
-                            // While immunity, bonusTime2 or bonusCount is nonzero, items skip the
+                        for (int k = 0; k < canvas.lanes[j].itemCount; k++) {
+                            // While immunity, slowDownTimer or thawTimer is nonzero, items skip the
                             // normal move. With only immunity set, they do not move at all.
-                            if (canvas.immunity != 0 || canvas.bonusTime2 != 0 || canvas.bonusCount != 0) {
-                                if (canvas.bonusTime2 > 0) {
-                                    int m = canvas.lanes[j].slotItems[k].frame;
-                                    // n is (400 - bonusTime2) / 100 - 1, floored at 0, and the
+                            if (canvas.immunity != 0 || canvas.slowDownTimer != 0 || canvas.thawTimer != 0) {
+                                if (canvas.slowDownTimer > 0) {
+                                    int m = canvas.lanes[j].slotItems[k].velocity;
+                                    // n is (400 - slowDownTimer) / 100 - 1, floored at 0, and the
                                     // item's speed is cut by n without changing sign. Example:
-                                    // bonusTime2 150 gives n = 1, so a frame of 3 moves 2 and a
+                                    // slowDownTimer 150 gives n = 1, so a frame of 3 moves 2 and a
                                     // frame of -1 moves 0.
-                                    int n = (400 - canvas.bonusTime2) / 100 - 1;
+                                    int n = (400 - canvas.slowDownTimer) / 100 - 1;
                                     if (n < 0) {
                                         n = 0;
                                     }
@@ -7858,13 +7853,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     }
                                     canvas.lanes[j].slotItems[k].x += p;
                                 }
-                                if (canvas.bonusCount > 0) {
-                                    int m = canvas.lanes[j].slotItems[k].frame;
+                                if (canvas.thawTimer > 0) {
+                                    int m = canvas.lanes[j].slotItems[k].velocity;
                                     // In this branch speed is capped at magnitude n, and
-                                    // bonusCount also drops by one per item moved, on top of the 5
+                                    // thawTimer also drops by one per item moved, on top of the 5
                                     // per tick. When both timers are set, an item moves twice in
                                     // one tick.
-                                    int n = (400 - canvas.bonusTime2) / 100 - 1;
+                                    int n = (400 - canvas.slowDownTimer) / 100 - 1;
                                     if (n < 0) {
                                         n = 0;
                                     }
@@ -7879,10 +7874,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         }
                                     }
                                     canvas.lanes[j].slotItems[k].x += m;
-                                    canvas.bonusCount--;
+                                    canvas.thawTimer--;
                                 }
                             } else {
-                                canvas.lanes[j].slotItems[k].x += canvas.lanes[j].slotItems[k].frame;
+                                canvas.lanes[j].slotItems[k].x += canvas.lanes[j].slotItems[k].velocity;
                                 if (canvas.lanes[j].slotItems[k].alive) {
                                     if (canvas.level >= 6 && canvas.nextRandom(20000) == 0) {
                                         // m is the 22-pixel column under the item's centre.
@@ -7894,25 +7889,25 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         // not under a live enemy or the frog on this lane.
                                         // immunity must not be positive, and the lane must hold
                                         // fewer than 3 marks.
-                                        if (m >= 0 && m < 8 && !canvas.lanes[j].slotLanes[m] && (!canvas.enemies[0].alive || canvas.enemies[0].col != m || canvas.enemies[0].row != count) && (!canvas.enemies[1].alive || canvas.enemies[1].col != m || canvas.enemies[1].row != count) && (!canvas.enemies[2].alive || canvas.enemies[2].col != m || canvas.enemies[2].row != count) && (canvas.frogRowCur != m || canvas.activeLanes != count) && canvas.lanes[j].slotScore < 3 && canvas.immunity <= 0) {
-                                            canvas.lanes[j].slotLanes[m] = true;
-                                            canvas.lanes[j].slotScore++;
+                                        if (m >= 0 && m < 8 && !canvas.lanes[j].potholes[m] && (!canvas.powerUps[0].alive || canvas.powerUps[0].col != m || canvas.powerUps[0].row != count) && (!canvas.powerUps[1].alive || canvas.powerUps[1].col != m || canvas.powerUps[1].row != count) && (!canvas.powerUps[2].alive || canvas.powerUps[2].col != m || canvas.powerUps[2].row != count) && (canvas.frogGridCol != m || canvas.frogGridRow != count) && canvas.lanes[j].potholeCount < 3 && canvas.immunity <= 0) {
+                                            canvas.lanes[j].potholes[m] = true;
+                                            canvas.lanes[j].potholeCount++;
                                             canvas.scoreBase++;
                                         }
                                     }
                                 }
                             }
                             // Items wrap below x -60 when frame is negative and above 180 when it
-                            // is positive. The sign of x picks the respawn side, and spawnDelay
+                            // is positive. The sign of x picks the respawn side, and wrapGap
                             // pushes the respawn further past that edge.
-                            if (canvas.lanes[j].slotItems[k].frame < 0 && canvas.lanes[j].slotItems[k].x < -60 || canvas.lanes[j].slotItems[k].frame > 0 && canvas.lanes[j].slotItems[k].x > 180) {
+                            if (canvas.lanes[j].slotItems[k].velocity < 0 && canvas.lanes[j].slotItems[k].x < -60 || canvas.lanes[j].slotItems[k].velocity > 0 && canvas.lanes[j].slotItems[k].x > 180) {
                                 // wrap the item around to the opposite edge
                                 if (canvas.lanes[j].slotItems[k].x < 0) {
-                                    canvas.lanes[j].slotItems[k].startY = canvas.canvasWidth + canvas.lanes[j].spawnDelay;
-                                    canvas.lanes[j].slotItems[k].x = canvas.canvasWidth + canvas.lanes[j].spawnDelay;
+                                    canvas.lanes[j].slotItems[k].lastDrawX = canvas.canvasWidth + canvas.lanes[j].wrapGap;
+                                    canvas.lanes[j].slotItems[k].x = canvas.canvasWidth + canvas.lanes[j].wrapGap;
                                 } else {
-                                    canvas.lanes[j].slotItems[k].startY = -60 - canvas.lanes[j].spawnDelay;
-                                    canvas.lanes[j].slotItems[k].x = -60 - canvas.lanes[j].spawnDelay;
+                                    canvas.lanes[j].slotItems[k].lastDrawX = -60 - canvas.lanes[j].wrapGap;
+                                    canvas.lanes[j].slotItems[k].x = -60 - canvas.lanes[j].wrapGap;
                                 }
                                 // Wrapping revives the item except in gameState 3. States 1 and 4
                                 // then remove blocking items again, so these checks must run in
@@ -7920,45 +7915,45 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 if (canvas.gameState != 3) {
                                     canvas.lanes[j].slotItems[k].alive = true;
                                 }
-                                if (canvas.gameState == 1 && canvas.buttonVisible) {
+                                if (canvas.gameState == 1 && canvas.babyGroupActive) {
                                     if (canvas.lanes[j].slotItems[k].blocking) {
                                         canvas.lanes[j].slotItems[k].alive = false;
                                     }
                                 }
-                                if (canvas.gameState == 4 && canvas.activeLane != 99) {
+                                if (canvas.gameState == 4 && canvas.activeCatapult != 99) {
                                     if (canvas.lanes[j].slotItems[k].blocking) {
                                         canvas.lanes[j].slotItems[k].alive = false;
                                     }
                                 }
                                 if (canvas.gameState == 2 && !canvas.lanes[j].slotItems[k].alive) {
-                                    canvas.lanes[j].slotItems[k].startY = canvas.lanes[j].slotItems[k].x;
+                                    canvas.lanes[j].slotItems[k].lastDrawX = canvas.lanes[j].slotItems[k].x;
                                     canvas.lanes[j].slotItems[k].alive = true;
                                 }
-                                // inputAlt allows only one targeted item at a time. A targeted
+                                // targetActive allows only one targeted item at a time. A targeted
                                 // item loses its mark when it wraps. A new target is picked only
-                                // while multiplier is below 24 + 2 * level and the lane's
-                                // slotState is within 8 of activeLanes.
+                                // while timeLeft is below 24 + 2 * level and the lane's
+                                // rowIndex is within 8 of frogGridRow.
                                 if (canvas.gameState == 2 || canvas.gameState == 3) {
                                     if (canvas.lanes[j].slotItems[k].targeted) {
                                         canvas.lanes[j].slotItems[k].targeted = false;
-                                        canvas.inputAlt = false;
-                                    } else if (!canvas.inputAlt && canvas.multiplier < 24 + 2 * canvas.level) {
+                                        canvas.targetActive = false;
+                                    } else if (!canvas.targetActive && canvas.timeLeft < 24 + 2 * canvas.level) {
                                         // m is 15 - 2 * level. From level 8 it is 0 or less and
                                         // the target is taken at once; below that, only when
                                         // nextRandom(15) returns 0.
                                         int m = 15 - 2 * canvas.level;
-                                        int n = canvas.activeLanes - canvas.lanes[j].slotState;
+                                        int n = canvas.frogGridRow - canvas.lanes[j].rowIndex;
                                         if (n > -9 && n < 9) {
                                             if (m <= 0) {
                                                 canvas.lanes[j].slotItems[k].targeted = true;
-                                                canvas.inputAlt = true;
-                                                canvas.comboCount2 = canvas.lanes[j].slotState;
-                                                canvas.fadeIndex = j;
+                                                canvas.targetActive = true;
+                                                canvas.comboCount2 = canvas.lanes[j].rowIndex;
+                                                canvas.targetLane = j;
                                             } else if (canvas.nextRandom(15) == 0) {
                                                 canvas.lanes[j].slotItems[k].targeted = true;
-                                                canvas.inputAlt = true;
-                                                canvas.comboCount2 = canvas.lanes[j].slotState;
-                                                canvas.fadeIndex = j;
+                                                canvas.targetActive = true;
+                                                canvas.comboCount2 = canvas.lanes[j].rowIndex;
+                                                canvas.targetLane = j;
                                             }
                                         }
                                     }
@@ -7967,57 +7962,57 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                if (canvas.eventRow != 999 && canvas.endRow == 999) {
-                    if (canvas.eventRow != 5) {
-                        int prevDest = canvas.destVal;
-                        // Each key must stay in bounds. Key 0 needs activeLanes above 0 and key 2
-                        // needs it below globalRow. Key 1 needs frogRowCur below 7 and key 3 needs
-                        // it above 0. Keys 0 and 2 change activeLanes and keys 1 and 3 change
-                        // frogRowCur when the move is applied further down.
-                        if ((canvas.eventRow != 0 || canvas.activeLanes > 0) && (canvas.eventRow != 2 || canvas.activeLanes < canvas.globalRow) && (canvas.eventRow != 1 || canvas.frogRowCur < 7) && (canvas.eventRow != 3 || canvas.frogRowCur > 0)) {
+                if (canvas.tickKey != 999 && canvas.moveDir == 999) {
+                    if (canvas.tickKey != 5) {
+                        int prevDest = canvas.frogFacing;
+                        // Each key must stay in bounds. Key 0 needs frogGridRow above 0 and key 2
+                        // needs it below bottomRow. Key 1 needs frogGridCol below 7 and key 3 needs
+                        // it above 0. Keys 0 and 2 change frogGridRow and keys 1 and 3 change
+                        // frogGridCol when the move is applied further down.
+                        if ((canvas.tickKey != 0 || canvas.frogGridRow > 0) && (canvas.tickKey != 2 || canvas.frogGridRow < canvas.bottomRow) && (canvas.tickKey != 1 || canvas.frogGridCol < 7) && (canvas.tickKey != 3 || canvas.frogGridCol > 0)) {
                             // While a launcher is active in gameState 3 or 4, the move is not
-                            // taken. endRow then stays 999, so the checks below have nothing to
+                            // taken. moveDir then stays 999, so the checks below have nothing to
                             // cancel.
-                            if ((canvas.gameState != 3 && canvas.gameState != 4) || canvas.activeLane == 99) {
-                                canvas.endRow = canvas.destVal = canvas.eventRow;
-                                canvas.eventTile = 999;
+                            if ((canvas.gameState != 3 && canvas.gameState != 4) || canvas.activeCatapult == 99) {
+                                canvas.moveDir = canvas.frogFacing = canvas.tickKey;
+                                canvas.pendingKey = 999;
                             }
                             // A marked column in the lane being entered cancels the move and
-                            // restores destVal. That lane is frogCol for key 0, bottomLane for key
-                            // 2 and firstActiveSlot for keys 1 and 3 (column frogRowCur + 1 or -
-                            // 1), read after locateCursor; 999 means no lane.
-                            if (canvas.blockedCount == 0) {
-                                canvas.locateCursor(canvas.activeLanes);
-                                if (canvas.frogCol != 999) {
-                                    if (canvas.endRow == 0) {
-                                        if (canvas.lanes[canvas.frogCol].slotLanes[canvas.frogRowCur]) {
-                                            canvas.endRow = 999;
-                                            canvas.destVal = prevDest;
+                            // restores frogFacing. That lane is laneAbove for key 0, laneBelow for key
+                            // 2 and laneAtRow for keys 1 and 3 (column frogGridCol + 1 or -
+                            // 1), read after findLaneAtRow; 999 means no lane.
+                            if (canvas.repairTokens == 0) {
+                                canvas.findLaneAtRow(canvas.frogGridRow);
+                                if (canvas.laneAbove != 999) {
+                                    if (canvas.moveDir == 0) {
+                                        if (canvas.lanes[canvas.laneAbove].potholes[canvas.frogGridCol]) {
+                                            canvas.moveDir = 999;
+                                            canvas.frogFacing = prevDest;
                                         }
                                     }
                                 }
-                                if (canvas.bottomLane != 999) {
-                                    if (canvas.endRow == 2) {
-                                        if (canvas.lanes[canvas.bottomLane].slotLanes[canvas.frogRowCur]) {
-                                            canvas.endRow = 999;
-                                            canvas.destVal = prevDest;
+                                if (canvas.laneBelow != 999) {
+                                    if (canvas.moveDir == 2) {
+                                        if (canvas.lanes[canvas.laneBelow].potholes[canvas.frogGridCol]) {
+                                            canvas.moveDir = 999;
+                                            canvas.frogFacing = prevDest;
                                         }
                                     }
                                 }
-                                if (canvas.firstActiveSlot != 999) {
-                                    if (canvas.frogRowCur != 0) {
-                                        if (canvas.endRow == 3) {
-                                            if (canvas.lanes[canvas.firstActiveSlot].slotLanes[canvas.frogRowCur - 1]) {
-                                                canvas.endRow = 999;
-                                                canvas.destVal = prevDest;
+                                if (canvas.laneAtRow != 999) {
+                                    if (canvas.frogGridCol != 0) {
+                                        if (canvas.moveDir == 3) {
+                                            if (canvas.lanes[canvas.laneAtRow].potholes[canvas.frogGridCol - 1]) {
+                                                canvas.moveDir = 999;
+                                                canvas.frogFacing = prevDest;
                                             }
                                         }
                                     }
-                                    if (canvas.frogRowCur != 7) {
-                                        if (canvas.endRow == 1) {
-                                            if (canvas.lanes[canvas.firstActiveSlot].slotLanes[canvas.frogRowCur + 1]) {
-                                                canvas.endRow = 999;
-                                                canvas.destVal = prevDest;
+                                    if (canvas.frogGridCol != 7) {
+                                        if (canvas.moveDir == 1) {
+                                            if (canvas.lanes[canvas.laneAtRow].potholes[canvas.frogGridCol + 1]) {
+                                                canvas.moveDir = 999;
+                                                canvas.frogFacing = prevDest;
                                             }
                                         }
                                     }
@@ -8026,27 +8021,27 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             // In gameState 0 and 2 a second block list applies.
                             // laneSafe[target][0] holds the entry count, entries 1..n are columns,
                             // and 999 means no list. k 0 marks a sideways move, which is checked
-                            // against frogRowCur ± 1 instead of frogRowCur.
+                            // against frogGridCol ± 1 instead of frogGridCol.
                             if (canvas.gameState == 0 || canvas.gameState == 2) {
-                                canvas.locateCursor(canvas.activeLanes);
+                                canvas.findLaneAtRow(canvas.frogGridRow);
                                 int j = 0;
                                 int k = 1;
                                 int target;
-                                if (canvas.endRow == 0) {
-                                    target = canvas.frogCol;
-                                } else if (canvas.endRow == 2) {
-                                    target = canvas.bottomLane;
+                                if (canvas.moveDir == 0) {
+                                    target = canvas.laneAbove;
+                                } else if (canvas.moveDir == 2) {
+                                    target = canvas.laneBelow;
                                 } else {
-                                    target = canvas.firstActiveSlot;
+                                    target = canvas.laneAtRow;
                                     k = 0;
                                 }
                                 if (target != 999) {
                                     if (canvas.laneSafe[target][0] != 999) {
                                         int m = canvas.laneSafe[target][0];
                                         for (int n = 1; n < m + 1; n++) {
-                                            if ((k != 0 && canvas.laneSafe[target][n] == canvas.frogRowCur) || (k == 0 && canvas.endRow == 3 && canvas.laneSafe[target][n] == canvas.frogRowCur - 1) || (k == 0 && canvas.endRow == 1 && canvas.laneSafe[target][n] == canvas.frogRowCur + 1)) {
-                                                canvas.endRow = 999;
-                                                canvas.destVal = prevDest;
+                                            if ((k != 0 && canvas.laneSafe[target][n] == canvas.frogGridCol) || (k == 0 && canvas.moveDir == 3 && canvas.laneSafe[target][n] == canvas.frogGridCol - 1) || (k == 0 && canvas.moveDir == 1 && canvas.laneSafe[target][n] == canvas.frogGridCol + 1)) {
+                                                canvas.moveDir = 999;
+                                                canvas.frogFacing = prevDest;
                                             }
                                         }
                                     }
@@ -8055,32 +8050,32 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                // Trapping starts the death sequence once. destVal and endRow become 4, and ampVal
-                // and freqVal keep the pixel position at 22 per column and 26 per row. active
+                // Trapping starts the death sequence once. frogFacing and moveDir become 4, and deathX
+                // and deathY keep the pixel position at 22 per column and 26 per row. justTrapped
                 // makes the first death title "TRAPPED!".
-                if (canvas.destVal != 4) {
+                if (canvas.frogFacing != 4) {
                     if (canvas.isTrapped()) {
                         canvas.hopStep = 0;
-                        canvas.destVal = 4;
-                        canvas.endRow = 4;
-                        canvas.ampVal = canvas.frogRowCur * 22;
-                        canvas.freqVal = canvas.activeLanes * 26;
-                        canvas.flagOn = false;
-                        canvas.active = true;
+                        canvas.frogFacing = 4;
+                        canvas.moveDir = 4;
+                        canvas.deathX = canvas.frogGridCol * 22;
+                        canvas.deathY = canvas.frogGridRow * 26;
+                        canvas.deathStarted = false;
+                        canvas.justTrapped = true;
                     }
                 }
-                // A death runs over several ticks. The first tick only sets flagOn, the next two
+                // A death runs over several ticks. The first tick only sets deathStarted, the next two
                 // raise hopStep to 2, and the titles appear once deathDelay is 0. deathDelay is
                 // then set to 50, so they are not shown again while it is nonzero.
-                if (canvas.endRow != 999) {
-                    if (canvas.endRow == 4) {
-                        if (canvas.flagOn) {
+                if (canvas.moveDir != 999) {
+                    if (canvas.moveDir == 4) {
+                        if (canvas.deathStarted) {
                             if (canvas.hopStep == 2) {
                                 if (canvas.respawnTimer == 0) {
                                     int roll = canvas.nextRandom(20);
-                                    if (canvas.active) {
+                                    if (canvas.justTrapped) {
                                         canvas.setTitles("TRAPPED!", "", "");
-                                        canvas.active = false;
+                                        canvas.justTrapped = false;
                                     } else if (canvas.caught) {
                                         canvas.setTitles("CURSE THAT PESKY", "ALBATROSS!", "");
                                         canvas.caught = false;
@@ -8161,19 +8156,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                             }
                                         }
                                     }
-                                    // coinCount, the rocket supply checked in gameState 2, is
+                                    // rocketTimer, the rocket supply checked in gameState 2, is
                                     // emptied on death.
-                                    canvas.coinCount = 0;
+                                    canvas.rocketTimer = 0;
                                     canvas.respawnTimer = 50;
-                                    if (canvas.multiplier > 0) {
-                                        canvas.newLevel = true;
+                                    if (canvas.timeLeft > 0) {
+                                        canvas.frogDeathSoundPending = true;
                                     }
                                 }
                             } else {
                                 canvas.hopStep++;
                             }
                         }
-                        canvas.flagOn = true;
+                        canvas.deathStarted = true;
                     } else if (canvas.hopStep < 3) {
                         canvas.hopStep++;
                     } else {
@@ -8186,120 +8181,120 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             int k = 1;
                             k++;
                         }
-                        canvas.textShown = true;
-                        // Key 0 moves leave randomSeeded as it was, while the other moves set it.
-                        // In gameState 0 without carrying, every activeCount-th key 0 move adds 5
-                        // to idleTicks.
-                        if (canvas.endRow == 0) {
+                        canvas.clockDirty = true;
+                        // Key 0 moves leave sidestepped as it was, while the other moves set it.
+                        // In gameState 0 without carrying, every revealedLanes-th key 0 move adds 5
+                        // to playerScore.
+                        if (canvas.moveDir == 0) {
                             if (canvas.gameState == 0) {
-                                if (!canvas.carryingItem) {
-                                    canvas.randomSeed++;
-                                    if (canvas.randomSeed == canvas.activeCount) {
-                                        canvas.randomSeed = 0;
-                                        canvas.idleTicks += 5;
+                                if (!canvas.emptyHanded) {
+                                    canvas.forwardHops++;
+                                    if (canvas.forwardHops == canvas.revealedLanes) {
+                                        canvas.forwardHops = 0;
+                                        canvas.playerScore += 5;
                                     }
                                 }
                             }
-                            canvas.activeLanes--;
+                            canvas.frogGridRow--;
                             canvas.hopStep = 0;
-                            canvas.fpsShown = true;
+                            canvas.frogMoved = true;
                             canvas.labelCenter = false;
                         }
-                        if (canvas.endRow == 2) {
-                            canvas.randomSeeded = true;
-                            canvas.activeLanes++;
+                        if (canvas.moveDir == 2) {
+                            canvas.sidestepped = true;
+                            canvas.frogGridRow++;
                             canvas.hopStep = 0;
-                            canvas.fpsShown = true;
+                            canvas.frogMoved = true;
                             canvas.labelCenter = false;
                         }
-                        if (canvas.endRow == 3) {
-                            canvas.randomSeeded = true;
-                            canvas.frogRowCur--;
+                        if (canvas.moveDir == 3) {
+                            canvas.sidestepped = true;
+                            canvas.frogGridCol--;
                             canvas.hopStep = 0;
-                            canvas.fpsShown = true;
+                            canvas.frogMoved = true;
                             canvas.labelCenter = false;
                         }
-                        if (canvas.endRow == 1) {
-                            canvas.frogRowCur++;
+                        if (canvas.moveDir == 1) {
+                            canvas.frogGridCol++;
                             canvas.hopStep = 0;
-                            canvas.fpsShown = true;
-                            canvas.randomSeeded = true;
+                            canvas.frogMoved = true;
+                            canvas.sidestepped = true;
                             canvas.labelCenter = false;
                         }
-                        // endRow 999 means no move is in progress, which lets the next key
+                        // moveDir 999 means no move is in progress, which lets the next key
                         // through.
-                        canvas.endRow = 999;
+                        canvas.moveDir = 999;
                         canvas.hopping = false;
-                        canvas.textShown = false;
+                        canvas.clockDirty = false;
                     }
                 }
                 if (canvas.gameState == 2) {
                     // After the bomb goes off, speedScale counts ticks up to bombDuration and then
-                    // bombReady is cleared.
-                    if (canvas.bombReady) {
-                        canvas.jumpStep++;
-                        if (canvas.jumpStep == canvas.jumpSteps) {
-                            canvas.jumpStep = 0;
-                            canvas.bombReady = false;
+                    // bombFlying is cleared.
+                    if (canvas.bombFlying) {
+                        canvas.bombStep++;
+                        if (canvas.bombStep == canvas.bombDuration) {
+                            canvas.bombStep = 0;
+                            canvas.bombFlying = false;
                         }
                     }
-                    if (canvas.eventRow == 5) {
+                    if (canvas.tickKey == 5) {
                         // One key 5 can set off both the bomb and the rockets in the same tick.
-                        // Each is refused with a title while hasTargetAt(99) holds.
-                        if (canvas.bonusTime > 0) {
-                            if (canvas.hasTargetAt(99)) {
+                        // Each is refused with a title while isOnVerge(99) holds.
+                        if (canvas.smartBombTimer > 0) {
+                            if (canvas.isOnVerge(99)) {
                                 canvas.setTitles("BOMB JAMMED", "", "");
                             } else {
-                                canvas.jumpStep = 0;
-                                // textHeight and fontSize keep the bomb position in pixels, at 22
+                                canvas.bombStep = 0;
+                                // bombStartX and bombStartY keep the bomb position in pixels, at 22
                                 // per column and 26 per row.
-                                canvas.textHeight = canvas.frogRowCur * 22;
-                                canvas.fontSize = canvas.activeLanes * 26;
-                                canvas.bombReady = true;
+                                canvas.bombStartX = canvas.frogGridCol * 22;
+                                canvas.bombStartY = canvas.frogGridRow * 26;
+                                canvas.bombFlying = true;
                             }
                         }
-                        if (canvas.coinCount > 0) {
-                            if (canvas.hasTargetAt(99)) {
+                        if (canvas.rocketTimer > 0) {
+                            if (canvas.isOnVerge(99)) {
                                 canvas.setTitles("ROCKETS JAMMED", "", "");
                             } else {
                                 int j = 0;
-                                // Free ducks are taken in index order and at most two start; none
-                                // start while destVal is 4. birdsLeft counts the ducks in play and
+                                // Free rockets are taken in index order and at most two start; none
+                                // start while frogFacing is 4. rocketsInFlight counts the rockets in play and
                                 // is lowered by the removals below.
-                                if (canvas.birdsLeft < canvas.birdCount) {
-                                    for (int k = 0; k < canvas.birdCount; k++) {
-                                        if (!canvas.ducks[k].inPlay) {
-                                            if (canvas.destVal != 4) {
+                                if (canvas.rocketsInFlight < canvas.rocketCount) {
+                                    for (int k = 0; k < canvas.rocketCount; k++) {
+                                        if (!canvas.rockets[k].inPlay) {
+                                            if (canvas.frogFacing != 4) {
                                                 // first rocket fires forward, second backward
                                                 if (j == 0) {
-                                                    canvas.ducks[k].dir = canvas.destVal;
+                                                    canvas.rockets[k].dir = canvas.frogFacing;
                                                 } else {
-                                                    if (canvas.destVal == 1) {
-                                                        canvas.ducks[k].dir = 3;
-                                                    } else if (canvas.destVal == 3) {
-                                                        canvas.ducks[k].dir = 1;
-                                                    } else if (canvas.destVal == 0) {
-                                                        canvas.ducks[k].dir = 2;
+                                                    if (canvas.frogFacing == 1) {
+                                                        canvas.rockets[k].dir = 3;
+                                                    } else if (canvas.frogFacing == 3) {
+                                                        canvas.rockets[k].dir = 1;
+                                                    } else if (canvas.frogFacing == 0) {
+                                                        canvas.rockets[k].dir = 2;
                                                     } else {
-                                                        canvas.ducks[k].dir = 0;
+                                                        canvas.rockets[k].dir = 0;
                                                     }
                                                 }
-                                                canvas.ducks[k].inPlay = true;
-                                                canvas.birdsLeft++;
+                                                canvas.rockets[k].inPlay = true;
+                                                canvas.rocketsInFlight++;
                                                 // Start offsets depend on direction. x uses 22
-                                                // pixels per column and prevX uses 26 per row.
-                                                if (canvas.ducks[k].dir == 1) {
-                                                    canvas.ducks[k].x = canvas.frogRowCur * 22;
-                                                    canvas.ducks[k].prevX = canvas.activeLanes * 26 + 8;
-                                                } else if (canvas.ducks[k].dir == 3) {
-                                                    canvas.ducks[k].x = canvas.frogRowCur * 22 + 4;
-                                                    canvas.ducks[k].prevX = canvas.activeLanes * 26 + 8;
-                                                } else if (canvas.ducks[k].dir == 0) {
-                                                    canvas.ducks[k].x = canvas.frogRowCur * 22 + 4;
-                                                    canvas.ducks[k].prevX = canvas.activeLanes * 26 + 8;
-                                                } else if (canvas.ducks[k].dir == 2) {
-                                                    canvas.ducks[k].x = canvas.frogRowCur * 22 + 5;
-                                                    canvas.ducks[k].prevX = canvas.activeLanes * 26;
+                                                // pixels per column and posY uses 26 per row.
+                                                if (canvas.rockets[k].dir == 1) {
+                                                    canvas.rockets[k].x = canvas.frogGridCol * 22;
+                                                    canvas.rockets[k].posY = canvas.frogGridRow * 26 + 8;
+                                                } else if (canvas.rockets[k].dir == 3) {
+                                                    canvas.rockets[k].x = canvas.frogGridCol * 22 + 4;
+                                                    canvas.rockets[k].posY = canvas.frogGridRow * 26 + 8;
+                                                } else if (canvas.rockets[k].dir == 0) {
+                                                    canvas.rockets[k].x = canvas.frogGridCol * 22 + 4;
+                                                    canvas.rockets[k].posY = canvas.frogGridRow * 26 + 8;
+                                                } else if (canvas.rockets[k].dir == 2) {
+                                                    canvas.rockets[k].x = canvas.frogGridCol * 22 + 5;
+                                                    canvas.rockets[k].posY = canvas.frogGridRow * 26;
                                                 }
                                                 if (++j == 2) {
                                                     break;
@@ -8310,41 +8305,41 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 }
                             }
                         }
-                        canvas.eventTile = 999;
+                        canvas.pendingKey = 999;
                     }
-                    // Ducks move hopCount per tick. Ducks with dir 0 or 2 leave at 26 below or 208
-                    // above cursorCol, and ducks with dir 1 or 3 leave past canvasWidth or -22.
-                    // Each removal lowers birdsLeft.
-                    for (int j = 0; j < canvas.birdCount; j++) {
-                        if (canvas.ducks[j].inPlay) {
-                            if (canvas.ducks[j].dir == 0) {
-                                canvas.ducks[j].prevX -= canvas.hopCount;
-                                if (canvas.ducks[j].prevX < canvas.cursorCol - 26) {
-                                    canvas.ducks[j].inPlay = false;
-                                    canvas.birdsLeft--;
+                    // Rockets move rocketSpeed per tick. Rockets with dir 0 or 2 leave at 26 below or 208
+                    // above cameraTop, and rockets with dir 1 or 3 leave past canvasWidth or -22.
+                    // Each removal lowers rocketsInFlight.
+                    for (int j = 0; j < canvas.rocketCount; j++) {
+                        if (canvas.rockets[j].inPlay) {
+                            if (canvas.rockets[j].dir == 0) {
+                                canvas.rockets[j].posY -= canvas.rocketSpeed;
+                                if (canvas.rockets[j].posY < canvas.cameraTop - 26) {
+                                    canvas.rockets[j].inPlay = false;
+                                    canvas.rocketsInFlight--;
                                 }
                             }
-                            if (canvas.ducks[j].dir == 2) {
-                                canvas.ducks[j].prevX += canvas.hopCount;
-                                if (canvas.ducks[j].prevX > canvas.cursorCol + 208) {
-                                    canvas.ducks[j].inPlay = false;
-                                    canvas.birdsLeft--;
+                            if (canvas.rockets[j].dir == 2) {
+                                canvas.rockets[j].posY += canvas.rocketSpeed;
+                                if (canvas.rockets[j].posY > canvas.cameraTop + 208) {
+                                    canvas.rockets[j].inPlay = false;
+                                    canvas.rocketsInFlight--;
                                 }
                             }
-                            if (canvas.ducks[j].dir == 1) {
-                                canvas.ducks[j].x += canvas.hopCount;
-                                if (canvas.ducks[j].x > canvas.canvasWidth) {
-                                    canvas.ducks[j].inPlay = false;
-                                    canvas.birdsLeft--;
+                            if (canvas.rockets[j].dir == 1) {
+                                canvas.rockets[j].x += canvas.rocketSpeed;
+                                if (canvas.rockets[j].x > canvas.canvasWidth) {
+                                    canvas.rockets[j].inPlay = false;
+                                    canvas.rocketsInFlight--;
                                 }
                             }
-                            if (canvas.ducks[j].dir != 3) {
+                            if (canvas.rockets[j].dir != 3) {
                                 continue;
                             }
-                            canvas.ducks[j].x -= canvas.hopCount;
-                            if (canvas.ducks[j].x < -22) {
-                                canvas.ducks[j].inPlay = false;
-                                canvas.birdsLeft--;
+                            canvas.rockets[j].x -= canvas.rocketSpeed;
+                            if (canvas.rockets[j].x < -22) {
+                                canvas.rockets[j].inPlay = false;
+                                canvas.rocketsInFlight--;
                             }
                         }
                     }
@@ -8355,8 +8350,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             } catch (Exception ex) {
                 // Catching here keeps any exception inside run. On a java.util.Timer, an exception
                 // escaping a TimerTask ends the timer thread, and no later tick would run. The
-                // logged number is the frameCount checkpoint.
-                canvas.logAt(new StringBuffer().append("Error in run: GateL").append(canvas.frameCount).append(", Message: ").append(ex.getMessage()).toString());
+                // logged number is the tickCheckpoint checkpoint.
+                canvas.logAt(new StringBuffer().append("Error in run: GateL").append(canvas.tickCheckpoint).append(", Message: ").append(ex.getMessage()).toString());
                 ex.printStackTrace();
             }
         }

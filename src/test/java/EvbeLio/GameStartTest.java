@@ -23,7 +23,7 @@ public class GameStartTest {
             }
         }));
         // a tick applies a queued state at its start
-        game.pausedState = 6;
-        assertTrue(Emulator.await(20, () -> game.pausedState == 999));
+        game.queuedState = 6;
+        assertTrue(Emulator.await(20, () -> game.queuedState == 999));
     }
 }

@@ -35,21 +35,21 @@ public class MenuTest {
         go(7, '1');
         go(8, '1');
         go(8, -2);
-        assertEquals(2, game.difficulty);
+        assertEquals(2, game.modeCursor);
         go(9, -1, -6);
         // INSTRUCTIONS: the first page is long, so the dial scrolls it; NEXT, then BACK to the menu
         go(46, -2, -6);
         go(46, -2);
-        assertEquals(13, game.resetting);
+        assertEquals(13, game.textScroll);
         go(46, -1);
-        assertEquals(0, game.resetting);
+        assertEquals(0, game.textScroll);
         go(14, -6);
         go(9, -7);
-        assertEquals(999, game.logoHead);
+        assertEquals(999, game.sequencePos);
         // OPTIONS: the middle dial, ARE YOU SURE? and SOUND OPTIONS
         go(61, -2, -6);
         go(61, -6);
-        assertFalse(game.leftMode);
+        assertFalse(game.middleDialEnabled);
         go(62, -2, -6);
         go(61, -7);
         go(97, -2, -2, -6);
@@ -66,7 +66,7 @@ public class MenuTest {
         go(9, -7);
         go(80, -1, -1, -1, -1, -6);
         go(80, -2);
-        assertEquals(2, game.levelChoice);
+        assertEquals(2, game.difficultyCursor);
         go(9, -7);
         // with RESUME GAME listed every later item moves down one: the sixth is VISIT US
         game.resumeAvailable = true;

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class PowerUpTest {
     static FroggeryCanvas.Lane laneAt(FroggeryCanvas g, int row) {
-        for (FroggeryCanvas.Lane l : g.lanes) if (l.flip && row-- == 0) return l;
+        for (FroggeryCanvas.Lane l : g.lanes) if (l.revealed && row-- == 0) return l;
         return null;
     }
 
@@ -34,52 +34,52 @@ public class PowerUpTest {
             try { Emulator.pixel(0, 0); } catch (InterruptedException e) { }
             return g.stageLoaded[1];
         }));
-        int row = g.activeLanes - 1, col = g.frogRowCur; // the road lane above the frog, emptied
+        int row = g.frogGridRow - 1, col = g.frogGridCol; // the road lane above the frog, emptied
         FroggeryCanvas.Lane lane = laneAt(g, row);
-        for (FroggeryCanvas.Vehicle v : lane.slotItems) if (v != null) { v.alive = false; v.frame = 0; }
+        for (FroggeryCanvas.Vehicle v : lane.slotItems) if (v != null) { v.alive = false; v.velocity = 0; }
 
         // a pothole above the frog blocks the hop
-        lane.slotLanes[col] = true;
+        lane.potholes[col] = true;
         Emulator.key(-1);
         Thread.sleep(400);
-        assertEquals(row + 1, g.activeLanes);
+        assertEquals(row + 1, g.frogGridRow);
 
         // from level 6 slot 1 spawns a REPAIR token; taken, it opens the pothole to the frog
         g.level = 6;
         g.idleChance[1] = 1;
-        assertTrue(Emulator.await(20, () -> g.enemies[1].alive && g.enemies[1].type == 14));
+        assertTrue(Emulator.await(20, () -> g.powerUps[1].alive && g.powerUps[1].type == 14));
         g.level = 1;
-        g.enemies[1].row = row;
-        g.enemies[1].col = col + 1;
+        g.powerUps[1].row = row;
+        g.powerUps[1].col = col + 1;
         Emulator.key(-4);
-        assertTrue(Emulator.await(20, () -> g.frogRowCur == col + 1));
+        assertTrue(Emulator.await(20, () -> g.frogGridCol == col + 1));
         Emulator.key(-1);
-        assertTrue(Emulator.await(20, () -> g.blockedCount == 1 && g.activeLanes == row));
+        assertTrue(Emulator.await(20, () -> g.repairTokens == 1 && g.frogGridRow == row));
         Emulator.key(-3);
-        assertTrue(Emulator.await(20, () -> g.frogRowCur == col && g.blockedCount == 0));
-        assertFalse(lane.slotLanes[col]);
+        assertTrue(Emulator.await(20, () -> g.frogGridCol == col && g.repairTokens == 0));
+        assertFalse(lane.potholes[col]);
         // the taken token was erased from the road
-        assertEquals(0, tokenPixels((col + 1) * 22 + 2, row * 26 + 6 - g.cursorCol));
+        assertEquals(0, tokenPixels((col + 1) * 22 + 2, row * 26 + 6 - g.cameraTop));
 
         // the game spawns a SHIELD token in slot 0; put left of the frog, one hop takes it
         g.levelFrames[1][0] = new int[][] {{12, 100}};
         g.levelStarts[1] = 1;
-        assertTrue(Emulator.await(20, () -> g.enemies[0].alive));
+        assertTrue(Emulator.await(20, () -> g.powerUps[0].alive));
         g.levelStarts[1] = 300;
-        g.enemies[0].row = row;
-        g.enemies[0].col = col - 1;
+        g.powerUps[0].row = row;
+        g.powerUps[0].col = col - 1;
         Emulator.key(-3);
         // four shield charges, and powerup.ott plays
-        assertTrue(Emulator.await(20, () -> g.bonusTimer2 == 4 && g.landSound.getState() == Sound.SOUND_PLAYING));
-        assertFalse(g.enemies[0].alive);
+        assertTrue(Emulator.await(20, () -> g.shieldCharges == 4 && g.powerUpSound.getState() == Sound.SOUND_PLAYING));
+        assertFalse(g.powerUps[0].alive);
         Thread.sleep(500);
-        assertTrue("the shield keeps its charges", g.bonusTimer2 > 0);
+        assertTrue("the shield keeps its charges", g.shieldCharges > 0);
 
         // from level 5, staying on one row brings the albatross across it, and it takes the frog
         Emulator.key(-2);
         g.level = 5;
-        assertTrue(Emulator.await(200, () -> g.hasTrain));
-        assertEquals(g.activeLanes, g.trainRow);
+        assertTrue(Emulator.await(200, () -> g.albatrossActive));
+        assertEquals(g.frogGridRow, g.albatrossRow);
         assertTrue(Emulator.await(60, () -> g.caught));
     }
 }
