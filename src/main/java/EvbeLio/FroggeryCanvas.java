@@ -26,7 +26,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     Vehicle[] birds = new Vehicle[3];
     boolean paused = false;
     Sound titleTuneSound;
-    int cursor = 0;
+    int checkpointBabiesLost = 0;
     int cursorY = 0;
     Image selectionBarImage;
     Image colorBarImage;
@@ -42,7 +42,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int hudHeight = 8;
 	final int roadTop = 10;
 	final int riverTop = 8;
-	int laneSpeed = 0;
+	int textWidth = 0;
 	final int goalRow = 999;
 	final int laneCount = 3;
 	int[] bestTimes = new int[300];
@@ -54,12 +54,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int clearedRow = 0;
 	int repairTokens = 0;
 	int drawnRepairTokens = 999;
-	int logCount = 0;
+	int repairAreaX = 0;
 	int carCount = 0;
-	int truckCount = 0;
+	int repairAreaWidth = 0;
 	final int laneHeight = 11;
 	final int frogSize = 15;
-	int scoreBase = 0;
+	int potholeTotal = 0;
 	int xOffset = 0;
 	int shieldX = 0;
 	int shieldY = 0;
@@ -68,7 +68,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int[][] bombPath = { };
 	boolean bombFlying = false;
 	int bombStep = 0;
-	int spriteFrames = 0;
+	int bombFrame = 0;
 	int smartBombTimer = 0;
 	int bombStartX = 0;
 	int bombStartY = 0;
@@ -112,11 +112,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int colorSmoke = 91, colorFlame = 92, colorEmber = 93, colorRust = 95;
 	final int colorPlum = 96, cellH = 97;
 	final int colorLime = 14, colorOlive = 28, colorTeal = 20, colorNavy = 10, colorIndigo = 4;
-	final int[] colorPalette = { 300, 200, 150, 100, 60 };
+	final int[] birdSpawnChance = { 300, 200, 150, 100, 60 };
 	final int colorCount = 3, colorIndex = 1, colorStep = 5, colorRange = 2;
 	final int colorMax = 5, colorMin = 2, tileSize2 = 0, colorShift = 2;
 	final int colorBlend = 4, colorMix = 2, colorGamma = 12, colorBias = 300;
-	int frameRate = 2;
+	int aftertouchStep = 2;
 	final int timerPeriod = 50, timerDelay = 2, timerStart = 84, timerEnd = 180, timerLimit = 15;
 	final int lanePeriod = 2, gridCols = 600, rmsSize = 8, rmsRecord = 5, rmsIndex = 5;
 	final int saveSlot = 2, saveVersion = 4, saveCount = 20000, saveMax = 6, saveMin = 4;
@@ -129,7 +129,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int sndLength = 2, sndMarker = 2, sndBuffer = 1, sndHandle = 3, sndState = 4;
 	final int sndFlag = 6, sndName = 1, sndRate = 5, sndDelay = 30;
 	// per lane: the number of rocks and their columns, or 999 for none (road lanes and clear verges)
-	int[][] laneSafe = {
+	int[][] laneRocks = {
 		{999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {2, 1, 6}, {999}, {999}, {999},
 		{999}, {999}, {999}, {999}, {999}, {999}, {1, 3}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999},
 		{999}, {2, 0, 7}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {999}, {1, 5}, {999}, {999},
@@ -137,7 +137,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		{999}, {999}, {999}, {999}
 	};
 	// per lane: the number of free columns, then those columns
-	int[][] laneExits = {
+	int[][] laneFreeCols = {
 		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
 		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
 		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
@@ -160,34 +160,34 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		{8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7}, {8, 0, 1, 2, 3, 4, 5, 6, 7},
 		{8, 0, 1, 2, 3, 4, 5, 6, 7}
 	};
-	int levelCount = 6, levelIndex = 16;
+	int levelCount = 6, powerUpTimeLimit = 16;
 	// per mode: the clock at the start in seconds, then the seconds each new level adds
-	int[][] levelData = {
+	int[][] levelTimes = {
 		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
 		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
 		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
 		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20},
 		{45, 10, 10, 12, 12, 14, 14, 16, 16, 18, 18, 20, 20, 20, 20, 20, 20, 20, 20, 20}
 	};
-	int[] levelStarts = { 300, 300, 60, 60, 300 };
-	int[] idleChance = { 600, 600, 600, 600, 600 };
-	int[] fallChance = { 100, 100, 100, 300, 100 };
+	int[] slot0SpawnChance = { 300, 300, 60, 60, 300 };
+	int[] repairSpawnChance = { 600, 600, 600, 600, 600 };
+	int[] slot2SpawnChance = { 100, 100, 100, 300, 100 };
 	// per mode and pick-up slot: {power-up type, chance in 100}
-	int[][][][] levelFrames = {
+	int[][][][] powerUpOdds = {
 		{ { {1, 20}, {6, 20}, {12, 20}, {9, 15}, {10, 15}, {11, 10} }, { {14, 100} }, { {7, 50}, {2, 50} } },
 		{ { {1, 50}, {12, 50} }, { {14, 100} }, { {7, 50}, {2, 50} } },
 		{ { {7, 50}, {2, 50} }, { {14, 100} }, { {3, 34}, {8, 33}, {13, 33} } },
 		{ { {7, 50}, {2, 50} }, { {14, 100} }, { {4, 100} } },
 		{ { {1, 25}, {9, 25}, {10, 25}, {11, 25} }, { {14, 100} }, { {7, 100} } }
 	};
-	boolean[] levelDone = new boolean[6];
-	int[] levelSpeeds = new int[6];
-	int[] columnOffsets = new int[6];
-	boolean[] levelUnlocked = new boolean[6];
-	boolean[] levelStarred = new boolean[6];
-	int[] levelScores = new int[6];
-    int[] levelTable = new int[6];
-	int[] levelNames = new int[6];
+	boolean[] checkpointBabyAlive = new boolean[6];
+	int[] checkpointBabyCol = new int[6];
+	int[] checkpointBabyRow = new int[6];
+	boolean[] checkpointBabyMoving = new boolean[6];
+	boolean[] checkpointBabyDead = new boolean[6];
+	int[] checkpointBabyDir = new int[6];
+    int[] checkpointBabyLevel = new int[6];
+	int[] checkpointBabyPathIndex = new int[6];
 	boolean aftertouchHeld = false;
 	int aftertouchX = 0;
 	int aftertouchY = 0;
@@ -203,7 +203,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int[][] launchVectors = { { -303, -175 }, { -274, -218 }, { -238, -257 }, { -197, -289 }, { -152, -315 }, { -103, -334 }, { -52, -346 }, { 0, -350 }, { 52, -346 }, { 103, -334 }, { 152, -315 }, { 197, -289 }, { 238, -257 }, { 274, -218 }, { 303, -175 } };
 	boolean gridDirty = false;
 	int scoreTotal = 0;
-	int scoreBase2 = 0;
+	int dropRow = 0;
 	boolean comboFlipped = false;
 	boolean scoreBonusOn = true;
 	final int fpsTarget = 25;
@@ -212,8 +212,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean frogMoved = false;
 	int[] pathCols = new int[40];
 	int[] pathRows = new int[40];
-	int[] savedPathCols = new int[40];
-	int[] savedPathRows = new int[40];
+	int[] checkpointPathCols = new int[40];
+	int[] checkpointPathRows = new int[40];
 	int pathEnd = 0;
 	boolean animLoop = false;
 	boolean animDone = false;
@@ -232,9 +232,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int optionsCursor = 1;
 	boolean optionsEntered = true;
 	boolean clockDirty = false;
-	boolean textBold = false;
-	int textColor = 0;
-	int textSize = 0;
+	boolean projectileDirty = false;
+	int drawnGoalsLeft = 0;
+	int goalsTextX = 0;
 	boolean targetUpArrowShown = false;
 	boolean frogBabyLoaded = false;
 	boolean frogCatapultLoaded = false;
@@ -254,26 +254,26 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int stateIdle, stateRun, statePause, stateOver, stateWin, stateMin, stateRef, stateAlt;
 	int spriteIndex, spriteMax, labelSize, maxLevel, minLevel, startLevel, levelState, widthVal, rowStep;
 	int depthVal, biasVal, pendingTarget, targetVal, panelHeight, rowSpacing, rowGap, imgIndex, imgWidth, imgHeight;
-	boolean restartRequested, fireHeld, itemSelected, buttonActive, buttonEnabled, buttonHover, rightPressed;
+	boolean restartRequested, fireHeld, itemSelected, buttonActive, reachedBottomRow, buttonHover, rightPressed;
 	boolean downPressed, pauseOnLoss, sidestepped, onVerge, carsOn, imgLoaded;
 	short[] spriteIds;
 	Image[] spriteSheets, buttonImages, digitImages, splashImages, rippleImages, powerUpImages, explosionImages, effectImages;
-	Timer frameTimer2;
+	Timer tickTimer;
 	GameTickTask frameTask;
 	// used only by the game tick
 	int tickCheckpoint, lastTickRow, pathY, pathIndex;
-	boolean hasFocus, debugMode, frogDrowning, musicOn, menuOpen, keyUp, keyDown, keyRight, highScoreNew, labelCenter;
+	boolean wasAboveBottomRow, babyDelivered, babiesCatchUpTipShown, powerUpArrowTipShown, markedVehicleTipShown, earlyReleaseTipShown, aftertouchTipShown, forwardTouchTipShown, touchdownsTipShown, labelCenter;
 
     public FroggeryCanvas(Display display) {
         babiesHorzLoaded = false;
         isPaused = false;
         pauseRequested = false;
         restartRequested = false;
-        exitRequested = false;
+        powerUpDownArrowShown = false;
         cameraTarget = 0;
         demoStep = 0;
         demoTimer = 0;
-        demoDone = false;
+        explosionErasePending = false;
         soundEnabled = true;
         hudX = 208;
         hudY = 17;
@@ -281,11 +281,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         hudAlpha = 11;
         hudVisible = 11;
         hudDirty = 20;
-        hudFlash = false;
+        eraseMissMarker = false;
         projectileX = 0;
         projectileY = 0;
-        showGameOverImage = true;
-        creditsShown = true;
+        showTitleImage = true;
+        showSplashLogo = true;
         // glyph per character code in scores.png: A-Z, 0-9, then punctuation; 48 is blank
         glyphMap = new char[256];
         for (int i = 0; i < 256; i++) glyphMap[i] = 48;
@@ -301,7 +301,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         recordStore = null;
         recordId = 0;
         maxHits = 5;
-        debugFlag = false;
+        clockStopped = false;
         rowsVisible = new boolean[61];
         stateIdle = 0;
         stateRun = 1;
@@ -312,8 +312,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         verticalFacing = 0;
         checkpointFacing = 0;
         fireHeld = false;
-        quitRequested = true;
-        redrawNeeded = true;
+        redrawModeMenu = true;
+        erasePowerUpUpArrow = true;
         modeCursor = 1;
         menuCursor = 1;
         stageLoaded = new boolean[5];
@@ -325,7 +325,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         spriteSheets = new Image[3];
         roadTileA = new short[canvasWidth * 26];
         roadTileB = new short[canvasWidth * 26];
-        roadTileC = new short[canvasWidth * 26];
+        grassTile = new short[canvasWidth * 26];
         blackTile = new short[canvasWidth * 26];
         spriteIds = new short[578];
         nameCursor = 0;
@@ -335,7 +335,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         cursorBlink = 9;
         hitStreak = 0;
         labelSize = 2;
-        hopping = false;
+        leavingCatapult = false;
         cupMarkerX = 999;
         cupMarkerY = 999;
         revealedItemCount = 0;
@@ -351,7 +351,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         buttonActive = true;
         missMarkerTimer = 0;
         launchedBaby = 999;
-        buttonEnabled = false;
+        reachedBottomRow = false;
         babyGroupActive = false;
         buttonHover = false;
         objectsFading = false;
@@ -361,20 +361,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         downPressed = false;
         pauseOnLoss = false;
         selectPressed = false;
-        backPressed = false;
+        donePressed = false;
         maxLanes = 61;
         waveIndex = 0;
         revealIndex = 0;
         maxLevel = 18;
         minLevel = 0;
         startLevel = 1;
-        levelLoaded = false;
+        sharedImagesLoaded = false;
         titleLine1 = "";
         titleLine2 = "";
         titleLine3 = "";
         lastTitle = "";
         titleTimer = 0;
-        hiScoreSaved = false;
+        getBabyPromptShown = false;
         titleY = 58;
         landingStreak = 0;
         sidestepped = false;
@@ -429,7 +429,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         timeLeft = 0;
         clockTicks = 20;
         seed = 0;
-        frameTimer2 = new Timer();
+        tickTimer = new Timer();
         frameTask = new GameTickTask(this);
         gameTicks = 0;
         level = 1;
@@ -442,7 +442,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         babies = new Vehicle[6];
         rockets = new Vehicle[rocketCount];
         lanes = new Lane[maxLanes];
-        groupActive = false;
+        hasPainted = false;
         running = true;
         backgroundTiles = new Image[2];
         shieldImages = new Image[5];
@@ -517,7 +517,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     true);
             titleScreenImage = Image.createImage("/Title.png");
             loadSpriteStrip("/explosions.png", explosionImages, 5, 41, 24, true);
-            frameTimer2.schedule(frameTask, timerPeriod, timerPeriod);
+            tickTimer.schedule(frameTask, timerPeriod, timerPeriod);
             selectionBarImage = Image.createImage("/selectionbar.png");
             colorBarImage = Image.createImage("/colorbar.png");
         } catch (Exception e) {
@@ -541,7 +541,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	
 	//Level Setups
 	int level;
-	boolean levelLoaded;
+	boolean sharedImagesLoaded;
 	int gameState;
 	
 	//Level Info
@@ -551,7 +551,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	//Tiles
 	short[] roadTileA;
 	short[] roadTileB;
-	short[] roadTileC;
+	short[] grassTile;
 	short[] blackTile;
 	
 	//Images
@@ -592,7 +592,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean hasBoat;
 	boolean partialRedraw = false;
 	int caseFlag;
-	boolean hiScoreSaved;
+	boolean getBabyPromptShown;
 	boolean toggled = false;
 	
 	void loadImages(){
@@ -651,7 +651,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             } else if (i == 1) {
                 g2.getPixels(roadTileB, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
             } else {
-                g2.getPixels(roadTileC, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                g2.getPixels(grassTile, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
             }
         }
 
@@ -667,7 +667,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         g3.drawImage(BlankSprite, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
         g3.getPixels(blackTile, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
 
-        levelLoaded = true;
+        sharedImagesLoaded = true;
         loadProgress++;
     }	
 	
@@ -684,7 +684,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     }
 	
     void drawText(String line, int lineStart, DirectGraphics g, int arrowCount) {
-        laneSpeed = 0;
+        textWidth = 0;
         int pos = 0;
         int y = 6;
         boolean wordDone = false;
@@ -817,7 +817,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         String word = "";
         c = line.charAt(pos);
         while (pos < line.length() && c != ' ') {
-            laneSpeed += 8;
+            textWidth += 8;
             word = word + c;
             pos++;
             if (pos >= line.length()) {
@@ -1068,14 +1068,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             g.drawPixels(blackTile, false, pixX, canvasWidth, sx, srcY, cw,
                                     heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                         } else {
-                            g.drawPixels(roadTileC, false, pixX, canvasWidth, sx, srcY, cw,
+                            g.drawPixels(grassTile, false, pixX, canvasWidth, sx, srcY, cw,
                                     heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                         }
 
                         if ((gameState == 0 || gameState == 2)
-                                && laneSafe[laneIdx][0] != 999) {
-                            for (int li = 1; li < laneSafe[laneIdx][0] + 1; li++) {
-                                g.drawImage(rockImage, laneSafe[laneIdx][li] * 22,
+                                && laneRocks[laneIdx][0] != 999) {
+                            for (int li = 1; li < laneRocks[laneIdx][0] + 1; li++) {
+                                g.drawImage(rockImage, laneRocks[laneIdx][li] * 22,
                                         rowIdx * 26 - cameraTop + 6,
                                         Graphics.TOP | Graphics.LEFT, 0);
                             }
@@ -1117,7 +1117,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
   int parentBonusCount = 0;
   int checkpointParentBonusCount = 0;
-  boolean gameOver = false;
+  boolean cameraLifted = false;
   boolean buildingWave = false;
   Sound outOfTimeSound;
   Sound lowTime1Sound;
@@ -1157,7 +1157,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   boolean loading;
   final int deadFlag;
   int maxHits;
-  boolean debugFlag;
+  boolean clockStopped;
   int waveTimer;
   boolean[] stageLoaded;
   int cupMarkerX;
@@ -1204,7 +1204,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   int timeLeft;
   Vehicle[] powerUps;
   Vehicle[] babies;
-  boolean showHelp;
+  boolean repairTokenTipShown;
   Image saveCrystalImage;
   Image backgroundImage;
   Image titleImage;
@@ -1254,12 +1254,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     ammoCount = 0;
     comboCount = 0;
     resetCounters();
-    if(!levelLoaded) {
+    if(!sharedImagesLoaded) {
       loadImages();
     }
     backgroundImage = null;
     titleImage = null;
-    timeLeft += levelData[loadingStage][0];
+    timeLeft += levelTimes[loadingStage][0];
     // Difficulty 1 doubles the time and 2 gives one and a half times. Multiplying before dividing
     // turns 45 into 67 rather than 66.
     if(difficultyLevel == 1) {
@@ -1705,7 +1705,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
       return;
     }
     prevCameraTop = -100;
-    debugFlag = false;
+    clockStopped = false;
     findLaneAtRow(frogGridRow);
     int[] order = {0, 1, 16, 29, 30, 31, 44, 59, 60, 9, 51, 14, 46, 24, 36, 6, 54, 15, 17, 43, 45, 2, 58, 18, 42, 3,
         57, 19, 41, 4, 56, 27, 33, 5, 55, 7, 53, 20, 28, 32, 40, 8, 11, 49, 52, 21, 22, 38, 39, 12, 13, 47, 48,
@@ -1832,10 +1832,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	boolean soundOn = true;
 	int tickCount = 0;
-	boolean soundOn2 = false;
-	boolean frogJumping = false;
+	boolean paintInProgress = false;
+	boolean frogDrawn = false;
 	boolean projectileVisible = false;
-	boolean frogOnLog = false;
+	boolean spinBobToggle = false;
 	boolean projectileDrawn = false;
 	boolean bonusActive = false;
 	boolean wearingOffSoundPending = false;
@@ -1848,7 +1848,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean vibrationOn = false;
 	int hudFlashTimer = 0;
 	int targetLane = 0;
-	int comboCount2 = 0;
+	int targetRow = 0;
 	int elapsed = 0;
 	int albatrossY = 0;
 	int drawnAlbatrossX = 0;
@@ -1858,11 +1858,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int albatrossRow = 0;
 	int albatrossX = 0;
 	int albatrossFrame = 0;
-	boolean sfxEnabled = false;
-	boolean exitRequested = false;
+	boolean powerUpUpArrowShown = false;
+	boolean powerUpDownArrowShown = false;
 	boolean targetDownArrowShown = false;
-	boolean redrawNeeded = false;
-	boolean jumpQueued = false;
+	boolean erasePowerUpUpArrow = false;
+	boolean erasePowerUpDownArrow = false;
 	boolean eraseTargetUpArrow = false;
 	boolean eraseTargetDownArrow = false;
 	boolean middleDialEnabled = true;
@@ -1878,8 +1878,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int lastDrawnAmmo;
 	boolean dropMarkerShown;
 	int dropCol;
-	boolean redrawFlag;
-	boolean fireDown;
+	boolean erasePowerBar;
+	boolean stalled;
 	int ammoAreaX;
 	int ammoAreaWidth;
 	boolean resumeAvailable;
@@ -1887,13 +1887,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int energyLevel;
 	boolean vibrate;
 	boolean pauseRequested;
-	int speedScale;
-	boolean demoDone;
-	boolean hudFlash;
+	int drawnGoalsLeftAlt;
+	boolean explosionErasePending;
+	boolean eraseMissMarker;
 	int projectileX;
 	int projectileY;
-	boolean showGameOverImage;
-	boolean creditsShown;
+	boolean showTitleImage;
+	boolean showSplashLogo;
 	int targetX;
 	int targetY;
 	boolean eraseTitles;
@@ -1902,7 +1902,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean waitForPaint;
 	boolean[] rowsVisible;
 	int verticalFacing;
-	boolean quitRequested;
+	boolean redrawModeMenu;
 	boolean menuRefresh;
 	int modeCursor;
 	int menuCursor;
@@ -1920,7 +1920,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean initDone;
 	boolean inputSeen;
 	boolean selectPressed;
-	boolean backPressed;
+	boolean donePressed;
 	String titleLine2;
 	String titleLine3;
 	int titleY;
@@ -1942,7 +1942,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int altIndex;
 	int conditionIndex;
 	Vehicle[] rockets;
-	boolean groupActive;
+	boolean hasPainted;
 	boolean joined;
 	Image titleScreenImage;
 	Image splashLogoImage;
@@ -1950,7 +1950,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	protected void paint(Graphics gBuffer) {
 		while (buildingWave) {}
-		soundOn2 = true;
+		paintInProgress = true;
 		try {
 		frameTimer++;
 		// After 500 frames this alternates: the light is dimmed once while backlightOn is set, the
@@ -1977,7 +1977,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		// DirectGraphics supplies drawPixels for the 4444 ARGB road tiles, plus the extra
 		// manipulation argument; 180 draws a sprite rotated 180 degrees.
 		final DirectGraphics g = DirectUtils.getDirectGraphics(gBuffer);
-		groupActive = true;
+		hasPainted = true;
 
 		if (gameState >= 0 && gameState <= 4 || gameState == 33) {
 
@@ -1988,9 +1988,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 
 			// Cancels last frame's 4-pixel lift before the camera target is recomputed.
-			if (gameOver) {
+			if (cameraLifted) {
 				cameraTop += 4;
-				gameOver = false;
+				cameraLifted = false;
 			}
 
 			// target row for the camera
@@ -2064,12 +2064,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				// levelHeight - 208 is the lowest camera position elsewhere, so the view never
 				// runs past levelHeight. States 3 and 4 allow one extra lane.
 				if (cameraTop > (levelHeight - 208) + 26) cameraTop = (levelHeight - 208) + 26;
-				// While a catapult is active, the camera is lifted 4 px for this frame. gameOver
+				// While a catapult is active, the camera is lifted 4 px for this frame. cameraLifted
 				// records this so the next frame adds the 4 back before recomputing, and the lift
 				// never accumulates.
 				if (activeCatapult != 99 && cameraTop >= -48) {
 					cameraTop -= 4;
-					gameOver = true;
+					cameraLifted = true;
 				}
 			} else {
 				if (cameraTop > levelHeight - 208) cameraTop = levelHeight - 208;
@@ -2133,13 +2133,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							// A and B via shade, which counts every revealed lane, including the tile
 							// C rows.
 							if (lanes[k1].kind == 1) {
-								g.drawPixels(roadTileC, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
-								// laneSafe[k1][0] holds a count, and entries 1..count hold columns
+								g.drawPixels(grassTile, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+								// laneRocks[k1][0] holds a count, and entries 1..count hold columns
 								// drawn at column*22. 999 in slot 0 means nothing is drawn.
-								if ((gameState == 0 || gameState == 2) && laneSafe[k1][0] != 999) {
-									int maxSafe = laneSafe[k1][0];
+								if ((gameState == 0 || gameState == 2) && laneRocks[k1][0] != 999) {
+									int maxSafe = laneRocks[k1][0];
 									for (int k5 = 1; k5 < maxSafe+1; k5++) {
-										g.drawImage(rockImage, laneSafe[k1][k5]*22, l - cameraTop+6, xPos, 0);
+										g.drawImage(rockImage, laneRocks[k1][k5]*22, l - cameraTop+6, xPos, 0);
 									}
 								}
 
@@ -2229,12 +2229,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				if (dropMarkerShown) {
 					dropMarkerShown = false;
-					restoreBackground(dropCol*22-22 + 6, scoreBase2*26+26 - 6, 54, 26, g);
+					restoreBackground(dropCol*22-22 + 6, dropRow*26+26 - 6, 54, 26, g);
 				}
 
 				if (missMarkerTimer == 0 && gameState == 3) {
-					if (hudFlash) {
-						hudFlash = false;
+					if (eraseMissMarker) {
+						eraseMissMarker = false;
 						restoreBackground(missMarkerX, missMarkerY - 8, 30, 26, g);
 					}
 				}
@@ -2243,7 +2243,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				// explodeX/explodeY saved when they were drawn. This runs over every revealed lane,
 				// visible or not.
 				if (gameState == 4 || gameState == 2 || gameState == 3) {
-					if (demoDone) {
+					if (explosionErasePending) {
 						for (int k1 = 0; k1 < maxLanes; k1++) {
 							if (lanes[k1].revealed) {
 								for (int k2 = 0; k2 < lanes[k1].itemCount; k2++) {
@@ -2255,7 +2255,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 								}
 							}
 						}
-						demoDone = false;
+						explosionErasePending = false;
 					}
 				}
 
@@ -2273,9 +2273,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				// In states 3 and 4 the frog's rectangle is restored only after a frame that drew
 				// the frog. Elsewhere it is restored every frame.
 				if (gameState == 3 || gameState == 4) {
-					if (frogJumping) {
+					if (frogDrawn) {
 						restoreBackground(frogEraseX, frogEraseY, frogEraseW, frogEraseH, g);
-						frogJumping = false;
+						frogDrawn = false;
 					}
 				} else {
 					restoreBackground(frogEraseX, frogEraseY, frogEraseW, frogEraseH, g);
@@ -2295,11 +2295,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					}
 				}
 
-				// goalsLeft is tracked separately by textColor and speedScale because it is shown at
+				// goalsLeft is tracked separately by drawnGoalsLeft and drawnGoalsLeftAlt because it is shown at
 				// y 193 in states 0, 1 and 4, and at y 192 in states 2 and 3.
-				if ((gameState == 0 || gameState == 1 || gameState == 4) && textColor != goalsLeft) {
-					textColor = goalsLeft;
-					restoreBackground(textSize, 193+cameraTop, 30, 12, g);
+				if ((gameState == 0 || gameState == 1 || gameState == 4) && drawnGoalsLeft != goalsLeft) {
+					drawnGoalsLeft = goalsLeft;
+					restoreBackground(goalsTextX, 193+cameraTop, 30, 12, g);
 				}
 
 				if (eraseTitles) {
@@ -2313,19 +2313,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					restoreBackground(127, 7+cameraTop, 42, 10, g);
 				}
 
-				if (textBold) {
+				if (projectileDirty) {
 					restoreBackground(projectileX, projectileY, 20, 20, g);
-					textBold = false;
+					projectileDirty = false;
 				}
 
 				if (gameState == 3 || gameState == 4) {
-					if (redrawFlag) {
+					if (erasePowerBar) {
 						restoreBackground(6, 30+cameraTop, 10, 26, g);
 						restoreBackground(6, 56+cameraTop, 10, 26, g);
 						restoreBackground(6, 82+cameraTop, 10, 26, g);
 						restoreBackground(6, 108+cameraTop, 10, 26, g);
 						restoreBackground(6, 134+cameraTop, 10, 26, g);
-						redrawFlag = false;
+						erasePowerBar = false;
 					}
 				}
 
@@ -2335,25 +2335,25 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 
 				if (repairTokens != drawnRepairTokens) {
-					restoreBackground(logCount, 190+cameraTop, truckCount, 16, g);
+					restoreBackground(repairAreaX, 190+cameraTop, repairAreaWidth, 16, g);
 					drawnRepairTokens = repairTokens;
 				}
 
-				if (speedScale != goalsLeft) {
-					speedScale = goalsLeft;
+				if (drawnGoalsLeftAlt != goalsLeft) {
+					drawnGoalsLeftAlt = goalsLeft;
 					restoreBackground(34, 192+cameraTop, 35, 10, g);
 				}
 
-				if (redrawNeeded) {
+				if (erasePowerUpUpArrow) {
 					restoreBackground((canvasWidth/2)-6, 6+cameraTop, 17, 10, g);
-					redrawNeeded = false;
-					sfxEnabled = false;
+					erasePowerUpUpArrow = false;
+					powerUpUpArrowShown = false;
 				}
 
-				if (jumpQueued) {
+				if (erasePowerUpDownArrow) {
 					restoreBackground((canvasWidth/2)-6, 193+cameraTop, 17, 10, g);
-					jumpQueued = false;
-					exitRequested = false;
+					erasePowerUpDownArrow = false;
+					powerUpDownArrowShown = false;
 				}
 
 				if (eraseTargetUpArrow) {
@@ -2620,7 +2620,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 								rockets[k].lastDrawY - cameraTop, xPos, 0);
 					}
 				}
-				// The hop animation draws at the bombPath offset from (scoreTotal2, scoreTotal),
+				// The hop animation draws at the bombPath offset from (bombStartX, bombStartY),
 				// cycling through four frames.
 				if (bombFlying && bombStep < bombDuration) {
 					bombX = bombStartX+bombPath[bombStep][0];
@@ -2632,18 +2632,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					if (stepX > 4) stepX = 4;
 					if (stepY > 4) stepY = 4;
 
-					g.drawImage(smartBombImages[spriteFrames++],
+					g.drawImage(smartBombImages[bombFrame++],
 							bombX,
 							bombY - cameraTop, xPos, 0);
 					bombDrawn = true;
-					if (spriteFrames >= 4) spriteFrames = 0;
+					if (bombFrame >= 4) bombFrame = 0;
 				}
 			}
 
 			// the frog itself
 			if (gameState != 4 && gameState != 3 || activeCatapult == 99) {
 				int k = 0;
-				while (fireDown) {
+				while (stalled) {
 					if (k == 0) {
 						k = 1;
 					}
@@ -2808,7 +2808,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					frogEraseW = 22;
 				}
 				paused = false;
-				frogJumping = true;
+				frogDrawn = true;
 			}
 
 			// vehicles and their explosions
@@ -2818,15 +2818,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						if (lanes[k1].slotItems[k2].alive) {
 							int k5 = 0;
 
-							// frogOnLog is one toggle flipped for each spinning item drawn, so the
+							// spinBobToggle is one toggle flipped for each spinning item drawn, so the
 							// 1-pixel bob alternates between successive spinning items and frames.
 							if (lanes[k1].slotItems[k2].spinCount > 2) {
-								if (frogOnLog) {
+								if (spinBobToggle) {
 									k5 = 1;
-									frogOnLog = false;
+									spinBobToggle = false;
 								} else {
 									k5 = 0;
-									frogOnLog = true;
+									spinBobToggle = true;
 								}
 							}
 							if (lanes[k1].slotItems[k2].type == 1) {
@@ -2926,17 +2926,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							}
 
 							if (lanes[k1].slotItems[k2].explodeFrame == 3) {
-								demoDone = true;
+								explosionErasePending = true;
 								lanes[k1].slotItems[k2].eraseExplosion = true;
 							}
 
 							if (lanes[k1].slotItems[k2].explodeFrame == 4) {
-								demoDone = true;
+								explosionErasePending = true;
 								lanes[k1].slotItems[k2].alive = false;
 								lanes[k1].slotItems[k2].eraseExplosion = true;
 							}
 							if (lanes[k1].slotItems[k2].explodeFrame == 5) {
-								demoDone = true;
+								explosionErasePending = true;
 								lanes[k1].slotItems[k2].eraseExplosion = true;
 								lanes[k1].slotItems[k2].hit = false;
 
@@ -3005,10 +3005,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					// The flying projectile's position is saved in projectileX/projectileY for the
-					// erase at textBold, and projectileDrawn lets the state 4 camera follow it.
+					// erase at projectileDirty, and projectileDrawn lets the state 4 camera follow it.
 					if (vehicles[k].flying && projectileVisible) {
 						// the launched projectile in flight
-						textBold = true;
+						projectileDirty = true;
 						projectileX = vehicles[k].col * 22 + 4 + cupOffsets[vehicles[k].angle + 7][0] + vehicles[k].flightX / 100;
 						projectileY = vehicles[k].row * 26 + cupOffsets[vehicles[k].angle + 7][1] + vehicles[k].flightY / 100 + 16;
 
@@ -3146,7 +3146,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// the other at the other edge. Once the lane is in view, both are erased.
 			if (gameState == 2 && targetActive && targetLane <= 60) {
 				if (!lanes[targetLane].inView) {
-					if (comboCount2 < frogGridRow) {
+					if (targetRow < frogGridRow) {
 						g.drawImage(arrowImages[0], (canvasWidth/2)-6, 3, 20, 0);
 						targetUpArrowShown = true;
 						if (targetDownArrowShown) {
@@ -3175,24 +3175,24 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				if (!powerUps[2].inPlay) {
 					if (powerUps[2].row < frogGridRow) {
 						g.drawImage(arrowImages[2], (canvasWidth/2)-6, 6, 20, 0);
-						sfxEnabled = true;
-						if (exitRequested) {
-							jumpQueued = true;
+						powerUpUpArrowShown = true;
+						if (powerUpDownArrowShown) {
+							erasePowerUpDownArrow = true;
 						}
 					} else {
 						g.drawImage(arrowImages[3], (canvasWidth/2)-6, 193, 20, 0);
-						exitRequested = true;
-						if (sfxEnabled) {
-							redrawNeeded = true;
+						powerUpDownArrowShown = true;
+						if (powerUpUpArrowShown) {
+							erasePowerUpUpArrow = true;
 						}
 					}
 				} else {
-					if (sfxEnabled) {
-						redrawNeeded = true;
+					if (powerUpUpArrowShown) {
+						erasePowerUpUpArrow = true;
 					}
-					exitRequested = true;
+					powerUpDownArrowShown = true;
 					if (true != false) {
-						jumpQueued = true;
+						erasePowerUpDownArrow = true;
 					}
 				}
 			}
@@ -3206,8 +3206,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				String count = "" + repairTokens;
 				int xPosition = right - count.length()*8;
 				xPosition -= 25;
-				logCount = xPosition;
-				truckCount = 178 - xPosition;
+				repairAreaX = xPosition;
+				repairAreaWidth = 178 - xPosition;
 				g.drawImage(hudIcons[5], xPosition, 183-lift, 20, 0);
 				xPosition += 29;
 				drawText(count, xPosition, 192-lift, g);
@@ -3234,7 +3234,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			} else {
 				s1 = "" + timeLeft;
 			}
-			if (!debugFlag) {
+			if (!clockStopped) {
 				// From 1 to 10 the clock blinks every 5 frames, and each hidden frame still queues
 				// an erase.
 				if (timeLeft > 10 || timeLeft == 0 || (gameTicks / 5 % 2 == 1)) {
@@ -3245,8 +3245,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (gameState == 0 || gameState == 1 || gameState == 4) {
 				g.drawImage(hudIcons[0], 4, 188, 20, 0);
 				String s2 = goalsLeft + "";
-				textSize = 28 + 8;
-				drawText(s2, textSize, 193, g);
+				goalsTextX = 28 + 8;
+				drawText(s2, goalsTextX, 193, g);
 			}
 
 			String s2 = displayedScore + "";
@@ -3280,9 +3280,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (hudFlashTimer > 0) hudFlashTimer--;
 
 			waitForPaint = true;
-			fallen = false;
+			projectileMoved = false;
 			titleShown = true;
-			soundOn2 = false;
+			paintInProgress = false;
 			return;
 		}
 
@@ -3293,7 +3293,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				if (titleTuneSound.getState() != Sound.SOUND_PLAYING) titleTuneSound.play(0);
 			} catch (Exception e) {}
 			drawBackground(g);
-			if (showGameOverImage) {
+			if (showTitleImage) {
 				g.drawImage(titleScreenImage, 22, 38, xPos, 0);
 			}
 			drawText("[CONTINUE] ", g);
@@ -3301,7 +3301,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		}
 
 		if (gameState == 7) {
-			if (creditsShown) {
+			if (showSplashLogo) {
 				if (buttonHeld) {
 					drawBackground(g);
 					buttonHeld = false;
@@ -3353,9 +3353,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			try {
 				if (titleTuneSound.getState() == Sound.SOUND_PLAYING) titleTuneSound.stop();
 			} catch (Exception e) {}
-			if (quitRequested) {
+			if (redrawModeMenu) {
 				drawBackground(g);
-				quitRequested = false;
+				redrawModeMenu = false;
 			} else partialRedraw = true;
 
 			drawMenu("CHOOSE MODE / / / / / >BABY RESCUE< / >CROCODILE< / >FROGAPULT< / >QUIT< / [ACCEPT]", modeCursor, g);
@@ -3675,7 +3675,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// first entry of this mode's five that it beats strictly. Lower entries shift down and
 			// the last drops out. For example, 600 into 900,700,500,300,100 gives
 			// 900,700,600,500,300.
-			if (backPressed) {
+			if (donePressed) {
 				while (enteredName.length() < 6) enteredName += " ";
 
 				// insert the new score into this mode's table of five
@@ -3703,7 +3703,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 
 			// Both key flags are consumed every frame, so each press acts once.
-			backPressed = false;
+			donePressed = false;
 			selectPressed = false;
 			return;
 		}
@@ -3809,7 +3809,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	int[] introStep = { 10, 10, 8, 8, 6, 6, 4, 3, 6 };
 	int idleTime;
-	int amenuCursor;
+	int introReturnState;
 	int introductory;
 	int maxLogName;
 	int[] valueTable;
@@ -3943,13 +3943,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				// delete consumed screen
 
-				showGameOverImage = false;
+				showTitleImage = false;
 				// Dropping the reference lets the title image be collected.
 				titleScreenImage = null;
 
 				// go right on to splash
 
-				creditsShown = true;
+				showSplashLogo = true;
 				try {
 					splashLogoImage = Image.createImage("/TinCanGames.png");
 				} catch(Exception e) {}
@@ -3962,7 +3962,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		// splash screen
 		else if(gameState == 7)
 		{
-			creditsShown = false;
+			showSplashLogo = false;
 			splashLogoImage = null;
 			gameState = 8;
 			return;
@@ -4154,7 +4154,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				{
 					endedState = gameState - 9;
 					startOnScoresExit = false;
-					amenuCursor = gameState;
+					introReturnState = gameState;
 					gameState = 36;
 				}
 
@@ -4172,7 +4172,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			if(key == -7)
 			{
-				quitRequested = true;
+				redrawModeMenu = true;
 				resumeAvailable = false;
 				gameState = 8;
 				textScroll = 0;
@@ -4372,7 +4372,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				// Exit starts the level, or, for an intro watched from the menu, returns to the
 				// saved menu state and rearms start-on-exit.
 				if(startOnScoresExit) startNewGame(endedState);
-				else { startOnScoresExit = true; menuRefresh = true; gameState = amenuCursor; }
+				else { startOnScoresExit = true; menuRefresh = true; gameState = introReturnState; }
 			}
 			return;
 		}
@@ -4443,7 +4443,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				else if(nameCursor == 36) nameCursor = 37;
 				else nameCursor--;
 			} else if(key == -6) selectPressed = true;
-			else if(key == -7) backPressed = true;
+			else if(key == -7) donePressed = true;
 
 		}
 		// level
@@ -4690,8 +4690,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
     int frameCounter = 0;
     int shakeTimer = 0;
-    boolean fallen = false;
-    boolean bonusLaneHit = false;
+    boolean projectileMoved = false;
+    boolean outOfTimeSoundPending = false;
     boolean soundPending = false;
     boolean saveCrystalSoundPending = false;
     Sound sound;
@@ -4715,7 +4715,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     int lastLaneRow;
     int checkpointFacing;
     int hitStreak;
-    boolean hopping;
+    boolean leavingCatapult;
     int cupMarkerY;
     int shotTimer;
     int buttonFocus;
@@ -4790,7 +4790,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         // 999 marks "no lane" / "no index"
         if(laneAtRow != 999 && lanes[laneAtRow].kind == 1)
             lastLaneRow = frogGridRow;
-        if((gameState == 3 || gameState == 4) && !hopping && laneAtRow != 999 && lanes[laneAtRow].kind == 1)
+        if((gameState == 3 || gameState == 4) && !leavingCatapult && laneAtRow != 999 && lanes[laneAtRow].kind == 1)
         {
             int vehicleIndex = 999;
             for(int v = 0; v < vehicleCount; v++)
@@ -4961,7 +4961,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 if(!birds[bird].inPlay || launchedBaby == 999 || birds[bird].x - 3 > projectileX || birds[bird].x + 26 < projectileX || projectileY < birds[bird].posY + 6 || projectileY >= birds[bird].posY + 24 || !projectileDrawn)
                     continue;
                 projectileDrawn = false;
-                fallen = false;
+                projectileMoved = false;
                 // The remainder keeps the sign of nextInt(), so it is -1, 0 or 1. About half the
                 // time it is 0, and about a quarter each for -1 and 1.
                 int pick = random.nextInt() % 2;
@@ -5009,7 +5009,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 if(lanes[laneAtRow].potholes[slot] && slot == frogGridCol && repairTokens > 0)
                 {
                     lanes[laneAtRow].potholeCount--;
-                    scoreBase--;
+                    potholeTotal--;
                     repairTokens--;
                     clearedRow = frogGridRow;
                     clearedCol = frogGridCol;
@@ -5073,7 +5073,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 shieldCharges = 4;
             if(powerUps[pickup].type == 2)
             {
-                debugFlag = true;
+                clockStopped = true;
                 seed = 9876;
             }
             if(powerUps[pickup].type == 14)
@@ -5137,16 +5137,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             if(gameState == 0 || gameState == 2)
                             {
                                 findLaneAtRow(frogGridRow);
-                                if(laneAtRow != 999 && laneSafe[laneAtRow][0] != 999)
+                                if(laneAtRow != 999 && laneRocks[laneAtRow][0] != 999)
                                 {
-                                    // laneSafe[s][0] holds the count, with entries in 1..count. A
+                                    // laneRocks[s][0] holds the count, with entries in 1..count. A
                                     // frog on a listed column moves to a random entry of
-                                    // laneExits, whose count is likewise at [0].
-                                    for(int safe = 1; safe < laneSafe[laneAtRow][0] + 1; safe++)
-                                        if(laneSafe[laneAtRow][safe] == frogGridCol)
+                                    // laneFreeCols, whose count is likewise at [0].
+                                    for(int safe = 1; safe < laneRocks[laneAtRow][0] + 1; safe++)
+                                        if(laneRocks[laneAtRow][safe] == frogGridCol)
                                         {
-                                            int exits = laneExits[laneAtRow][0];
-                                            frogGridCol = laneExits[laneAtRow][nextRandom(exits) + 1];
+                                            int exits = laneFreeCols[laneAtRow][0];
+                                            frogGridCol = laneFreeCols[laneAtRow][nextRandom(exits) + 1];
                                         }
 
                                 }
@@ -5166,13 +5166,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             if(gameState == 0 || gameState == 2)
                             {
                                 findLaneAtRow(frogGridRow);
-                                if(laneAtRow != 999 && laneSafe[laneAtRow][0] != 999)
+                                if(laneAtRow != 999 && laneRocks[laneAtRow][0] != 999)
                                 {
-                                    for(int safe = 1; safe < laneSafe[laneAtRow][0] + 1; safe++)
-                                        if(laneSafe[laneAtRow][safe] == frogGridCol)
+                                    for(int safe = 1; safe < laneRocks[laneAtRow][0] + 1; safe++)
+                                        if(laneRocks[laneAtRow][safe] == frogGridCol)
                                         {
-                                            int exits = laneExits[laneAtRow][0];
-                                            frogGridCol = laneExits[laneAtRow][nextRandom(exits) + 1];
+                                            int exits = laneFreeCols[laneAtRow][0];
+                                            frogGridCol = laneFreeCols[laneAtRow][nextRandom(exits) + 1];
                                         }
 
                                 }
@@ -5268,7 +5268,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
         if(gameState == 2)
         {
-            // While smartBombTimer runs, the shot tests only the lane of row cursorY/26.
+            // While smartBombTimer runs, the shot tests only the lane of row bombY/26.
             if(smartBombTimer > 0)
             {
                 if(bombY == 0)
@@ -5278,7 +5278,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 if(laneAtRow != 999)
                 {
                     // There is no vertical test here, because the row was already picked from
-                    // cursorY. The shot spans bombX+5 to bombX+16.
+                    // bombY. The shot spans bombX+5 to bombX+16.
                     for(int item = 0; item < lanes[laneAtRow].itemCount; item++)
                         if(lanes[laneAtRow].inView && bombX + 16 >= lanes[laneAtRow].slotItems[item].x && bombX + 5 < lanes[laneAtRow].slotItems[item].x + lanes[laneAtRow].slotItems[item].width && lanes[laneAtRow].slotItems[item].alive && shotActive && !lanes[laneAtRow].slotItems[item].hit)
                         {
@@ -5608,10 +5608,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     boolean gameLoaded = false;
     Image[] frogImages = new Image[3];
     int bonusMult;
-    int levelBest;
-    boolean levelWon;
-    boolean levelLost;
-    int savedPathEnd;
+    int checkpointBabyCounter;
+    boolean checkpointBabyGroupActive;
+    boolean checkpointFrogMoved;
+    int checkpointPathEnd;
     boolean levelComplete;
     boolean redrawAll;
     RecordStore recordStore;
@@ -5654,11 +5654,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             if (lanes[laneAbove].potholes[frogGridCol] && repairTokens == 0) {
                 facingLocalVar = 1;
             }
-            // laneSafe[x][0] holds the entry count, or 999 when the lane has none. Entries
+            // laneRocks[x][0] holds the entry count, or 999 when the lane has none. Entries
             // 1..count list the cells that count as blocked.
-            if (laneSafe[laneAbove][0] != 999) {
-                for (int i = 1; i < laneSafe[laneAbove][0] + 1; i++) {
-                    if (laneSafe[laneAbove][i] == frogGridCol) {
+            if (laneRocks[laneAbove][0] != 999) {
+                for (int i = 1; i < laneRocks[laneAbove][0] + 1; i++) {
+                    if (laneRocks[laneAbove][i] == frogGridCol) {
                         facingLocalVar = 1;
                     }
                 }
@@ -5668,9 +5668,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             if (lanes[laneBelow].potholes[frogGridCol] && repairTokens == 0) {
                 boy = 1;
             }
-            if (laneSafe[laneBelow][0] != 999) {
-                for (int l = 1; l < laneSafe[laneBelow][0] + 1; l++) {
-                    if (laneSafe[laneBelow][l] == frogGridCol) {
+            if (laneRocks[laneBelow][0] != 999) {
+                for (int l = 1; l < laneRocks[laneBelow][0] + 1; l++) {
+                    if (laneRocks[laneBelow][l] == frogGridCol) {
                         boy = 1;
                     }
                 }
@@ -5688,12 +5688,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             } else if (lanes[laneAtRow].potholes[frogGridCol + 1] && repairTokens == 0) {
                 facingBoy = 1;
             }
-            if (laneSafe[laneAtRow][0] != 999) {
-                for (int i = 1; i < laneSafe[laneAtRow][0] + 1; i++) {
-                    if (laneSafe[laneAtRow][i] == frogGridCol - 1) {
+            if (laneRocks[laneAtRow][0] != 999) {
+                for (int i = 1; i < laneRocks[laneAtRow][0] + 1; i++) {
+                    if (laneRocks[laneAtRow][i] == frogGridCol - 1) {
                         facingGirl = 1;
                     }
-                    if (laneSafe[laneAtRow][i] == frogGridCol + 1) {
+                    if (laneRocks[laneAtRow][i] == frogGridCol + 1) {
                         facingBoy = 1;
                     }
                 }
@@ -5710,9 +5710,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (!this.soundOn) {
             return;
         }
-        if (bonusLaneHit) {
+        if (outOfTimeSoundPending) {
             try {
-                bonusLaneHit = false;
+                outOfTimeSoundPending = false;
                 outOfTimeSound.play(1);
             } catch (Exception e) {
             }
@@ -5820,7 +5820,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
         if (gameState >= 0 && gameState <= 4
-                && debugFlag == false) {
+                && clockStopped == false) {
             clockTicks--;
         }
         // clockTicks falls by one per tick in states 0 to 4, and every 20 ticks one unit of
@@ -5836,7 +5836,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             clockTicks = 20;
             if (timeLeft == 0) {
                 endedState = gameState;
-                bonusLaneHit = true;
+                outOfTimeSoundPending = true;
                 timeUpTimer = 50;
                 setTitles("TIME UP!", "", "");
             }
@@ -5896,7 +5896,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (missMarkerTimer > 0) {
             missMarkerTimer--;
             if (missMarkerTimer == 0) {
-                hudFlash = true;
+                eraseMissMarker = true;
             }
         }
         if (immunity > 0) {
@@ -6014,10 +6014,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 }
                 crystalTimer = 300;
                 findLaneAtRow(crystalRow);
-                int exitCount = this.laneExits[laneAtRow][0];
-                // laneExits[x][0] holds the entry count, and entries 1..count hold the values. The
+                int exitCount = this.laneFreeCols[laneAtRow][0];
+                // laneFreeCols[x][0] holds the entry count, and entries 1..count hold the values. The
                 // pick always lands in that range.
-                crystalCol = this.laneExits[laneAtRow][nextRandom(exitCount) + 1];
+                crystalCol = this.laneFreeCols[laneAtRow][nextRandom(exitCount) + 1];
             }
         }
         for (int i = 0; i < 3; i++) {
@@ -6057,19 +6057,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // Pick the enemy kind from the weighted table of the current state.
                 int suiterand = nextRandom(100);
                 int suit = 0;
-                int enlength = this.levelFrames[gameState][i].length;
+                int enlength = this.powerUpOdds[gameState][i].length;
                 for (int l = 0; l < enlength; l++) {
-                    int enenirand = this.levelFrames[gameState][i][l][1];
+                    int enenirand = this.powerUpOdds[gameState][i][l][1];
                     if (suiterand >= suit && suiterand < suit + enenirand) {
-                        powerUps[i].type = this.levelFrames[gameState][i][l][0];
+                        powerUps[i].type = this.powerUpOdds[gameState][i][l][0];
                     }
                     suit += enenirand;
                 }
 
                 if (i == 0) {
-                    if (nextRandom(levelStarts[this.gameState]) == 0) {
+                    if (nextRandom(slot0SpawnChance[this.gameState]) == 0) {
                         if (gameState == 2 || gameState == 3) {
-                            if (timeLeft < levelIndex)
+                            if (timeLeft < powerUpTimeLimit)
                                 powerUps[i].alive = true;
                         } else
                             powerUps[i].alive = true;
@@ -6080,7 +6080,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     if (level <= 5 || repairTokens >= 3) {
                         powerUps[i].alive = false;
                     } else {
-                        if (nextRandom(idleChance[this.gameState]) == 0) {
+                        if (nextRandom(repairSpawnChance[this.gameState]) == 0) {
                             powerUps[i].alive = true;
                             powerUps[i].type = 14;
                         } else {
@@ -6099,9 +6099,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     }
                     if (gameState == 3 && ammoCount == 0) {
                         powerUps[i].alive = true;
-                    } else if (nextRandom(fallChance[gameState]) == 0) {
+                    } else if (nextRandom(slot2SpawnChance[gameState]) == 0) {
                         if (gameState == 0 || gameState == 1 || gameState == 4) {
-                            if (timeLeft < levelIndex)
+                            if (timeLeft < powerUpTimeLimit)
                                 powerUps[i].alive = true;
                         }
                     }
@@ -6217,26 +6217,26 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
         // When allBabiesLost is set, the checkpoint is ignored and the follow state is reset.
         if (!allBabiesLost) {
-            babiesLost = cursor;
+            babiesLost = checkpointBabiesLost;
             babiesSaved = checkpointBabiesSaved;
-            pathEnd = savedPathEnd;
+            pathEnd = checkpointPathEnd;
             for (int i = 0; i < 40; i++) {
-                pathCols[i] = savedPathCols[i];
-                pathRows[i] = savedPathRows[i];
+                pathCols[i] = checkpointPathCols[i];
+                pathRows[i] = checkpointPathRows[i];
             }
             for (int i = 0; i < frogCount; i++) {
-                babies[i].alive = levelDone[i];
-                babies[i].col = levelSpeeds[i];
-                babies[i].row = columnOffsets[i];
-                babies[i].moving = levelUnlocked[i];
-                babies[i].dead = levelStarred[i];
-                babies[i].dir = levelScores[i];
-                babyCounter = levelBest;
-                babies[i].level = levelTable[i];
-                babies[i].pathIndex = levelNames[i];
+                babies[i].alive = checkpointBabyAlive[i];
+                babies[i].col = checkpointBabyCol[i];
+                babies[i].row = checkpointBabyRow[i];
+                babies[i].moving = checkpointBabyMoving[i];
+                babies[i].dead = checkpointBabyDead[i];
+                babies[i].dir = checkpointBabyDir[i];
+                babyCounter = checkpointBabyCounter;
+                babies[i].level = checkpointBabyLevel[i];
+                babies[i].pathIndex = checkpointBabyPathIndex[i];
             }
-            babyGroupActive = levelWon;
-            frogMoved = levelLost;
+            babyGroupActive = checkpointBabyGroupActive;
+            frogMoved = checkpointFrogMoved;
             invulnTimer = 100;
         } else {
             babyGroupActive = false;
@@ -6252,29 +6252,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (frogGridRow != 0) {
             allBabiesLost = false;
         }
-        cursor = babiesLost;
+        checkpointBabiesLost = babiesLost;
         checkpointBabiesSaved = babiesSaved;
         respawnRow = frogGridRow;
         checkpointFacing = frogFacing;
         checkpointCol = frogGridCol;
         for (int i = 0; i < 40; i++) {
-            savedPathCols[i] = pathCols[i];
-            savedPathRows[i] = pathRows[i];
+            checkpointPathCols[i] = pathCols[i];
+            checkpointPathRows[i] = pathRows[i];
         }
-        savedPathEnd = pathEnd;
+        checkpointPathEnd = pathEnd;
         for (int i = frogCount - 1; i >= 0; i--) {
-            levelDone[i] = babies[i].alive;
-            levelSpeeds[i] = babies[i].col;
-            columnOffsets[i] = babies[i].row;
-            levelUnlocked[i] = babies[i].moving;
-            levelStarred[i] = babies[i].dead;
-            levelScores[i] = babies[i].dir;
-            levelBest = babyCounter;
-            levelTable[i] = babies[i].level;
-            levelNames[i] = babies[i].pathIndex;
+            checkpointBabyAlive[i] = babies[i].alive;
+            checkpointBabyCol[i] = babies[i].col;
+            checkpointBabyRow[i] = babies[i].row;
+            checkpointBabyMoving[i] = babies[i].moving;
+            checkpointBabyDead[i] = babies[i].dead;
+            checkpointBabyDir[i] = babies[i].dir;
+            checkpointBabyCounter = babyCounter;
+            checkpointBabyLevel[i] = babies[i].level;
+            checkpointBabyPathIndex[i] = babies[i].pathIndex;
         }
-        levelWon = babyGroupActive;
-        levelLost = frogMoved;
+        checkpointBabyGroupActive = babyGroupActive;
+        checkpointFrogMoved = frogMoved;
     }
 
     public void initRound() {
@@ -6678,10 +6678,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		setTitles("LEVEL " + level, "", "");
 
 		int tableLevel = level;
-		// Levels past 19 reuse the last column, so every levelData row needs at least 20 entries.
+		// Levels past 19 reuse the last column, so every levelTimes row needs at least 20 entries.
 		if (tableLevel > 19)
 			tableLevel = 19;
-		index = levelData[gameState][tableLevel];
+		index = levelTimes[gameState][tableLevel];
 		if (difficultyLevel == 1)
 			index = index * 2;
 		// Integer math rounds down, so a table value of 7 becomes 10.
@@ -7078,15 +7078,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     canvas.checkpointCol = canvas.frogGridCol;
                                     canvas.respawnRow = 0;
                                 }
-                                if (canvas.frogGridRow == canvas.bottomRow && (canvas.emptyHanded || canvas.hasFocus)) {
+                                if (canvas.frogGridRow == canvas.bottomRow && (canvas.emptyHanded || canvas.wasAboveBottomRow)) {
                                     canvas.checkpointFacing = 0;
                                     canvas.respawnRow = canvas.bottomRow;
                                     canvas.checkpointCol = canvas.frogGridCol;
-                                    canvas.hasFocus = false;
+                                    canvas.wasAboveBottomRow = false;
                                 }
                             }
                         } else if (canvas.gameState == 0 && canvas.frogGridRow == canvas.bottomRow - 1) {
-                            canvas.hasFocus = true;
+                            canvas.wasAboveBottomRow = true;
                         }
                     }
                 }
@@ -7128,9 +7128,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     if (canvas.activeCatapult != 99) {
                         for (int idx = 0; idx < 3; idx++) {
                             if (!canvas.birds[idx].inPlay) {
-                                // difficultyLevel is a 1-based index into colorPalette, so it must be
+                                // difficultyLevel is a 1-based index into birdSpawnChance, so it must be
                                 // at least 1. A bird starts only when nextRandom returns 0.
-                                if (canvas.nextRandom(canvas.colorPalette[canvas.difficultyLevel - 1]) == 0) {
+                                if (canvas.nextRandom(canvas.birdSpawnChance[canvas.difficultyLevel - 1]) == 0) {
                                     canvas.birds[idx].posY = canvas.nextRandom(118);
                                     canvas.birds[idx].posY += canvas.cameraTop + 30;
                                     canvas.birds[idx].animFrame = 0;
@@ -7174,14 +7174,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     // onVerge is overwritten here whatever the branches above did. Those
                     // branches only matter for sidestepped, playerScore and forwardHops.
                     canvas.onVerge = canvas.isOnVerge(99);
-                    if (canvas.frogGridRow < canvas.bottomRow - 3 && canvas.emptyHanded && canvas.buttonEnabled && !canvas.hiScoreSaved) {
+                    if (canvas.frogGridRow < canvas.bottomRow - 3 && canvas.emptyHanded && canvas.reachedBottomRow && !canvas.getBabyPromptShown) {
                         canvas.setTitles("GET A BABY", "", "");
                         canvas.titleTimer = 100;
-                        canvas.hiScoreSaved = true;
+                        canvas.getBabyPromptShown = true;
                     }
                     if (canvas.frogGridRow == canvas.bottomRow) {
-                        canvas.buttonEnabled = true;
-                        canvas.debugMode = false;
+                        canvas.reachedBottomRow = true;
+                        canvas.babyDelivered = false;
                         // == compares references, not text. Identical string literals are interned
                         // in Java, so this matches a titleLine1 holding that literal, but not an
                         // equal string built at run time.
@@ -7190,11 +7190,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     if (canvas.frogGridRow == 0) {
-                        canvas.hiScoreSaved = false;
-                        canvas.buttonEnabled = false;
+                        canvas.getBabyPromptShown = false;
+                        canvas.reachedBottomRow = false;
                     }
                     if (canvas.frogGridRow == 0 && !canvas.emptyHanded) {
-                        canvas.debugMode = true;
+                        canvas.babyDelivered = true;
                         canvas.playerScore += 3;
                         // Points for bringing a baby out: 8 + (level - 1) * 4, plus 5 on
                         // difficultyLevel 1 or 2 on difficultyLevel 2. One is taken off above timeLeft
@@ -7419,19 +7419,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 canvas.tickKey = 999;
                             } else if (canvas.launchLocked) {
                                 // While the drag is locked, direction keys nudge aftertouchX and aftertouchY
-                                // by frameRate. These offsets feed the flight formula below.
+                                // by aftertouchStep. These offsets feed the flight formula below.
                                 canvas.aftertouchHeld = true;
                                 if (canvas.tickKey == 3) {
-                                    canvas.aftertouchX -= canvas.frameRate;
+                                    canvas.aftertouchX -= canvas.aftertouchStep;
                                 }
                                 if (canvas.tickKey == 1) {
-                                    canvas.aftertouchX += canvas.frameRate;
+                                    canvas.aftertouchX += canvas.aftertouchStep;
                                 }
                                 if (canvas.tickKey == 0) {
-                                    canvas.aftertouchY -= canvas.frameRate;
+                                    canvas.aftertouchY -= canvas.aftertouchStep;
                                 }
                                 if (canvas.tickKey == 2) {
-                                    canvas.aftertouchY += canvas.frameRate;
+                                    canvas.aftertouchY += canvas.aftertouchStep;
                                 }
                             } else if (!canvas.aftertouchHeld && !canvas.launchLocked && !canvas.charging) {
                                 // With nothing held, key 1 or 3 releases the active launcher once
@@ -7441,7 +7441,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 if (canvas.releaseDelay == 0 && (canvas.tickKey == 1 || canvas.tickKey == 3)) {
                                     canvas.vehicles[canvas.activeCatapult].baseFrame = 0;
                                     canvas.activeCatapult = 99;
-                                    canvas.hopping = true;
+                                    canvas.leavingCatapult = true;
                                     canvas.pathY = 0;
                                     canvas.pathStep = 0;
                                     canvas.pathIndex = 0;
@@ -7461,7 +7461,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             canvas.vehicles[canvas.activeCatapult].flying = true;
                             canvas.tickCheckpoint = 3;
                             canvas.projectileVisible = true;
-                            canvas.redrawFlag = true;
+                            canvas.erasePowerBar = true;
                             canvas.tickCheckpoint = 4;
                             if (canvas.gameState == 4) {
                                 canvas.tickCheckpoint = 5;
@@ -7515,7 +7515,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         canvas.tickCheckpoint = 20;
                         canvas.dropMarkerShown = true;
                         canvas.dropCol = canvas.vehicles[canvas.activeCatapult].col;
-                        canvas.scoreBase2 = canvas.vehicles[canvas.activeCatapult].row;
+                        canvas.dropRow = canvas.vehicles[canvas.activeCatapult].row;
                     }
                     canvas.tickCheckpoint = 21;
                     for (int idx = 0; idx < canvas.vehicleCount; idx++) {
@@ -7545,12 +7545,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 canvas.vehicles[idx].scale = 3;
                             }
                             canvas.flightStep++;
-                            canvas.fallen = true;
+                            canvas.projectileMoved = true;
                             // flightStep reaches 30 after 29 computed positions (1 to 29). Landing
                             // clears launchPower and the drag lock so the next launch starts fresh.
                             if (canvas.flightStep == 30) {
                                 canvas.projectileDrawn = false;
-                                canvas.fallen = false;
+                                canvas.projectileMoved = false;
                                 canvas.vehicles[idx].flying = false;
                                 canvas.vehicles[idx].landed = true;
                                 canvas.launchPower = 0;
@@ -7892,7 +7892,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         if (m >= 0 && m < 8 && !canvas.lanes[j].potholes[m] && (!canvas.powerUps[0].alive || canvas.powerUps[0].col != m || canvas.powerUps[0].row != count) && (!canvas.powerUps[1].alive || canvas.powerUps[1].col != m || canvas.powerUps[1].row != count) && (!canvas.powerUps[2].alive || canvas.powerUps[2].col != m || canvas.powerUps[2].row != count) && (canvas.frogGridCol != m || canvas.frogGridRow != count) && canvas.lanes[j].potholeCount < 3 && canvas.immunity <= 0) {
                                             canvas.lanes[j].potholes[m] = true;
                                             canvas.lanes[j].potholeCount++;
-                                            canvas.scoreBase++;
+                                            canvas.potholeTotal++;
                                         }
                                     }
                                 }
@@ -7947,12 +7947,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                             if (m <= 0) {
                                                 canvas.lanes[j].slotItems[k].targeted = true;
                                                 canvas.targetActive = true;
-                                                canvas.comboCount2 = canvas.lanes[j].rowIndex;
+                                                canvas.targetRow = canvas.lanes[j].rowIndex;
                                                 canvas.targetLane = j;
                                             } else if (canvas.nextRandom(15) == 0) {
                                                 canvas.lanes[j].slotItems[k].targeted = true;
                                                 canvas.targetActive = true;
-                                                canvas.comboCount2 = canvas.lanes[j].rowIndex;
+                                                canvas.targetRow = canvas.lanes[j].rowIndex;
                                                 canvas.targetLane = j;
                                             }
                                         }
@@ -8019,7 +8019,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 }
                             }
                             // In gameState 0 and 2 a second block list applies.
-                            // laneSafe[target][0] holds the entry count, entries 1..n are columns,
+                            // laneRocks[target][0] holds the entry count, entries 1..n are columns,
                             // and 999 means no list. k 0 marks a sideways move, which is checked
                             // against frogGridCol ± 1 instead of frogGridCol.
                             if (canvas.gameState == 0 || canvas.gameState == 2) {
@@ -8036,10 +8036,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     k = 0;
                                 }
                                 if (target != 999) {
-                                    if (canvas.laneSafe[target][0] != 999) {
-                                        int m = canvas.laneSafe[target][0];
+                                    if (canvas.laneRocks[target][0] != 999) {
+                                        int m = canvas.laneRocks[target][0];
                                         for (int n = 1; n < m + 1; n++) {
-                                            if ((k != 0 && canvas.laneSafe[target][n] == canvas.frogGridCol) || (k == 0 && canvas.moveDir == 3 && canvas.laneSafe[target][n] == canvas.frogGridCol - 1) || (k == 0 && canvas.moveDir == 1 && canvas.laneSafe[target][n] == canvas.frogGridCol + 1)) {
+                                            if ((k != 0 && canvas.laneRocks[target][n] == canvas.frogGridCol) || (k == 0 && canvas.moveDir == 3 && canvas.laneRocks[target][n] == canvas.frogGridCol - 1) || (k == 0 && canvas.moveDir == 1 && canvas.laneRocks[target][n] == canvas.frogGridCol + 1)) {
                                                 canvas.moveDir = 999;
                                                 canvas.frogFacing = prevDest;
                                             }
@@ -8109,8 +8109,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     if (canvas.gameState == 0) {
                                         if (canvas.nextRandom(2) == 1) {
                                             if (canvas.level >= 5) {
-                                                if (!canvas.showHelp) {
-                                                    canvas.showHelp = true;
+                                                if (!canvas.repairTokenTipShown) {
+                                                    canvas.repairTokenTipShown = true;
                                                     canvas.setTitles("TIP - SAVE A REPAIR", "TOKEN TO AVOID BEING", "STUCK BETWEEN VERGES");
                                                 }
                                             }
@@ -8118,20 +8118,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     }
                                     if (canvas.gameState == 1) {
                                         if (canvas.nextRandom(2) == 1) {
-                                            if (!canvas.frogDrowning) {
-                                                canvas.frogDrowning = true;
+                                            if (!canvas.babiesCatchUpTipShown) {
+                                                canvas.babiesCatchUpTipShown = true;
                                                 canvas.setTitles("TIP - JUMP LEFT AND", "RIGHT TO MAKE YOUR", "BABIES CATCH UP");
                                             }
                                         }
                                     }
                                     if (canvas.gameState == 2) {
                                         if (canvas.nextRandom(5) == 1) {
-                                            if (!canvas.musicOn) {
+                                            if (!canvas.powerUpArrowTipShown) {
                                                 canvas.setTitles("TIP - THE YELLOW", "ARROW POINTS TO", "A POWER UP");
-                                                canvas.musicOn = true;
-                                            } else if (!canvas.menuOpen) {
+                                                canvas.powerUpArrowTipShown = true;
+                                            } else if (!canvas.markedVehicleTipShown) {
                                                 canvas.setTitles("TIP - THE RED", "ARROW POINTS TO", "A MARKED VEHICLE");
-                                                canvas.menuOpen = true;
+                                                canvas.markedVehicleTipShown = true;
                                             }
                                         }
                                     }
@@ -8141,18 +8141,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     }
                                     if (canvas.gameState == 4) {
                                         if (canvas.nextRandom(5) == 1) {
-                                            if (!canvas.keyDown) {
+                                            if (!canvas.aftertouchTipShown) {
                                                 canvas.setTitles("TIP - USE AFTERTOUCH", "TO GUIDE A BABY", "THROUGH THE AIR");
-                                                canvas.keyDown = true;
-                                            } else if (!canvas.keyRight) {
+                                                canvas.aftertouchTipShown = true;
+                                            } else if (!canvas.forwardTouchTipShown) {
                                                 canvas.setTitles("TIP - ADD FORWARD", "TOUCH TO A SHOT TO", "GAIN EXTRA DISTANCE");
-                                                canvas.keyRight = true;
-                                            } else if (!canvas.keyUp) {
+                                                canvas.forwardTouchTipShown = true;
+                                            } else if (!canvas.earlyReleaseTipShown) {
                                                 canvas.setTitles("TIP - ADDING FORWARD", "TOUCH ALLOWS EARLY", "RELEASE OF A SHOT");
-                                                canvas.keyUp = true;
-                                            } else if (!canvas.highScoreNew) {
+                                                canvas.earlyReleaseTipShown = true;
+                                            } else if (!canvas.touchdownsTipShown) {
                                                 canvas.setTitles("TIP - SCORE MULTIPLE", "TOUCHDOWNS FOR BIG", "TIME BONUSES");
-                                                canvas.highScoreNew = true;
+                                                canvas.touchdownsTipShown = true;
                                             }
                                         }
                                     }
@@ -8173,8 +8173,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         canvas.hopStep++;
                     } else {
                         int j = 0;
-                        // spin while fireDown is set
-                        while (canvas.fireDown) {
+                        // spin while stalled is set
+                        while (canvas.stalled) {
                             if (j == 0) {
                                 j = 1;
                             }
@@ -8224,12 +8224,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         // moveDir 999 means no move is in progress, which lets the next key
                         // through.
                         canvas.moveDir = 999;
-                        canvas.hopping = false;
+                        canvas.leavingCatapult = false;
                         canvas.clockDirty = false;
                     }
                 }
                 if (canvas.gameState == 2) {
-                    // After the bomb goes off, speedScale counts ticks up to bombDuration and then
+                    // After the bomb goes off, bombStep counts ticks up to bombDuration and then
                     // bombFlying is cleared.
                     if (canvas.bombFlying) {
                         canvas.bombStep++;

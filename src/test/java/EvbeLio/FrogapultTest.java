@@ -20,7 +20,7 @@ public class FrogapultTest {
         assertTrue(Emulator.await(200, () -> g.gameState == 7));
         Emulator.key('1', -2, -2, -6, -6, -6); // mode menu: FROGAPULT, START NEW GAME, difficulty 1
         assertTrue(await(400, () -> g.gameState == 4 && g.stageLoaded[4] && g.vehicles[11].row == g.bottomRow));
-        g.debugFlag = true; // the clock stands still (as with INFINITY), so slow runs see no TIME UP
+        g.clockStopped = true; // the clock stands still (as with INFINITY), so slow runs see no TIME UP
         // birds parked off screen, so none spawns and catches a baby at random
         for (FroggeryCanvas.Vehicle b : g.birds) {
             b.x = -100;
@@ -78,7 +78,7 @@ public class FrogapultTest {
         assertTrue(g.babies[baby].held);
         charge(c, 62);
         assertEquals(baby, g.launchedBaby);
-        // aftertouch: a direction held in flight nudges it (frameRate, in 1/100 px, a tick)
+        // aftertouch: a direction held in flight nudges it (aftertouchStep, in 1/100 px, a tick)
         Emulator.display().keyPressed(-4);
         assertTrue(await(20, () -> g.aftertouchX > 0));
         Emulator.display().keyReleased(-4);

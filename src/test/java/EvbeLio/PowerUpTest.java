@@ -46,7 +46,7 @@ public class PowerUpTest {
 
         // from level 6 slot 1 spawns a REPAIR token; taken, it opens the pothole to the frog
         g.level = 6;
-        g.idleChance[1] = 1;
+        g.repairSpawnChance[1] = 1;
         assertTrue(Emulator.await(20, () -> g.powerUps[1].alive && g.powerUps[1].type == 14));
         g.level = 1;
         g.powerUps[1].row = row;
@@ -62,10 +62,10 @@ public class PowerUpTest {
         assertEquals(0, tokenPixels((col + 1) * 22 + 2, row * 26 + 6 - g.cameraTop));
 
         // the game spawns a SHIELD token in slot 0; put left of the frog, one hop takes it
-        g.levelFrames[1][0] = new int[][] {{12, 100}};
-        g.levelStarts[1] = 1;
+        g.powerUpOdds[1][0] = new int[][] {{12, 100}};
+        g.slot0SpawnChance[1] = 1;
         assertTrue(Emulator.await(20, () -> g.powerUps[0].alive));
-        g.levelStarts[1] = 300;
+        g.slot0SpawnChance[1] = 300;
         g.powerUps[0].row = row;
         g.powerUps[0].col = col - 1;
         Emulator.key(-3);
