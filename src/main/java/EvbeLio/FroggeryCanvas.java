@@ -655,16 +655,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        Image BlankSprite = null;
+        Image blackSprite = null;
         loadProgress++;
 
         try {
-            BlankSprite = Image.createImage("/Black.png");
+            blackSprite = Image.createImage("/Black.png");
         } catch (Exception e) { }
 
         Image blackPiece = DirectUtils.createImage(176, 26, 0x000000);
         DirectGraphics g3 = DirectUtils.getDirectGraphics(blackPiece.getGraphics());
-        g3.drawImage(BlankSprite, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
+        g3.drawImage(blackSprite, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
         g3.getPixels(blackTile, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
 
         sharedImagesLoaded = true;
@@ -675,29 +675,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         drawText(line, 0, g, 1);
     }
 	
-	void drawMenu(String line, int lineStart, DirectGraphics g) {
-        drawText(line, lineStart, g, 1);
+	void drawMenu(String line, int selectedItem, DirectGraphics g) {
+        drawText(line, selectedItem, g, 1);
     }
 	
-	void drawCentered(String line, DirectGraphics g, int arrowCount) {
-        drawText(line, 0, g, arrowCount);
+	void drawCentered(String line, DirectGraphics g, int centerFlag) {
+        drawText(line, 0, g, centerFlag);
     }
 	
-    void drawText(String line, int lineStart, DirectGraphics g, int arrowCount) {
+    void drawText(String line, int selectedItem, DirectGraphics g, int centerFlag) {
         textWidth = 0;
         int pos = 0;
         int y = 6;
-        boolean wordDone = false;
+        boolean lineDone = false;
         String current = "";
-        int w = 0;
+        int lineWidth = 0;
         String word = "";
         int arrowIndex = 1;
-        int clickedOption = 1;
+        int softKeyIndex = 1;
         moreTextBelow = false;
         int row = 0;
 
         while (pos < line.length()) {
-            while (!wordDone) {
+            while (!lineDone) {
                 while (line.charAt(pos) == ' ') {
                     pos++;
                 }
@@ -705,21 +705,21 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 word = readWord(line, pos);
                 if (word.length() == 1 && word.charAt(0) == '/') {
                     pos++;
-                    wordDone = true;
-                } else if (word.length() * 8 + w > canvasWidth - 6) {
-                    wordDone = true;
+                    lineDone = true;
+                } else if (word.length() * 8 + lineWidth > canvasWidth - 6) {
+                    lineDone = true;
                 } else {
                     if (word.length() > 0) {
                         if (word.charAt(0) == '>') {
-                            w -= 16;
+                            lineWidth -= 16;
                         } else if (word.charAt(0) == '[') {
-                            w -= 16;
+                            lineWidth -= 16;
                         }
                     }
                     current = current + word;
-                    w += word.length() * 8;
+                    lineWidth += word.length() * 8;
                     current = current + " ";
-                    w += 8;
+                    lineWidth += 8;
                     pos += word.length() + 1;
                     if (pos >= line.length()) {
                         break;
@@ -729,10 +729,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
             if (current != "") {
                 current = current.substring(0, current.length() - 1);
-                w -= 8;
+                lineWidth -= 8;
 
                 if (current.charAt(0) == '>' && !moreTextBelow && row >= textScroll) {
-                    if (arrowIndex == lineStart) {
+                    if (arrowIndex == selectedItem) {
                         g.drawImage(selectionBarImage, 2, y - 1, Graphics.TOP | Graphics.LEFT, 0);
                     } else {
                         g.drawImage(colorBarImage, 2, y - 2, Graphics.TOP | Graphics.LEFT, 0);
@@ -740,7 +740,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
                     String text = current.substring(1, current.length() - 1);
 
-                    if (arrowCount == 0) {
+                    if (centerFlag == 0) {
                         drawText(text, 0, y, g);
                     } else {
                         drawCentered(text, y, g);
@@ -749,17 +749,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     arrowIndex++;
                 } else if (current.charAt(0) == '[') {
                     if (current.charAt(1) == ']') {
-                        clickedOption++;
+                        softKeyIndex++;
                     } else {
                         String bracketText = current.substring(1, current.length() - 1);
                         if (!partialRedraw) {
-                            if (clickedOption == 1) {
+                            if (softKeyIndex == 1) {
                                 drawText(bracketText, 4, 194, g);
                             } else {
-                                drawText(bracketText, canvasWidth - w - 4, 194, g);
+                                drawText(bracketText, canvasWidth - lineWidth - 4, 194, g);
                             }
                         }
-                        clickedOption++;
+                        softKeyIndex++;
                     }
                 } else if (!moreTextBelow && row >= textScroll) {
                     if (row - textScroll >= 15) {
@@ -781,7 +781,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 g.drawImage(colorBarImage, 2, y - 2, Graphics.TOP | Graphics.LEFT, 0);
                             }
 
-                            if (arrowCount == 0) {
+                            if (centerFlag == 0) {
                                 drawText(current, 0, y, g);
                             } else {
                                 drawCentered(current, y, g);
@@ -791,16 +791,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 }
             }
 
-            wordDone = false;
+            lineDone = false;
             current = "";
-            w = 0;
+            lineWidth = 0;
             word = "";
             if (row >= textScroll) {
                 y += 12;
             }
             row++;
         }
-        if (clickedOption > 1 && !partialRedraw) {
+        if (softKeyIndex > 1 && !partialRedraw) {
             g.fillPolygon(new int[]{2, canvasWidth - 2, canvasWidth - 2, 2}, 0, new int[]{192, 192, 192, 192}, 0, 4, 0xFF000000);
         }
 
@@ -828,48 +828,48 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         return word;
     }
 
-    void drawFontText(String font, int y, boolean shadow, DirectGraphics g) {
-        int colourIndex = 0;
-        int blue = 2;
-        int black = 4;
+    void drawFontText(String markup, int selectedEntry, boolean drawLetters, DirectGraphics g) {
+        int optionIndex = 0;
+        int textMode = 2;
+        int markupMode = 4;
 
         int[] charWidths = {5, 3, 5, 5, 5, 5, 5, 5, 5, 5, 7, 6, 6, 6, 5, 5, 7, 6, 1, 4, 6, 5, 7, 6, 7, 5, 7, 6, 6, 5, 6, 7, 7, 6, 7, 6, 5, 5, 5, 5, 5, 4, 5, 5, 1, 2, 4, 1, 7, 5, 5, 5, 5, 3, 5, 3, 5, 5, 7, 5, 5, 5, 3, 1};
 
-        byte[] bytes = font.getBytes();
-        int mode = black;
+        byte[] bytes = markup.getBytes();
+        int mode = markupMode;
         int x = 0;
         int drawY = 0;
-        int prevTargetX = 0;
-        int fontLength = font.length();
-        String dotXStr = "";
-        String dotYStr = "";
+        int lineStartX = 0;
+        int fontLength = markup.length();
+        String closeXStr = "";
+        String closeYStr = "";
 
         for (int i = 0; i < fontLength; i++) {
-            if (mode == black) {
+            if (mode == markupMode) {
                 String stringInt;
                 String stringY;
 
                 if (bytes[i] == 60) { // '<'
-                    stringInt = font.substring(i + 1, i + 4);
-                    stringY   = font.substring(i + 5, i + 8);
+                    stringInt = markup.substring(i + 1, i + 4);
+                    stringY   = markup.substring(i + 5, i + 8);
 
                     int markupLength = 8;
-                    x = prevTargetX = Integer.parseInt(stringInt);
+                    x = lineStartX = Integer.parseInt(stringInt);
                     drawY = Integer.parseInt(stringY);
-                    mode = blue;
+                    mode = textMode;
 
                     if (bytes[i + 8] == 60) { // second '<'
-                        colourIndex++;
+                        optionIndex++;
 
-                        String imgXStr    = font.substring(i + 9, i + 12);
-                        String imgYStr    = font.substring(i + 13, i + 16);
-                        dotXStr = font.substring(i + 17, i + 20);
-                        dotYStr = font.substring(i + 21, i + 24);
+                        String openXStr    = markup.substring(i + 9, i + 12);
+                        String openYStr    = markup.substring(i + 13, i + 16);
+                        closeXStr = markup.substring(i + 17, i + 20);
+                        closeYStr = markup.substring(i + 21, i + 24);
 
-                        if (colourIndex == y) {
-                            drawSprite(glyphImages[67], Integer.parseInt(imgXStr) - 2, Integer.parseInt(imgYStr), g);
+                        if (optionIndex == selectedEntry) {
+                            drawSprite(glyphImages[67], Integer.parseInt(openXStr) - 2, Integer.parseInt(openYStr), g);
                         } else {
-                            drawSprite(glyphImages[77], Integer.parseInt(imgXStr) - 2, Integer.parseInt(imgYStr), g);
+                            drawSprite(glyphImages[77], Integer.parseInt(openXStr) - 2, Integer.parseInt(openYStr), g);
                         }
 
                         i += 16;
@@ -879,99 +879,99 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 } else if (bytes[i] == 91) { // '['
                     int markupLength = 11;
 
-                    String imageXStr = font.substring(i + 1, i + 4);
-                    String imageYStr = font.substring(i + 5, i + 8);
+                    String imageXStr = markup.substring(i + 1, i + 4);
+                    String imageYStr = markup.substring(i + 5, i + 8);
 
-                    x = prevTargetX = Integer.parseInt(imageXStr);
+                    x = lineStartX = Integer.parseInt(imageXStr);
 
                     drawY = Integer.parseInt(imageYStr);
-                    int imgIndex = Integer.parseInt(font.substring(i + 9, i + 11));
+                    int inlineIndex = Integer.parseInt(markup.substring(i + 9, i + 11));
 
-                    if (imgIndex <= 7) {
-                        drawSprite(inlineImages[imgIndex], x, drawY, g);
+                    if (inlineIndex <= 7) {
+                        drawSprite(inlineImages[inlineIndex], x, drawY, g);
                     }
 
                     i += markupLength;
                 }
-            } else if (mode == blue) {
+            } else if (mode == textMode) {
                 if (bytes[i] == 62) { // '>'
-                    mode = black;
-                    if (colourIndex == y) {
-                        drawSprite(glyphImages[68], Integer.parseInt(dotXStr) + 1, Integer.parseInt(dotYStr), g);
-                    } else if (colourIndex != 0) {
-                        drawSprite(glyphImages[77], Integer.parseInt(dotXStr) + 1, Integer.parseInt(dotYStr), g);
+                    mode = markupMode;
+                    if (optionIndex == selectedEntry) {
+                        drawSprite(glyphImages[68], Integer.parseInt(closeXStr) + 1, Integer.parseInt(closeYStr), g);
+                    } else if (optionIndex != 0) {
+                        drawSprite(glyphImages[77], Integer.parseInt(closeXStr) + 1, Integer.parseInt(closeYStr), g);
                     }
                 }
 
-                if (shadow) {
-                    int charIndex = bytes[i];
+                if (drawLetters) {
+                    int glyphIndex = bytes[i];
                     int charOffset = 0;
 
-                    if (charIndex == 103 || charIndex == 106 || charIndex == 112 ||
-                        charIndex == 113 || charIndex == 121) {
+                    if (glyphIndex == 103 || glyphIndex == 106 || glyphIndex == 112 ||
+                        glyphIndex == 113 || glyphIndex == 121) {
                         charOffset = 2;
                     }
 
                     // Uppercase A-Z
-                    if (charIndex >= 65 && charIndex <= 90) {
-                        charIndex -= 55;
-                        drawSprite(glyphImages[charIndex], x, drawY + charOffset, g);
-                        x += charWidths[charIndex] + 1;
+                    if (glyphIndex >= 65 && glyphIndex <= 90) {
+                        glyphIndex -= 55;
+                        drawSprite(glyphImages[glyphIndex], x, drawY + charOffset, g);
+                        x += charWidths[glyphIndex] + 1;
 
                     // Lowercase a-z
-                    } else if (charIndex >= 97 && charIndex <= 122) {
-                        charIndex -= 61;
-                        drawSprite(glyphImages[charIndex], x, drawY + charOffset, g);
-                        x += charWidths[charIndex] + 1;
+                    } else if (glyphIndex >= 97 && glyphIndex <= 122) {
+                        glyphIndex -= 61;
+                        drawSprite(glyphImages[glyphIndex], x, drawY + charOffset, g);
+                        x += charWidths[glyphIndex] + 1;
 
                     // Digits 0-9
-                    } else if (charIndex >= 48 && charIndex <= 57) {
-                        charIndex -= 48;
-                        drawSprite(glyphImages[charIndex], x, drawY + charOffset, g);
-                        x += charWidths[charIndex] + 1;
+                    } else if (glyphIndex >= 48 && glyphIndex <= 57) {
+                        glyphIndex -= 48;
+                        drawSprite(glyphImages[glyphIndex], x, drawY + charOffset, g);
+                        x += charWidths[glyphIndex] + 1;
 
                     // Space
-                    } else if (charIndex == 32) {
+                    } else if (glyphIndex == 32) {
                         x += 3;
 
                     // Newline '/'
-                    } else if (charIndex == 47) {
-                        x = prevTargetX;
+                    } else if (glyphIndex == 47) {
+                        x = lineStartX;
                         drawY += 11;
 
                     // Comma ','
-                    } else if (charIndex == 44) {
+                    } else if (glyphIndex == 44) {
                         drawSprite(glyphImages[64], x, drawY + 2, g);
                         x++;
 
                     // Period '.'
-                    } else if (charIndex == 46) {
+                    } else if (glyphIndex == 46) {
                         drawSprite(glyphImages[65], x, drawY, g);
                         x += 2;
 
                     // Apostrophe '''
-                    } else if (charIndex == 39) {
+                    } else if (glyphIndex == 39) {
                         drawSprite(glyphImages[66], x, drawY, g);
                         x += 2;
 
                     // Question mark '?'
-                    } else if (charIndex == 63) {
+                    } else if (glyphIndex == 63) {
                         drawSprite(glyphImages[70], x, drawY, g);
                         x += 6;
 
                     // Exclamation mark '!'
-                    } else if (charIndex == 33) {
+                    } else if (glyphIndex == 33) {
                         drawSprite(glyphImages[74], x, drawY, g);
                         x += 3;
 
                     // Parentheses '(' ')'
-                    } else if (charIndex == 40 || charIndex == 41) {
-                        charIndex += 32;
-                        drawSprite(glyphImages[charIndex], x, drawY, g);
+                    } else if (glyphIndex == 40 || glyphIndex == 41) {
+                        glyphIndex += 32;
+                        drawSprite(glyphImages[glyphIndex], x, drawY, g);
                         x += 4;
 
                     // Underscore '_'
-                    } else if (charIndex == 95) {
+                    } else if (glyphIndex == 95) {
                         drawSprite(glyphImages[69], x, drawY, g);
                         x += 7;
                     }
@@ -991,7 +991,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         drawRoadRegion(sx, sy, cw, ch, g, false);
     }
 
-    public void drawRoadRegion(int sx, int sy, int cw, int ch, DirectGraphics g, boolean isSafe) {
+    public void drawRoadRegion(int sx, int sy, int cw, int ch, DirectGraphics g, boolean blackOut) {
         if (cw == 0 || sx >= 208) {
             return;
         }
@@ -1020,7 +1020,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             lastRow = 999;
         }
 
-        int pixOffset = localY * canvasWidth;
+        int rowStartOffset = localY * canvasWidth;
         int rowIdx = -1;
 
         for (int laneIdx = 0; laneIdx < maxLanes; laneIdx++) {
@@ -1028,30 +1028,30 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 rowIdx++;
 
                 int heightToDraw = topHeight;
-                int pixX = sx + pixOffset;
-                int srcY = rowIdx * 26 + localY - cameraTop;
+                int srcOffset = sx + rowStartOffset;
+                int screenY = rowIdx * 26 + localY - cameraTop;
 
                 if (rowIdx == lastRow) {
                     heightToDraw = bottomHeight;
-                    pixX = sx;
-                    srcY = rowIdx * 26 - cameraTop;
+                    srcOffset = sx;
+                    screenY = rowIdx * 26 - cameraTop;
                 }
 
                 if (rowIdx == firstRow || rowIdx == lastRow) {
                     if (lanes[laneIdx].kind != 1) { 
                         if (lanes[laneIdx].useTileA) { 
-                            if (isSafe) {
-                                g.drawPixels(blackTile, false, pixX, canvasWidth, sx, srcY, cw,
+                            if (blackOut) {
+                                g.drawPixels(blackTile, false, srcOffset, canvasWidth, sx, screenY, cw,
                                         heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                             } else {
-                                g.drawPixels(roadTileA, false, pixX, canvasWidth, sx, srcY, cw,
+                                g.drawPixels(roadTileA, false, srcOffset, canvasWidth, sx, screenY, cw,
                                         heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                             }
-                        } else if (isSafe) {
-                            g.drawPixels(blackTile, false, pixX, canvasWidth, sx, srcY, cw,
+                        } else if (blackOut) {
+                            g.drawPixels(blackTile, false, srcOffset, canvasWidth, sx, screenY, cw,
                                     heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                         } else {
-                            g.drawPixels(roadTileB, false, pixX, canvasWidth, sx, srcY, cw,
+                            g.drawPixels(roadTileB, false, srcOffset, canvasWidth, sx, screenY, cw,
                                     heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                         }
 
@@ -1064,11 +1064,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         }
 
                     } else {
-                        if (isSafe) {
-                            g.drawPixels(blackTile, false, pixX, canvasWidth, sx, srcY, cw,
+                        if (blackOut) {
+                            g.drawPixels(blackTile, false, srcOffset, canvasWidth, sx, screenY, cw,
                                     heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                         } else {
-                            g.drawPixels(grassTile, false, pixX, canvasWidth, sx, srcY, cw,
+                            g.drawPixels(grassTile, false, srcOffset, canvasWidth, sx, screenY, cw,
                                     heightToDraw, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
                         }
 
@@ -1517,18 +1517,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * Cuts count frames of width by height out of one image. With vertical true, frame idx starts at
+   * Cuts count frames of width by height out of one image. With framesAcross true, frame idx starts at
    * x = width * idx, otherwise at y = height * idx; the three 31 pixel bird frames come from x 0,
    * 31 and 62. Each frame starts fully transparent (ARGB 0). Any failure is ignored, and entries
    * not yet reached keep their old images.
    */
-  public void loadSpriteStrip(String s, Image[] images, int count, int width, int height, boolean vertical) {
+  public void loadSpriteStrip(String s, Image[] images, int count, int width, int height, boolean framesAcross) {
     try {
       Image sprite = Image.createImage(s);
       for(int idx = 0; idx < count; idx++) {
         images[idx] = DirectUtils.createImage(width, height, 0);
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(images[idx].getGraphics());
-        if(vertical)
+        if(framesAcross)
           directGraphics.drawImage(sprite, -width * idx, 0, 20, 0);
         else
           directGraphics.drawImage(sprite, 0, -height * idx, 20, 0);
@@ -1594,16 +1594,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         75, 3, 150, 3, 190, 0};
 
     int pos = 0;
-    int lastType = 0;
+    int laneVelocity = 0;
     for(int lane = 0; lane < maxLanes; lane++) {
       // A lane with count 0 carries no velocity and leaves itemCount as it was.
       int count = data[pos++];
       if(count > 0) {
-        lastType = data[pos++];
+        laneVelocity = data[pos++];
         lanes[lane].itemCount = count;
       }
       int placed = 0;
-      int cap = 1;
+      int minKept = 1;
       for(int j = 0; j < count; j++) {
         int keep = 1;
         // Difficulty 1 drops each item with chance two in three, 2 one in two, 3 one in three and
@@ -1622,17 +1622,17 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           if(nextRandom(3) == 0) {
             keep = 0;
           }
-          cap = 2;
+          minKept = 2;
         } else if(difficultyLevel == 4) {
           if(nextRandom(4) == 0) {
             keep = 0;
           }
-          cap = 3;
+          minKept = 3;
         }
         // An item is dropped only while the lane still holds more than cap items, so a lane keeps
         // at least cap of them. Skipping two entries keeps the read position on the next type and
         // x pair.
-        if((keep == 0) && (lanes[lane].itemCount > cap))
+        if((keep == 0) && (lanes[lane].itemCount > minKept))
         {
           lanes[lane].itemCount--;
           pos += 2;
@@ -1640,7 +1640,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         {
           // Every item in a lane shares the lane's velocity, and lastDrawX keeps the x read from
           // the table.
-          lanes[lane].slotItems[placed].velocity = lastType;
+          lanes[lane].slotItems[placed].velocity = laneVelocity;
           lanes[lane].slotItems[placed].type = data[pos++];
           lanes[lane].slotItems[placed].x = data[pos++];
           lanes[lane].slotItems[placed].lastDrawX = lanes[lane].slotItems[placed].x;
@@ -1970,8 +1970,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			isPaused = true;
 		}
 
-		// 20 is Graphics.TOP | LEFT. xPos is passed as an anchor, never as a coordinate.
-		int xPos = 20;
+		// 20 is Graphics.TOP | LEFT. topLeft is passed as an anchor, never as a coordinate.
+		int topLeft = 20;
 		paintCount++;
 
 		// DirectGraphics supplies drawPixels for the 4444 ARGB road tiles, plus the extra
@@ -2008,46 +2008,46 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					cameraTarget = (frogGridRow - 2) * 26 - 13;
 				} else cameraTarget = frogGridRow * 26;
 			} else if (gameState == 4) {
-				boolean dDone = false;
-				if (!dDone) {
+				boolean targetSet = false;
+				if (!targetSet) {
 					// The target follows the active catapult two lanes up. While it is firing or
 					// boarded, the target only moves up to the projectile's y (projectileY), and
 					// only once projectileDrawn has been set by a drawn projectile.
 					if (activeCatapult != 99) {
 						if (vehicles[activeCatapult].flying || vehicles[activeCatapult].boarded) {
 							if (cameraTarget > projectileY && projectileDrawn) cameraTarget = projectileY;
-							dDone = true;
+							targetSet = true;
 						} else {
 							cameraTarget = (vehicles[activeCatapult].row - 2) * 26;
-							dDone = true;
+							targetSet = true;
 						}
 					}
 				}
-				if (!dDone) {
+				if (!targetSet) {
 					cameraTarget = frogGridRow * 26;
 				}
 			}
 
 			// scroll the camera towards the target, faster when far away
 			if (cameraTarget - 26*4 < cameraTop) {
-				int t3 = cameraTop - (cameraTarget - 26*4);
-				if (t3 > (6*26)) {
+				int scrollGap = cameraTop - (cameraTarget - 26*4);
+				if (scrollGap > (6*26)) {
 					cameraTop -= (3*26);
-				} else if (t3 > (4*26)) {
+				} else if (scrollGap > (4*26)) {
 					cameraTop -= (2*26);
-				} else if (t3 > (2*26)) {
+				} else if (scrollGap > (2*26)) {
 					cameraTop -= 26;
 				} else cameraTop -= (26/2);
 			}
 
 			// Downward scroll toward the same target, with steps that also grow with the gap.
 			if (cameraTarget - 26*4 > cameraTop) {
-				int t3 = cameraTarget - 26*4 - cameraTop;
-				if (t3 > (6*26)) {
+				int scrollGap = cameraTarget - 26*4 - cameraTop;
+				if (scrollGap > (6*26)) {
 					cameraTop += (3*26);
-				} else if (t3 > (4*26)) {
+				} else if (scrollGap > (4*26)) {
 					cameraTop += (2*26);
-				} else if (t3 > (2*26)) {
+				} else if (scrollGap > (2*26)) {
 					cameraTop += 26;
 				} else cameraTop += (26/2);
 			}
@@ -2088,80 +2088,80 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			prevCameraTop = cameraTop;
 
 			int shade = 0;
-			int l = 0;
-			int t2 = 0;
+			int rowY = 0;
+			int catapultIdx = 0;
 			int laneCount = -1;
-			int ld = 0;
+			int rowRank = 0;
 
 			if (cameraTop < 0) {
 				if (cameraTop < -26) { // two grass verges behind
-					g.drawImage(vergeImages[2], 0, -26*2 - cameraTop, xPos, 0);
+					g.drawImage(vergeImages[2], 0, -26*2 - cameraTop, topLeft, 0);
 				}
-				g.drawImage(vergeImages[1], 0, -26 - cameraTop, xPos, 0);
+				g.drawImage(vergeImages[1], 0, -26 - cameraTop, topLeft, 0);
 			}
 
 			if (fullRepaint) {
 				// the camera moved: redraw every visible lane
 				if (cameraTop < 0) {
 					if (cameraTop < -26) { // two grass verges behind
-						g.drawImage(vergeImages[2], 0, -26*2 - cameraTop, xPos, 0);
+						g.drawImage(vergeImages[2], 0, -26*2 - cameraTop, topLeft, 0);
 					}
-					g.drawImage(vergeImages[1], 0, -26 - cameraTop, xPos, 0);
+					g.drawImage(vergeImages[1], 0, -26 - cameraTop, topLeft, 0);
 				}
-				// Full redraw. Only lanes with revealed set take up a row. l advances 26 per such
+				// Full redraw. Only lanes with revealed set take up a row. rowY advances 26 per such
 				// lane, so a lane's y is its rank among revealed lanes times 26, not k1*26. A lane is
 				// marked inView only if its row overlaps the 208-pixel view, and later loops draw
 				// and erase items only on inView lanes.
-				int cameraY2 = cameraTop + 208;
+				int viewBottom = cameraTop + 208;
 				for (int k1 = 0; k1 < maxLanes; k1++) {
 					lanes[k1].inView = false;
 					if (lanes[k1].revealed) {
 						// laneCount starts at -1 so the first revealed lane gets row 0 at the
 						// assignment below.
 						laneCount++;
-						// rowsVisible is indexed by row rank (ld), which is what babies[k].row is
+						// rowsVisible is indexed by row rank (rowRank), which is what babies[k].row is
 						// checked against when babies are drawn.
-						rowsVisible[ld] = false;
+						rowsVisible[rowRank] = false;
 
-						if (l < cameraY2
-							&& ((l + (-1 + (26))) > cameraTop)) {
-							rowsVisible[ld] = true;
+						if (rowY < viewBottom
+							&& ((rowY + (-1 + (26))) > cameraTop)) {
+							rowsVisible[rowRank] = true;
 							lanes[k1].inView = true;
-							lanes[k1].rowIndex = l / 26;
+							lanes[k1].rowIndex = rowY / 26;
 
 							// kind 1 rows use tile C. Road rows (kind 0) alternate tiles
 							// A and B via shade, which counts every revealed lane, including the tile
 							// C rows.
 							if (lanes[k1].kind == 1) {
-								g.drawPixels(grassTile, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+								g.drawPixels(grassTile, false, 0, canvasWidth, 0, rowY - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
 								// laneRocks[k1][0] holds a count, and entries 1..count hold columns
 								// drawn at column*22. 999 in slot 0 means nothing is drawn.
 								if ((gameState == 0 || gameState == 2) && laneRocks[k1][0] != 999) {
-									int maxSafe = laneRocks[k1][0];
-									for (int k5 = 1; k5 < maxSafe+1; k5++) {
-										g.drawImage(rockImage, laneRocks[k1][k5]*22, l - cameraTop+6, xPos, 0);
+									int rockCount = laneRocks[k1][0];
+									for (int k5 = 1; k5 < rockCount+1; k5++) {
+										g.drawImage(rockImage, laneRocks[k1][k5]*22, rowY - cameraTop+6, topLeft, 0);
 									}
 								}
 
 								// In states 3 and 4, each kind 1 lane except lane 0 owns the
-								// next vehicles entry in order. t2 advances for every such lane,
+								// next vehicles entry in order. catapultIdx advances for every such lane,
 								// visible or not, so the index stays aligned with lane order.
 								if ((gameState == 3 || gameState == 4) && k1 != 0) {
-									vehicles[t2].posY = l - cameraTop + 5;
-									vehicles[t2].laneIndex = k1;
+									vehicles[catapultIdx].posY = rowY - cameraTop + 5;
+									vehicles[catapultIdx].laneIndex = k1;
 								}
 							} else if (lanes[k1].kind == 0) {
 								if (shade == 0) {
-									g.drawPixels(roadTileA, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+									g.drawPixels(roadTileA, false, 0, canvasWidth, 0, rowY - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
 									lanes[k1].useTileA = true;
 								} else {
-									g.drawPixels(roadTileB, false, 0, canvasWidth, 0, l - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
+									g.drawPixels(roadTileB, false, 0, canvasWidth, 0, rowY - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
 									lanes[k1].useTileA = false;
 								}
 
 								for (int k5 = 0; k5 < 8; k5++) {
 									if (lanes[k1].potholes[k5]) {
-										g.drawImage(potholeImage, k5*22, l - cameraTop+8, xPos, 0);
+										g.drawImage(potholeImage, k5*22, rowY - cameraTop+8, topLeft, 0);
 									}
 								}
 							}
@@ -2169,15 +2169,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 						if (gameState == 3 || gameState == 4) {
 							if (lanes[k1].kind == 1) {
-								vehicles[t2].row = laneCount;
+								vehicles[catapultIdx].row = laneCount;
 							}
 
 							// Lane 60 is the last lane; the bottom verge image is drawn just below
 							// it when in view.
 							if (k1 == 60) {
-								if ((l + 26) < (cameraTop + 208)
-										&& ((l + 26 + 15) > cameraTop)) {
-									g.drawImage(vergeImages[0], 0, l + 26 - cameraTop, xPos, 0);
+								if ((rowY + 26) < (cameraTop + 208)
+										&& ((rowY + 26 + 15) > cameraTop)) {
+									g.drawImage(vergeImages[0], 0, rowY + 26 - cameraTop, topLeft, 0);
 								}
 							}
 						}
@@ -2187,12 +2187,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							shade = 0;
 						}
 
-						l += 26;
-						ld++;
+						rowY += 26;
+						rowRank++;
 					}
 
 					if (lanes[k1].kind == 1 && k1 != 0) {
-						t2++;
+						catapultIdx++;
 					}
 				}
 			}
@@ -2400,71 +2400,71 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 								lanes[k1].slotItems[k2].currentX = lanes[k1].slotItems[k2].x;
 
 								int kind = lanes[k1].slotItems[k2].type;
-								int k6 = 20;
-								int k3 = 0;
-								int k5 = 0;
-								// k7 is the strip's screen y, 6 px below the lane top. k6 is its
-								// height (20 rows) and k9 is how many top rows are skipped.
-								int k7 = lanes[k1].rowIndex * 26 - cameraTop + 6;
-								int k9 = 0;
+								int stripHeight = 20;
+								int stripWidth = 0;
+								int stripX = 0;
+								// stripY is the strip's screen y, 6 px below the lane top. stripHeight is its
+								// height (20 rows) and skipRows is how many top rows are skipped.
+								int stripY = lanes[k1].rowIndex * 26 - cameraTop + 6;
+								int skipRows = 0;
 								if (kind == 1 || kind == 2) {
-									k5 = lanes[k1].slotItems[k2].currentX + lanes[k1].slotItems[k2].width - 4;
-									k3 = (lanes[k1].slotItems[k2].lastDrawX - lanes[k1].slotItems[k2].currentX) + 8;
+									stripX = lanes[k1].slotItems[k2].currentX + lanes[k1].slotItems[k2].width - 4;
+									stripWidth = (lanes[k1].slotItems[k2].lastDrawX - lanes[k1].slotItems[k2].currentX) + 8;
 								}
 								if (kind == 3) {
-									k5 = lanes[k1].slotItems[k2].lastDrawX;
-									if (lanes[k1].slotItems[k2].currentX > k5) {
-										k3 = (lanes[k1].slotItems[k2].currentX - lanes[k1].slotItems[k2].lastDrawX) + 17;
+									stripX = lanes[k1].slotItems[k2].lastDrawX;
+									if (lanes[k1].slotItems[k2].currentX > stripX) {
+										stripWidth = (lanes[k1].slotItems[k2].currentX - lanes[k1].slotItems[k2].lastDrawX) + 17;
 									} else {
-										k3 = canvasWidth - lanes[k1].slotItems[k2].lastDrawX;
+										stripWidth = canvasWidth - lanes[k1].slotItems[k2].lastDrawX;
 									}
 								}
 								if (kind == 4) {
-									k5 = lanes[k1].slotItems[k2].lastDrawX;
-									if (lanes[k1].slotItems[k2].currentX > k5) {
-										k3 = (lanes[k1].slotItems[k2].currentX - lanes[k1].slotItems[k2].lastDrawX);
+									stripX = lanes[k1].slotItems[k2].lastDrawX;
+									if (lanes[k1].slotItems[k2].currentX > stripX) {
+										stripWidth = (lanes[k1].slotItems[k2].currentX - lanes[k1].slotItems[k2].lastDrawX);
 									} else {
-										k3 = canvasWidth - lanes[k1].slotItems[k2].lastDrawX;
+										stripWidth = canvasWidth - lanes[k1].slotItems[k2].lastDrawX;
 									}
 								}
 
-								if (k5 < 0) k5 = 0;
+								if (stripX < 0) stripX = 0;
 								// A spinning item gets its whole width erased, starting one row
-								// higher (k9 = -1 adds that row), to cover its 1-pixel bob.
+								// higher (skipRows = -1 adds that row), to cover its 1-pixel bob.
 								if (lanes[k1].slotItems[k2].spinCount > 0) {
-									k3 = lanes[k1].slotItems[k2].width;
-									k5 = lanes[k1].slotItems[k2].x;
-									k7--;
-									k9 = -1;
+									stripWidth = lanes[k1].slotItems[k2].width;
+									stripX = lanes[k1].slotItems[k2].x;
+									stripY--;
+									skipRows = -1;
 								}
 
-								// Clip to the 208-pixel view. For example, k7 = -4 gives k9 = 4
-								// and k7 = 0, so 16 rows are copied starting at tile row 10.
-								if (k7 < 0) {
-									k9 += 0 - k7;
-									k7 = 0;
-								} else if (k7 > (208 - k6)) {
-									k6 = 208 - k7;
+								// Clip to the 208-pixel view. For example, stripY = -4 gives skipRows = 4
+								// and stripY = 0, so 16 rows are copied starting at tile row 10.
+								if (stripY < 0) {
+									skipRows += 0 - stripY;
+									stripY = 0;
+								} else if (stripY > (208 - stripHeight)) {
+									stripHeight = 208 - stripY;
 								}
 
-								if (k5 < 0) {
-									k3 += k5;
-									k5 = 0;
-									if (k3 <= 0) k3 = 1;
+								if (stripX < 0) {
+									stripWidth += stripX;
+									stripX = 0;
+									if (stripWidth <= 0) stripWidth = 1;
 								}
 
-								if (k5 + k3 > canvasWidth) k3 = canvasWidth - k5;
+								if (stripX + stripWidth > canvasWidth) stripWidth = canvasWidth - stripX;
 
-								// The source offset picks row 6+k9 of the tile (scan length 176),
+								// The source offset picks row 6+skipRows of the tile (scan length 176),
 								// so the copied pixels line up with the same rows of the lane.
 								// useTileA says which of the two alternating road tiles this
 								// lane was painted with.
-								if ((k3 > 0) && (k6 - k9 > 0)) {
+								if ((stripWidth > 0) && (stripHeight - skipRows > 0)) {
 									if (!lanes[k1].useTileA) {
-										g.drawPixels(roadTileB, false, k5 + 176*(6 + k9), 176, k5, k7, k3, k6-k9, 0,
+										g.drawPixels(roadTileB, false, stripX + 176*(6 + skipRows), 176, stripX, stripY, stripWidth, stripHeight-skipRows, 0,
 												DirectGraphics.TYPE_USHORT_4444_ARGB);
 									} else {
-										g.drawPixels(roadTileA, false, k5 + 176*(6 + k9), 176, k5, k7, k3, k6-k9, 0,
+										g.drawPixels(roadTileA, false, stripX + 176*(6 + skipRows), 176, stripX, stripY, stripWidth, stripHeight-skipRows, 0,
 												DirectGraphics.TYPE_USHORT_4444_ARGB);
 									}
 								}
@@ -2497,7 +2497,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 
 			if ((gameState == 3 || gameState == 4) && cameraTop > (26*revealedLanes - 208)) {
-				g.drawImage(vergeImages[0], 0, 26*revealedLanes-cameraTop, xPos, 0);
+				g.drawImage(vergeImages[0], 0, 26*revealedLanes-cameraTop, topLeft, 0);
 			}
 
 			// After a full repaint, the previous x of every item is reset to its current x, so the
@@ -2527,7 +2527,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 
 				if (powerUps[k].alive && powerUps[k].inPlay && (powerUps[k].lifetime >= 40 || ((powerUps[k].lifetime / 5 % 2 == 1) && powerUps[k].inPlay))) {
-					g.drawImage(powerUpImages[powerUps[k].type - 1], powerUps[k].col*22 + 2, powerUps[k].row*26+6-cameraTop, xPos, 0);
+					g.drawImage(powerUpImages[powerUps[k].type - 1], powerUps[k].col*22 + 2, powerUps[k].row*26+6-cameraTop, topLeft, 0);
 				}
 			}
 
@@ -2537,7 +2537,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (missMarkerTimer > 1 && gameState == 3) {
-				g.drawImage(hudIcons[4], missMarkerX, missMarkerY + (shakeTimer % 2)-4-cameraTop, xPos, 0);
+				g.drawImage(hudIcons[4], missMarkerX, missMarkerY + (shakeTimer % 2)-4-cameraTop, topLeft, 0);
 			}
 
 			// cupMarkerX 999 means no cup marker. Otherwise its position is kept in
@@ -2545,7 +2545,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (cupMarkerX != 999) {
 				drawnCupX = cupMarkerX;
 				drawnCupY = cupMarkerY;
-				g.drawImage(babyVertImages[4], drawnCupX, drawnCupY-cameraTop, xPos, 0);
+				g.drawImage(babyVertImages[4], drawnCupX, drawnCupY-cameraTop, topLeft, 0);
 			} else drawnCupX = 999;
 
 			if (gameState == 0 || gameState == 1 || gameState == 4) {
@@ -2557,13 +2557,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							babies[k].spriteX = babies[k].col*22 + babies[k].x + 4;
 							babies[k].spriteY = babies[k].row*26 + babies[k].posY - 2;
 							g.drawImage(babyVertImages[babies[k].animFrame], babies[k].spriteX,
-									babies[k].spriteY - cameraTop, xPos, 0);
+									babies[k].spriteY - cameraTop, topLeft, 0);
 							babies[k].drawn = true;
 						} else if (babies[k].dir == 4 && babies[k].cupCount > 0) { // bobbing in a cup
 							babies[k].spriteX = babies[k].col * 22 + 4;
 							babies[k].spriteY = babies[k].row * 26 + 10;
 							g.drawImage(babyVertImages[4], babies[k].spriteX,
-									babies[k].spriteY - cameraTop, xPos, 0);
+									babies[k].spriteY - cameraTop, topLeft, 0);
 							babies[k].spriteWidth = 11;
 							babies[k].height = 11;
 							babies[k].drawn = true;
@@ -2574,7 +2574,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 									babies[k].spriteX = babies[k].col * 22 + 4;
 									babies[k].spriteY = babies[k].row * 26 + 10;
 									g.drawImage(babyHorzImages[babies[k].animFrame], babies[k].spriteX,
-											babies[k].spriteY - cameraTop, xPos, 0);
+											babies[k].spriteY - cameraTop, topLeft, 0);
 									babies[k].drawn = true;
 									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
@@ -2582,7 +2582,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 									babies[k].spriteX = babies[k].col * 22 + 4;
 									babies[k].spriteY = babies[k].row * 26 + 10;
 									g.drawImage(babyHorzImages[babies[k].animFrame + 2], babies[k].spriteX,
-											babies[k].spriteY - cameraTop, xPos, 0);
+											babies[k].spriteY - cameraTop, topLeft, 0);
 									babies[k].drawn = true;
 									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
@@ -2590,7 +2590,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 									babies[k].spriteX = babies[k].col * 22 + 4;
 									babies[k].spriteY = babies[k].row * 26 + 8;
 									g.drawImage(babyVertImages[babies[k].animFrame], babies[k].spriteX,
-											babies[k].spriteY - cameraTop, xPos, 0);
+											babies[k].spriteY - cameraTop, topLeft, 0);
 									babies[k].drawn = true;
 									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
@@ -2598,7 +2598,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 									babies[k].spriteX = babies[k].col * 22 + 4;
 									babies[k].spriteY = babies[k].row * 26 + 8;
 									g.drawImage(babyVertImages[babies[k].animFrame + 2], babies[k].spriteX,
-											babies[k].spriteY - cameraTop, xPos, 0);
+											babies[k].spriteY - cameraTop, topLeft, 0);
 									babies[k].drawn = true;
 									babies[k].spriteWidth = 11;
 									babies[k].height = 11;
@@ -2617,7 +2617,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						rockets[k].lastDrawY = rockets[k].posY;
 						g.drawImage(rocketImages[rockets[k].dir],
 								rockets[k].lastDrawX,
-								rockets[k].lastDrawY - cameraTop, xPos, 0);
+								rockets[k].lastDrawY - cameraTop, topLeft, 0);
 					}
 				}
 				// The hop animation draws at the bombPath offset from (bombStartX, bombStartY),
@@ -2634,7 +2634,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 					g.drawImage(smartBombImages[bombFrame++],
 							bombX,
-							bombY - cameraTop, xPos, 0);
+							bombY - cameraTop, topLeft, 0);
 					bombDrawn = true;
 					if (bombFrame >= 4) bombFrame = 0;
 				}
@@ -2672,15 +2672,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					verticalFacing = 0;
 
 					if (detonatorTimer != 0 && (detonatorTimer > 45 || detonatorTimer % 15 < 7)) {
-						g.drawImage(frogNorthDetonatorFrames[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+						g.drawImage(frogNorthDetonatorFrames[hopStep], frogX + 2, frogY - cameraTop - 12, topLeft, 0);
 					} else if (rocketTimer != 0 && (rocketTimer > 45 || rocketTimer % 15 < 7)) {
-						g.drawImage(frogNorthRocketImages[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+						g.drawImage(frogNorthRocketImages[hopStep], frogX + 2, frogY - cameraTop - 12, topLeft, 0);
 					} else if (smartBombTimer != 0 && (smartBombTimer > 45 || smartBombTimer % 15 < 7)) {
-						g.drawImage(frogNorthBombImages[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+						g.drawImage(frogNorthBombImages[hopStep], frogX + 2, frogY - cameraTop - 12, topLeft, 0);
 					} else if (emptyHanded) {
-						g.drawImage(frogNorthFrames[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+						g.drawImage(frogNorthFrames[hopStep], frogX + 2, frogY - cameraTop - 12, topLeft, 0);
 					} else {
-						g.drawImage(frogBabyNorthImages[hopStep], frogX + 2, frogY - cameraTop - 12, xPos, 0);
+						g.drawImage(frogBabyNorthImages[hopStep], frogX + 2, frogY - cameraTop - 12, topLeft, 0);
 					}
 
 					// Saves the frog's rectangle (x, y, width frogEraseW, height frogEraseH) for the
@@ -2695,15 +2695,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					// shieldDrawn has its 29x20 and 27x9 area erased next frame.
 					if (shieldCharges > 0 || shieldCooldown > 0) {
 						int[] shieldOffsets = { 20, 17, 6, 1 };
-						int k0 = 0;
+						int jitter = 0;
 						if (shieldCooldown > 0) {
 							if (shieldCooldown % 2 == 0) {
-								k0 = -1;
-							} else k0 = 1;
+								jitter = -1;
+							} else jitter = 1;
 						}
-						shieldX = frogEraseX - 5 + k0;
+						shieldX = frogEraseX - 5 + jitter;
 						shieldY = frogEraseY - 5 + shieldOffsets[hopStep];
-						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, topLeft, 0);
 						shieldDrawn = true;
 					}
 				} else if (frogFacing == 2) {
@@ -2711,15 +2711,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					int[] shieldOffsets = { 0, 3, 14, 19 };
 
 					if (detonatorTimer != 0 && (detonatorTimer > 30 || detonatorTimer % 4 == 1 || (detonatorTimer % 4 == 2))) {
-						g.drawImage(frogSouthDetonatorFrames[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+						g.drawImage(frogSouthDetonatorFrames[hopStep], frogX + 3, frogY - cameraTop + 8, topLeft, 0);
 					} else if (rocketTimer != 0 && (rocketTimer > 30 || rocketTimer % 4 == 1 || (rocketTimer % 4 == 2))) {
-						g.drawImage(frogSouthRocketImages[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+						g.drawImage(frogSouthRocketImages[hopStep], frogX + 3, frogY - cameraTop + 8, topLeft, 0);
 					} else if (smartBombTimer != 0 && (smartBombTimer > 30 || smartBombTimer % 4 == 1 || (smartBombTimer % 4 == 2))) {
-						g.drawImage(frogSouthBombImages[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+						g.drawImage(frogSouthBombImages[hopStep], frogX + 3, frogY - cameraTop + 8, topLeft, 0);
 					} else if (emptyHanded) {
-						g.drawImage(frogSouthFrames[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+						g.drawImage(frogSouthFrames[hopStep], frogX + 3, frogY - cameraTop + 8, topLeft, 0);
 					} else {
-						g.drawImage(frogBabySouthImages[hopStep], frogX + 3, frogY - cameraTop + 8, xPos, 0);
+						g.drawImage(frogBabySouthImages[hopStep], frogX + 3, frogY - cameraTop + 8, topLeft, 0);
 					}
 
 					frogEraseX = frogX + 3;
@@ -2727,29 +2727,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					frogEraseH = 34;
 					frogEraseW = 17;
 					if (shieldCharges > 0 || shieldCooldown > 0) {
-						int k0 = 0;
+						int jitter = 0;
 						if (shieldCooldown > 0) {
 							if (shieldCooldown % 2 == 0) {
-								k0 = -1;
-							} else k0 = 1;
+								jitter = -1;
+							} else jitter = 1;
 						}
-						shieldX = frogEraseX - 5 + k0;
+						shieldX = frogEraseX - 5 + jitter;
 						shieldY = frogEraseY - 8 + shieldOffsets[hopStep];
-						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, topLeft, 0);
 						shieldDrawn = true;
 					}
 				} else if (frogFacing == 3) {
 					int[] shieldOffsets = { 0, -3, -14, -19 };
 					if (detonatorTimer != 0 && (detonatorTimer > 30 || detonatorTimer % 4 == 1 || (detonatorTimer % 4 == 2))) {
-						g.drawImage(frogWestDetonatorFrames[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogWestDetonatorFrames[hopStep], frogX - 16, frogY - cameraTop + 7, topLeft, 0);
 					} else if (rocketTimer != 0 && (rocketTimer > 30 || rocketTimer % 4 == 1 || (rocketTimer % 4 == 2))) {
-						g.drawImage(frogWestRocketImages[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogWestRocketImages[hopStep], frogX - 16, frogY - cameraTop + 7, topLeft, 0);
 					} else if (smartBombTimer != 0 && (smartBombTimer > 30 || smartBombTimer % 4 == 1 || (smartBombTimer % 4 == 2))) {
-						g.drawImage(frogWestBombImages[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogWestBombImages[hopStep], frogX - 16, frogY - cameraTop + 7, topLeft, 0);
 					} else if (emptyHanded) {
-						g.drawImage(frogWestFrames[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogWestFrames[hopStep], frogX - 16, frogY - cameraTop + 7, topLeft, 0);
 					} else {
-						g.drawImage(frogBabyWestImages[hopStep], frogX - 16, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogBabyWestImages[hopStep], frogX - 16, frogY - cameraTop + 7, topLeft, 0);
 					}
 
 					frogEraseX = frogX - 16;
@@ -2757,29 +2757,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					frogEraseH = 17;
 					frogEraseW = 34;
 					if (shieldCharges > 0 || shieldCooldown > 0) {
-						int k0 = 0;
+						int jitter = 0;
 						if (shieldCooldown > 0) {
 							if (shieldCooldown % 2 == 0) {
-								k0 = -1;
-							} else k0 = 1;
+								jitter = -1;
+							} else jitter = 1;
 						}
 						shieldX = frogEraseX + 15 + shieldOffsets[hopStep];
-						shieldY = frogY + 2 + k0;
-						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						shieldY = frogY + 2 + jitter;
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, topLeft, 0);
 						shieldDrawn = true;
 					}
 				} else if (frogFacing == 1) {
 					int[] shieldOffsets = { 0, 3, 14, 19 };
 					if (detonatorTimer != 0 && (detonatorTimer > 30 || detonatorTimer % 4 == 1 || (detonatorTimer % 4 == 2))) {
-						g.drawImage(frogEastDetonatorFrames[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogEastDetonatorFrames[hopStep], frogX + 3, frogY - cameraTop + 7, topLeft, 0);
 					} else if (rocketTimer != 0 && (rocketTimer > 30 || rocketTimer % 4 == 1 || (rocketTimer % 4 == 2))) {
-						g.drawImage(frogEastRocketImages[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogEastRocketImages[hopStep], frogX + 3, frogY - cameraTop + 7, topLeft, 0);
 					} else if (smartBombTimer != 0 && (smartBombTimer > 30 || smartBombTimer % 4 == 1 || (smartBombTimer % 4 == 2))) {
-						g.drawImage(frogEastBombImages[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogEastBombImages[hopStep], frogX + 3, frogY - cameraTop + 7, topLeft, 0);
 					} else if (emptyHanded) {
-						g.drawImage(frogEastFrames[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogEastFrames[hopStep], frogX + 3, frogY - cameraTop + 7, topLeft, 0);
 					} else {
-						g.drawImage(frogBabyEastImages[hopStep], frogX + 3, frogY - cameraTop + 7, xPos, 0);
+						g.drawImage(frogBabyEastImages[hopStep], frogX + 3, frogY - cameraTop + 7, topLeft, 0);
 					}
 
 					frogEraseX = frogX + 3;
@@ -2795,13 +2795,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						}
 						shieldX = frogX - 5 + shieldOffsets[hopStep];
 						shieldY = frogY + 2 + k0;
-						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, xPos, 0);
+						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, topLeft, 0);
 						shieldDrawn = true;
 					}
 				} else if (frogFacing == 4) {
 					int deadX = this.deathX;
 					int deadY = frogY;
-					g.drawImage(deadFrogFrames[hopStep], deadX, deadY - cameraTop, xPos, 0);
+					g.drawImage(deadFrogFrames[hopStep], deadX, deadY - cameraTop, topLeft, 0);
 					frogEraseX = deadX;
 					frogEraseY = deadY;
 					frogEraseH = 23;
@@ -2833,66 +2833,66 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 								if (lanes[k1].slotItems[k2].flipped) {
 									g.drawImage(tankerImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, topLeft, 0);
 								} else {
 									g.drawImage(lorryImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, topLeft, 0);
 								}
 
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 17;
 									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cameraTop, xPos, 0);
+											targetY - cameraTop, topLeft, 0);
 								}
 							} else if (lanes[k1].slotItems[k2].type == 2) {
 								if (lanes[k1].slotItems[k2].flipped) {
 									g.drawImage(porscheImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 7 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 7 - cameraTop - k5, topLeft, 0);
 								} else {
 									g.drawImage(carImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 7 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 7 - cameraTop - k5, topLeft, 0);
 								}
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 2;
 									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cameraTop, xPos, 0);
+											targetY - cameraTop, topLeft, 0);
 								}
 							} else if (lanes[k1].slotItems[k2].type == 4) {
 								if (lanes[k1].slotItems[k2].flipped) {
 									g.drawImage(ambulanceImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, topLeft, 0);
 								} else {
 									g.drawImage(whiteVanImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, topLeft, 0);
 								}
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 3;
 									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cameraTop, xPos, 0);
+											targetY - cameraTop, topLeft, 0);
 								}
 							} else if (lanes[k1].slotItems[k2].type == 3) {
 								if (lanes[k1].slotItems[k2].flipped) {
 									g.drawImage(hippyVanImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, topLeft, 0);
 								} else {
 									g.drawImage(bikeImage,
 											lanes[k1].slotItems[k2].lastDrawX,
-											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, xPos, 0);
+											lanes[k1].rowIndex * 26 + 6 - cameraTop - k5, topLeft, 0);
 								}
 								if (lanes[k1].slotItems[k2].targeted && (gameState == 3 || gameState == 2)) {
 									targetX = lanes[k1].slotItems[k2].x + 3;
 									targetY = lanes[k1].rowIndex * 26 + 2 - k5;
 									g.drawImage(markerImages[targetFrame], targetX,
-											targetY - cameraTop, xPos, 0);
+											targetY - cameraTop, topLeft, 0);
 								}
 							}
 							// posY saves the screen y the vehicle was drawn at.
@@ -2904,19 +2904,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						// check comes after drawing, images 0 to 4 are drawn. k4 shifts the
 						// explosion left per vehicle type.
 						if (lanes[k1].slotItems[k2].hit) {
-							int k4 = 0;
+							int explodeShift = 0;
 							if (lanes[k1].slotItems[k2].type == 2) {
-								k4 = 7;
+								explodeShift = 7;
 							} else if (lanes[k1].slotItems[k2].type == 4) {
-								k4 = 4;
+								explodeShift = 4;
 							} else if (lanes[k1].slotItems[k2].type == 3) {
-								k4 = 10;
+								explodeShift = 10;
 							}
-							lanes[k1].slotItems[k2].explodeX = (lanes[k1].slotItems[k2].x - k4);
+							lanes[k1].slotItems[k2].explodeX = (lanes[k1].slotItems[k2].x - explodeShift);
 							lanes[k1].slotItems[k2].explodeY = lanes[k1].rowIndex * 26;
 							g.drawImage(explosionImages[lanes[k1].slotItems[k2].explodeFrame],
 									lanes[k1].slotItems[k2].explodeX,
-									lanes[k1].slotItems[k2].explodeY - cameraTop, xPos, 0);
+									lanes[k1].slotItems[k2].explodeY - cameraTop, topLeft, 0);
 
 							lanes[k1].slotItems[k2].explodeTick++;
 
@@ -2973,35 +2973,35 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (gameState == 3 || gameState == 4) { // catapults
 				for (int k = 0; k < vehicleCount; k++) {
 					if (vehicles[k].row != 0) {
-						int k10 = 0;
-						if (vehicles[k].flying) k10 = 1;
+						int armLift = 0;
+						if (vehicles[k].flying) armLift = 1;
 
 						g.drawImage(catapultArmImages[1],
 								vehicles[k].col * 22 + 7 + armOffsets1[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 12 - k10 - cameraTop + 15 + armOffsets1[vehicles[k].angle + 7][1], xPos, 0);
+								vehicles[k].row * 26 + 12 - armLift - cameraTop + 15 + armOffsets1[vehicles[k].angle + 7][1], topLeft, 0);
 						g.drawImage(catapultArmImages[1],
 								vehicles[k].col * 22 + 7 + armOffsets2[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 14 - k10*2 - cameraTop + 15 + armOffsets2[vehicles[k].angle + 7][1], xPos, 0);
+								vehicles[k].row * 26 + 14 - armLift*2 - cameraTop + 15 + armOffsets2[vehicles[k].angle + 7][1], topLeft, 0);
 						g.drawImage(catapultArmImages[1],
 								vehicles[k].col * 22 + 7 + armOffsets3[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 16 - k10*3 - cameraTop + 15 + armOffsets3[vehicles[k].angle + 7][1], xPos, 0);
+								vehicles[k].row * 26 + 16 - armLift*3 - cameraTop + 15 + armOffsets3[vehicles[k].angle + 7][1], topLeft, 0);
 						g.drawImage(catapultArmImages[0],
 								vehicles[k].col * 22 + 5 + cupOffsets[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 18 - k10*4 - cameraTop + 15 + cupOffsets[vehicles[k].angle + 7][1], xPos, 0);
+								vehicles[k].row * 26 + 18 - armLift*4 - cameraTop + 15 + cupOffsets[vehicles[k].angle + 7][1], topLeft, 0);
 						g.drawImage(catapultBaseImages[vehicles[k].baseFrame],
 								vehicles[k].col * 22,
-								vehicles[k].row * 26 - cameraTop + 6, xPos, 0);
+								vehicles[k].row * 26 - cameraTop + 6, topLeft, 0);
 
 						if (gameState == 3) {
 							if ((ammoCount > 0) && !vehicles[k].flying && activeCatapult == k || charging && activeCatapult == k) {
 								g.drawImage(tntImages[2],
 										vehicles[k].col * 22 + 6 + cupOffsets[vehicles[k].angle + 7][0],
-										vehicles[k].row * 26 + 32 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], xPos, 0);
+										vehicles[k].row * 26 + 32 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], topLeft, 0);
 							}
 						} else if (gameState == 4 && vehicles[k].riderIndex != 999 && !vehicles[k].flying) {
 							g.drawImage(babyProjectileImages[0],
 									vehicles[k].col * 22 + 7 + cupOffsets[vehicles[k].angle + 7][0],
-									vehicles[k].row * 26 + 34 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], xPos, 0);
+									vehicles[k].row * 26 + 34 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], topLeft, 0);
 						}
 					}
 					// The flying projectile's position is saved in projectileX/projectileY for the
@@ -3019,24 +3019,24 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							// index, from 3 down to 0. In state 4, power 2 and above alternate
 							// frames 2 and 3 through projectileBlink.
 							if (vehicles[k].scale == 0) {
-								g.drawImage(tntImages[3], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(tntImages[3], projectileX, projectileY - cameraTop, topLeft, 0);
 							} else if (vehicles[k].scale == 1) {
-								g.drawImage(tntImages[2], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(tntImages[2], projectileX, projectileY - cameraTop, topLeft, 0);
 							} else if (vehicles[k].scale == 2) {
-								g.drawImage(tntImages[1], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(tntImages[1], projectileX, projectileY - cameraTop, topLeft, 0);
 							} else {
-								g.drawImage(tntImages[0], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(tntImages[0], projectileX, projectileY - cameraTop, topLeft, 0);
 							}
 						} else if (gameState == 4) {
 							if (vehicles[k].scale == 0) {
-								g.drawImage(babyProjectileImages[0], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(babyProjectileImages[0], projectileX, projectileY - cameraTop, topLeft, 0);
 							} else if (vehicles[k].scale == 1) {
-								g.drawImage(babyProjectileImages[1], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(babyProjectileImages[1], projectileX, projectileY - cameraTop, topLeft, 0);
 							} else if (projectileBlink) {
-								g.drawImage(babyProjectileImages[2], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(babyProjectileImages[2], projectileX, projectileY - cameraTop, topLeft, 0);
 								projectileBlink = false;
 							} else {
-								g.drawImage(babyProjectileImages[3], projectileX, projectileY - cameraTop, xPos, 0);
+								g.drawImage(babyProjectileImages[3], projectileX, projectileY - cameraTop, topLeft, 0);
 								projectileBlink = true;
 							}
 						}
@@ -3052,14 +3052,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						birds[k].lastDrawY = birds[k].posY;
 						if (birds[k].velocity > 0) {
 							g.drawImage(birdFrames[birds[k].animFrame], birds[k].lastDrawX,
-									birds[k].lastDrawY - cameraTop, xPos, 0);
+									birds[k].lastDrawY - cameraTop, topLeft, 0);
 							if (!isPaused) {
 								birds[k].animFrame++;
 								birds[k].x += birds[k].velocity;
 							}
 						} else {
 							g.drawImage(birdFrames[birds[k].animFrame], birds[k].lastDrawX,
-									birds[k].lastDrawY - cameraTop, xPos, 180);
+									birds[k].lastDrawY - cameraTop, topLeft, 180);
 							if (!isPaused) {
 								birds[k].animFrame++;
 								birds[k].x += birds[k].velocity;
@@ -3079,8 +3079,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 
 				if (charging) {
-					g.drawImage(powerBarImages[0], 6, 51, xPos, 0);
-					g.drawImage(powerBarImages[1], 6, 136 - launchPower, xPos, 0);
+					g.drawImage(powerBarImages[0], 6, 51, topLeft, 0);
+					g.drawImage(powerBarImages[1], 6, 136 - launchPower, topLeft, 0);
 				}
 			}
 
@@ -3089,22 +3089,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// after the last entry, so one cycle covers 61 px. Leaving either edge clears albatrossActive
 			// and resets sameRowTicks.
 			if ((gameState == 2 || gameState == 0 || gameState == 1) && albatrossActive) {
-				int k8 = 2;
+				int frameIdx = 2;
 				if (albatrossFrame != 6 && albatrossFrame != 8) {
 					if (albatrossFrame == 7) {
-						k8 = 0;
+						frameIdx = 0;
 					}
 				} else {
-					k8 = 1;
+					frameIdx = 1;
 				}
 
 				drawnAlbatrossX = albatrossX;
 				albatrossY = albatrossRow * 26 + 1;
 				if (albatrossMovingRight) {
-					g.drawImage(birdFrames[k8], drawnAlbatrossX, albatrossY - cameraTop, xPos, 0);
+					g.drawImage(birdFrames[frameIdx], drawnAlbatrossX, albatrossY - cameraTop, topLeft, 0);
 					albatrossX += albatrossSteps[albatrossFrame++];
 				} else {
-					g.drawImage(birdFrames[k8], drawnAlbatrossX, albatrossY - cameraTop, xPos, 180);
+					g.drawImage(birdFrames[frameIdx], drawnAlbatrossX, albatrossY - cameraTop, topLeft, 180);
 					albatrossX -= albatrossSteps[albatrossFrame++];
 				}
 
@@ -3122,7 +3122,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			int hudShift = 0;
 			if (gameState == 2 || gameState == 3) {
 				int unusedOffset = 0;
-				g.drawImage(hudIcons[1], 4, 183, xPos, 0);
+				g.drawImage(hudIcons[1], 4, 183, topLeft, 0);
 				drawText(goalsLeft + "", 34, 192, g);
 				// Right-aligned counter: an icon and digits ending near x 168. For example, 12
 				// gives x = 168 - 16 - 20 = 132. ammoAreaX and ammoAreaWidth are kept for the
@@ -3218,29 +3218,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			if (timeUpTimer > 0) timeLeft = 0;
 			int unusedColumn = 0;
-			int hudY = 4;
-			int hudX = 24;
+			int clockY = 4;
+			int clockX = 24;
 
-			g.drawImage(hudIcons[3], hudX-20, hudY, 20, 0);
+			g.drawImage(hudIcons[3], clockX-20, clockY, 20, 0);
 			String s = "";
-			String s1;
+			String clockText;
 			// The split time flashes 5 frames on and 5 off. For example, clock 42 with splitDelta
 			// 3 shows "42(+3)". clockDirty has its area erased next frame.
 			if (splitTimer > 0 && (splitTimer % 10) < 5) { // show the split time next to the clock
 				String s2 = timeLeft + "(";
 				if (splitDelta > 0) s2 += "+";
-				s1 = s2 + splitDelta + ")";
+				clockText = s2 + splitDelta + ")";
 				clockDirty = true;
 			} else {
-				s1 = "" + timeLeft;
+				clockText = "" + timeLeft;
 			}
 			if (!clockStopped) {
 				// From 1 to 10 the clock blinks every 5 frames, and each hidden frame still queues
 				// an erase.
 				if (timeLeft > 10 || timeLeft == 0 || (gameTicks / 5 % 2 == 1)) {
-					drawText(s1, hudX + 10, hudY + 3, g);
+					drawText(clockText, clockX + 10, clockY + 3, g);
 				} else clockDirty = true;
-			} else drawText("[]", hudX + 10, hudY + 3, g);
+			} else drawText("[]", clockX + 10, clockY + 3, g);
 
 			if (gameState == 0 || gameState == 1 || gameState == 4) {
 				g.drawImage(hudIcons[0], 4, 188, 20, 0);
@@ -3249,8 +3249,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				drawText(s2, goalsTextX, 193, g);
 			}
 
-			String s2 = displayedScore + "";
-			drawText(s2, 169 - s2.length()*8, 7, g);
+			String scoreText = displayedScore + "";
+			drawText(scoreText, 169 - scoreText.length()*8, 7, g);
 
 			// the shown score counts towards the real one
 			if (playerScore > displayedScore) displayedScore++;
@@ -3294,7 +3294,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			} catch (Exception e) {}
 			drawBackground(g);
 			if (showTitleImage) {
-				g.drawImage(titleScreenImage, 22, 38, xPos, 0);
+				g.drawImage(titleScreenImage, 22, 38, topLeft, 0);
 			}
 			drawText("[CONTINUE] ", g);
 			return;
@@ -3306,7 +3306,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					drawBackground(g);
 					buttonHeld = false;
 				}
-				g.drawImage(splashLogoImage, 22, 38, xPos, 0);
+				g.drawImage(splashLogoImage, 22, 38, topLeft, 0);
 			}
 			drawText("[CONTINUE]", g);
 			return;
@@ -3363,22 +3363,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		}
 
 		if (gameState >= 9 && gameState <= 13) {
-			String s = "";
+			String modeName = "";
 			int t2 = 0;
 			if (gameState == 9) {
-				s = "BABY RESCUE";
+				modeName = "BABY RESCUE";
 				t2 = -7*2;
 			} else if (gameState == 10) {
-				s = "CROCODILE";
+				modeName = "CROCODILE";
 				t2 = -2;
 			} else if (gameState == 11) {
-				s = "DETONATOR";
+				modeName = "DETONATOR";
 				t2 = -7;
 			} else if (gameState == 12) {
-				s = "CATAPULT";
+				modeName = "CATAPULT";
 				t2 = -3;
 			} else if (gameState == 13) {
-				s = "FROGAPULT";
+				modeName = "FROGAPULT";
 				t2 = -7;
 			}
 
@@ -3390,9 +3390,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// RESUME GAME is listed only when resumeAvailable is set, so every later item's index
 			// in menuCursor shifts by one.
 			if (resumeAvailable) {
-				drawMenu(s + " MENU / / / / / >START NEW GAME< / >RESUME GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
+				drawMenu(modeName + " MENU / / / / / >START NEW GAME< / >RESUME GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
 			} else {
-				drawMenu(s + " MENU / / / / / >START NEW GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
+				drawMenu(modeName + " MENU / / / / / >START NEW GAME< / >INSTRUCTIONS< / >OPTIONS< / >HI SCORES< / >VISIT US< / [ACCEPT] / [CHANGE MODE]", menuCursor, g);
 			}
 			return;
 		}
@@ -3460,67 +3460,67 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				drawText("DETONATOR / / / / / YOU ARE IMBUED WITH AN EXPLOSIVE POWER. HURL YOURSELF AT ANY VEHICLE AND WATCH IT BURN. / [NEXT] / [MAIN MENU]",
 						g);
 				// powerUpImages is indexed by power-up type minus one.
-				g.drawImage(powerUpImages[3 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[3 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 21) {
 				drawText("GRIDLOCK / / / / / YOU CAN'T BELIEVE YOUR LUCK AS VEHICLES ABOUT YOU TRUNDLE TO A HALT. BUT BE CAREFUL. IT IS ONLY A MATTER OF TIME BEFORE THEY BECOME MOBILE AGAIN. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[1 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[1 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 20) {
 				drawText("INFINITY / / / / / THE SANDS OF TIME ARE HALTED. COMPLETE THE LEVEL AT YOUR OWN PACE. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[2 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[2 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 23) {
 				drawText("TNT / / / / / WITHOUT THIS, HOW WERE YOU GOING TO FIRE THE CATAPULTS? MAKE SURE YOU DON'T RUN OUT. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[4 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[4 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 50) {
 				drawText("TELEPORTATION / / / / / WITHOUT WARNING, YOU ARE FLUNG FORWARD. BUT DON'T WORRY, YOU WILL LAND SAFELY ON ONE OF THE GRASS VERGES. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[6 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[6 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 51) {
 				drawText("BONUS TIME / / / / / YOU HAVE BEEN GRANTED EXTRA TIME TO COMPLETE THE LEVEL. USE IT WISELY. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[7 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[7 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 52) {
 				drawText("ROCKETS / / / / / ABRUPTLY YOU FEEL WEIGHED DOWN. GEE WILLICKERS! YOUR VERY OWN ROCKET SUPPLY. / / USE THE ACTION KEY TO FIRE AT VEHICLES. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[8 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[8 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 53) {
 				drawText("SMART BOMB / / / / / A CUNNING, SPINNING, SWIRLING LITTLE DEVICE. CAREFUL THOUGH. SOMETIMES IT MISSES. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[13 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[13 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 54) {
 				drawText("SHIELD / / / / / YOU FEEL PROTECTED. THIS INVULNERABLE COVERING WILL KEEP YOU SAFE FOR A WHILE. WATCH THE LIGHTS AROUND THE OUTSIDE OF THE SHIELD TO SEE HOW MUCH POWER IT HAS LEFT. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[12 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[12 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 55) {
 				drawText("BABY BONUS / / / / / SOME OF YOUR BABIES HAVE BROKEN FREE AND MADE IT ACROSS THE ROAD ALL BY THEMSELVES. LOOK AT THE MARKING ON THE TOKEN TO SEE HOW MANY. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[11 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[11 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 56) {
 				drawText("REPAIR / / / / / THIS TOKEN GIVES YOU THE POWER TO REPAIR DAMAGED ROAD SURFACES / / REDUCING THE NUMBER OF DAMAGED ROAD PIECES WILL ALLOW YOU TO MOVE FREELY ABOUT THE LEVEL. / [NEXT] / [MAIN MENU]",
 						g);
-				g.drawImage(powerUpImages[14 - 1], 78, 14 + 15, xPos, 0);
+				g.drawImage(powerUpImages[14 - 1], 78, 14 + 15, topLeft, 0);
 			}
 
 			if (gameState == 14) { // baby rescue
@@ -3679,21 +3679,21 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				while (enteredName.length() < 6) enteredName += " ";
 
 				// insert the new score into this mode's table of five
-				int pY = 999;
+				int insertIndex = 999;
 				for (int k2 = (endedState * 5); k2 < (endedState*5)+5; k2++) {
 					if (scores[k2] < playerScore) {
-						pY = k2;
+						insertIndex = k2;
 						break;
 					}
 				}
 
-				if (pY != 999) {
-					for (int k2 = (endedState*5)+4; k2 > pY; k2--) {
+				if (insertIndex != 999) {
+					for (int k2 = (endedState*5)+4; k2 > insertIndex; k2--) {
 						scores[k2] = scores[k2-1];
 						nameTable[k2] = nameTable[k2-1];
 					}
-					scores[pY] = playerScore;
-					nameTable[pY] = enteredName;
+					scores[insertIndex] = playerScore;
+					nameTable[insertIndex] = enteredName;
 				} else {
 					gameState = 36;
 				}
@@ -3715,14 +3715,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			} else partialRedraw = true;
 
 			String s = "";
-			String s1;
+			String dialText;
 			if (middleDialEnabled) {
-				s1 = "MIDDLE DIAL ENABLED";
+				dialText = "MIDDLE DIAL ENABLED";
 			} else {
-				s1 = "MIDDLE DIAL DISABLED";
+				dialText = "MIDDLE DIAL DISABLED";
 			}
 
-			drawMenu("OPTIONS / / / / / >" + s1 + "< / >RESET HI SCORES< / >RESET SPLIT TIMES< / >SOUND < / [APPLY] / [MAIN MENU]", optionsCursor, g);
+			drawMenu("OPTIONS / / / / / >" + dialText + "< / >RESET HI SCORES< / >RESET SPLIT TIMES< / >SOUND < / [APPLY] / [MAIN MENU]", optionsCursor, g);
 			return;
 		}
 
@@ -3734,14 +3734,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		if (gameState == 97) { // sound options
 			drawBackground(g);
 			String s = "";
-			String s1;
+			String soundText;
 			if (soundOn) {
-				s1 = "ON";
+				soundText = "ON";
 			} else {
-				s1 = "OFF";
+				soundText = "OFF";
 			}
 
-			drawMenu("SOUND OPTIONS / / / / / SOUND / >" + s1 + "< / [CHANGE] / [MAIN MENU]", 1, g);
+			drawMenu("SOUND OPTIONS / / / / / SOUND / >" + soundText + "< / [CHANGE] / [MAIN MENU]", 1, g);
 		}
 
 		if (gameState == 60) {
@@ -3776,19 +3776,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 			drawCentered("HI SCORES", 13, g);
 
-			int offsetY2 = 60;
+			int entryY = 60;
 			// A colour bar sits behind rows 1, 3 and 5. Shorter scores are padded with leading
 			// zeros to five digits.
 			for (int k = 0; k < 5; k++) {
 				if (k == 0 || k == 2 || k == 4) {
-					g.drawImage(colorBarImage, 2, offsetY2 - 2, 20, 0);
+					g.drawImage(colorBarImage, 2, entryY - 2, 20, 0);
 				}
 
-				String s1 = "" + scores[endedState*5+k];
+				String scoreDigits = "" + scores[endedState*5+k];
 
-				while (s1.length() != 5) s1 = "0" + s1;
-				drawCentered("" + (k+1) + ". " + s1 + "  " + nameTable[endedState*5+k], offsetY2, g);
-				offsetY2 += 14;
+				while (scoreDigits.length() != 5) scoreDigits = "0" + scoreDigits;
+				drawCentered("" + (k+1) + ". " + scoreDigits + "  " + nameTable[endedState*5+k], entryY, g);
+				entryY += 14;
 			}
 
 			drawText("DONE", 142, 196, g);
@@ -3891,12 +3891,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			else
 			{
 				{
-					char d;
+					char glyph;
 					if(c == 'x')
-						d = '&';
-					else d = glyphMap[c];
+						glyph = '&';
+					else glyph = glyphMap[c];
 					// Anchor 20 is TOP|LEFT.
-					g.drawImage(fontGlyphImages[d], x, y, 20, 0);
+					g.drawImage(fontGlyphImages[glyph], x, y, 20, 0);
 				}
 
 				// advance text position
@@ -4006,22 +4006,22 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				// without a running game the resume item is skipped
 
-				int localCursor = menuCursor;
+				int menuItem = menuCursor;
 				// Outside the submenu, cursor 2..5 maps to items 3..6, skipping resume; cursor 2
 				// opens the screen sequence.
 				if(!resumeAvailable && menuCursor != 1)
-					localCursor++;
+					menuItem++;
 
 				// submenu item : start menu
 
-				if(localCursor == 1) {
+				if(menuItem == 1) {
 					menuOpened = true;
 					gameState = 80;
 				}
 
 				// submenu item : resume
 
-				if(localCursor == 2 && resumeAvailable) {
+				if(menuItem == 2 && resumeAvailable) {
 					isPaused = false;
 					prevCameraTop = cameraTop - 1;
 					gameState -= 9;
@@ -4029,7 +4029,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				// submenu item : screen sequence
 
-				if(localCursor == 3)
+				if(menuItem == 3)
 				{
 
 					// prepare the sequence of screens to step through
@@ -4142,7 +4142,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				// submenu item : options
 
-				if(localCursor == 4) {
+				if(menuItem == 4) {
 					optionsEntered = true;
 					optionsReturnState = gameState;
 					gameState = 61;
@@ -4150,7 +4150,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				// submenu item : watch intro
 
-				if(localCursor == 5)
+				if(menuItem == 5)
 				{
 					endedState = gameState - 9;
 					startOnScoresExit = false;
@@ -4160,7 +4160,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				// submenu item : info screen
 
-				if(localCursor == 6) {
+				if(menuItem == 6) {
 					optionsReturnState = gameState;
 					gameState = 60;
 				}
@@ -4526,7 +4526,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	// start game
 
-	public void startNewGame(int i)
+	public void startNewGame(int playState)
 	{
 
 		// loading state while the level is set up
@@ -4537,12 +4537,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		// the state only afterwards.
 		gameState = 70;
 
-		loadingStage = i;
+		loadingStage = playState;
 
 		clearLoadedStages();
 		setupLevel();
 
-		gameState = i;
+		gameState = playState;
 
 	}
 
@@ -4625,7 +4625,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		laneAtRow =
 		laneAbove = 999;
 
-		int j = 0;
+		int prevLane = 0;
 
 		int current = -1;
 
@@ -4643,10 +4643,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				if(current == offset)
 				{
 					laneAtRow = i;
-					laneAbove = j;
+					laneAbove = prevLane;
 				}
 				// save as possible left neighbor
-				j = i;
+				prevLane = i;
 			}
 		}
 
@@ -4655,23 +4655,23 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	// test whether the active pad under a vehicle's previous
 	// position (or the pad column for 99) is a single-slot pad
 
-	public boolean isOnVerge(int vehNr)
+	public boolean isOnVerge(int vehicleIndex)
 	{
 
 		// Active pads sit 26 px apart: the nth covers 26n-26 to 26n, ends excluded. A position on
 		// an exact multiple of 26 matches none and falls back to pad 0.
-		int cx = -26;
-		int cx2 = 0;
-		int befor;
-		if(vehNr == 99)
-			befor = frogGridRow * 26 + 5;
-		else befor = vehicles[vehNr].posY;
-		int j = 0;
+		int padTop = -26;
+		int padBottom = 0;
+		int pixelY;
+		if(vehicleIndex == 99)
+			pixelY = frogGridRow * 26 + 5;
+		else pixelY = vehicles[vehicleIndex].posY;
+		int padLane = 0;
 		for(int i = 0; i < maxLanes; i++) {
 			if(lanes[i].revealed) {
-				cx += 26; cx2 += 26;
-				if(cx < befor && cx2 > befor) {
-					j = i;
+				padTop += 26; padBottom += 26;
+				if(padTop < pixelY && padBottom > pixelY) {
+					padLane = i;
 					break;
 				}
 			}
@@ -4679,7 +4679,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		// require single padded area
 
-		if(lanes[j].kind == 1 && befor > 0)
+		if(lanes[padLane].kind == 1 && pixelY > 0)
 			return true;
 
 		return false;
@@ -5643,35 +5643,35 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
     // True when the frog's cell is blocked from every side.
     boolean isTrapped() {
-        int facingBoy = 0;
-        int facingLocalVar = 0;
-        int facingGirl = 0;
-        int boy = 0;
+        int blockedRight = 0;
+        int blockedAbove = 0;
+        int blockedLeft = 0;
+        int blockedBelow = 0;
         findLaneAtRow(frogGridRow);
         // 999 means no lane was found. Each lane is only indexed after this test.
         if (laneAbove != 999) {
             // Blocked cells only close a side while repairTokens is 0.
             if (lanes[laneAbove].potholes[frogGridCol] && repairTokens == 0) {
-                facingLocalVar = 1;
+                blockedAbove = 1;
             }
             // laneRocks[x][0] holds the entry count, or 999 when the lane has none. Entries
             // 1..count list the cells that count as blocked.
             if (laneRocks[laneAbove][0] != 999) {
                 for (int i = 1; i < laneRocks[laneAbove][0] + 1; i++) {
                     if (laneRocks[laneAbove][i] == frogGridCol) {
-                        facingLocalVar = 1;
+                        blockedAbove = 1;
                     }
                 }
             }
         }
         if (laneBelow != 999) {
             if (lanes[laneBelow].potholes[frogGridCol] && repairTokens == 0) {
-                boy = 1;
+                blockedBelow = 1;
             }
             if (laneRocks[laneBelow][0] != 999) {
                 for (int l = 1; l < laneRocks[laneBelow][0] + 1; l++) {
                     if (laneRocks[laneBelow][l] == frogGridCol) {
-                        boy = 1;
+                        blockedBelow = 1;
                     }
                 }
             }
@@ -5679,27 +5679,27 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (laneAtRow != 999) {
             // Columns run from 0 to 7, so the edge columns count as closed on their outer side.
             if (frogGridCol == 0) {
-                facingGirl = 1;
+                blockedLeft = 1;
             } else if (lanes[laneAtRow].potholes[frogGridCol - 1] && repairTokens == 0) {
-                facingGirl = 1;
+                blockedLeft = 1;
             }
             if (frogGridCol == 7) {
-                facingBoy = 1;
+                blockedRight = 1;
             } else if (lanes[laneAtRow].potholes[frogGridCol + 1] && repairTokens == 0) {
-                facingBoy = 1;
+                blockedRight = 1;
             }
             if (laneRocks[laneAtRow][0] != 999) {
                 for (int i = 1; i < laneRocks[laneAtRow][0] + 1; i++) {
                     if (laneRocks[laneAtRow][i] == frogGridCol - 1) {
-                        facingGirl = 1;
+                        blockedLeft = 1;
                     }
                     if (laneRocks[laneAtRow][i] == frogGridCol + 1) {
-                        facingBoy = 1;
+                        blockedRight = 1;
                     }
                 }
             }
         }
-        if (facingBoy == 1 && facingGirl == 1 && boy == 1 && facingLocalVar == 1) {
+        if (blockedRight == 1 && blockedLeft == 1 && blockedBelow == 1 && blockedAbove == 1) {
             return true;
         } else {
             return false;
@@ -5919,20 +5919,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
         if (objectsFading) {
-            boolean callEnd2 = false;
+            boolean stillFading = false;
             for (int i = 0; i < maxLanes; i++) {
                 if (lanes[i].inView) {
                     for (int l = 0; l < lanes[i].itemCount; l++) {
                         if (lanes[i].slotItems[l].fadeTimer > 0) {
                             lanes[i].slotItems[l].fadeTimer--;
                             if (lanes[i].slotItems[l].fadeTimer > 0) {
-                                callEnd2 = true;
+                                stillFading = true;
                             }
                         }
                     }
                 }
             }
-            if (!callEnd2) {
+            if (!stillFading) {
                 objectsFading = false;
             }
         }
@@ -6055,15 +6055,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // Lifetimes range from 300 to 499 ticks.
                 powerUps[i].lifetime = nextRandom(200) + 300;
                 // Pick the enemy kind from the weighted table of the current state.
-                int suiterand = nextRandom(100);
-                int suit = 0;
+                int roll = nextRandom(100);
+                int cumulative = 0;
                 int enlength = this.powerUpOdds[gameState][i].length;
                 for (int l = 0; l < enlength; l++) {
-                    int enenirand = this.powerUpOdds[gameState][i][l][1];
-                    if (suiterand >= suit && suiterand < suit + enenirand) {
+                    int weight = this.powerUpOdds[gameState][i][l][1];
+                    if (roll >= cumulative && roll < cumulative + weight) {
                         powerUps[i].type = this.powerUpOdds[gameState][i][l][0];
                     }
-                    suit += enenirand;
+                    cumulative += weight;
                 }
 
                 if (i == 0) {
@@ -6366,25 +6366,25 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
         // Drop the path points that every active baby has already passed.
-        int minus = 999;
+        int lowestIndex = 999;
         for (int i = 0; i < frogCount; i++) {
-            if (babies[i].pathIndex < minus) {
+            if (babies[i].pathIndex < lowestIndex) {
                 if (babies[i].alive) {
-                    minus = babies[i].pathIndex;
+                    lowestIndex = babies[i].pathIndex;
                 }
             }
         }
         // 999 means no active baby. Shifting the path down by the smallest index keeps pathEnd
         // inside the 40-entry buffers.
-        if (minus != 0 && minus != 999) {
-            for (int i = minus; i < pathEnd + 1; i++) {
-                pathCols[i - minus] = pathCols[i];
-                pathRows[i - minus] = pathRows[i];
+        if (lowestIndex != 0 && lowestIndex != 999) {
+            for (int i = lowestIndex; i < pathEnd + 1; i++) {
+                pathCols[i - lowestIndex] = pathCols[i];
+                pathRows[i - lowestIndex] = pathRows[i];
             }
             for (int i = 0; i < frogCount; i++) {
-                babies[i].pathIndex -= minus;
+                babies[i].pathIndex -= lowestIndex;
             }
-            pathEnd -= minus;
+            pathEnd -= lowestIndex;
         }
     }
 
@@ -6392,14 +6392,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         try {
             recordStore = RecordStore.openRecordStore("HighScoresTest2", true);
 
-            byte[] score = new byte[150];
+            byte[] zeros = new byte[150];
             for (int i = 0; i < 150; i++) {
-                score[i] = 0;
+                zeros[i] = 0;
             }
             // setRecord only works on records that already exist. On a new store it throws, and
             // the catch leaves the store empty.
-            recordStore.setRecord(1, score, 0, 50);
-            recordStore.setRecord(2, score, 0, 150);
+            recordStore.setRecord(1, zeros, 0, 50);
+            recordStore.setRecord(2, zeros, 0, 150);
             recordStore.closeRecordStore();
         } catch (Exception e) {
 
@@ -6409,7 +6409,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     public void saveScores() {
         try {
             recordStore = RecordStore.openRecordStore("HighScoresTest2", true);
-            byte[] b = new byte[50];
+            byte[] scoreBytes = new byte[50];
             int[] t = new int[25];
             for (int i = 0; i < 25; i++) {
                 t[i] = scores[i];
@@ -6417,34 +6417,34 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < 25; i++) {
                 // Each of the 25 scores is stored in two bytes, high byte first. 1000 becomes
                 // 0x03, 0xE8, and values above 65535 lose their upper bits.
-                b[i * 2] = (byte) ((t[i] >> 8) & 0xff);
+                scoreBytes[i * 2] = (byte) ((t[i] >> 8) & 0xff);
                 t[i] = t[i] & 0xff;
-                b[i * 2 + 1] = (byte) (t[i]);
+                scoreBytes[i * 2 + 1] = (byte) (t[i]);
             }
             // In a new store, record IDs start at 1. Adding when the count is 0, and then when it
             // is 1, makes the scores record 1 and the names record 2.
             if (recordStore.getNumRecords() == 0) {
-                recordStore.addRecord(b, 0, 50);
+                recordStore.addRecord(scoreBytes, 0, 50);
             } else {
-                recordStore.setRecord(1, b, 0, 50);
+                recordStore.setRecord(1, scoreBytes, 0, 50);
             }
-            byte[] b2 = new byte[150];
+            byte[] nameBytes = new byte[150];
             for (int j = 0; j < 5; j++) {
                 for (int i = 0; i < 5; i++) {
                     for (int k = 0; k < 6; k++) {
                         // Stores 25 names of 6 characters each, with each char cut to one byte. A
                         // shorter name throws here, the exception is swallowed, and record 2 is
                         // not written.
-                        b2[j * 30 + i * 6 + k] = (byte) (nameTable[j * 5 + i].charAt(k));
+                        nameBytes[j * 30 + i * 6 + k] = (byte) (nameTable[j * 5 + i].charAt(k));
                     }
                 }
             }
             if (recordStore.getNumRecords() == 1) {
 
-                recordStore.addRecord(b2, 0, 150);
+                recordStore.addRecord(nameBytes, 0, 150);
             } else {
 
-                recordStore.setRecord(2, b2, 0, 150);
+                recordStore.setRecord(2, nameBytes, 0, 150);
 
             }
             recordStore.closeRecordStore();
@@ -6457,11 +6457,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         try {
             recordStore = RecordStore.openRecordStore("HighScoresTest2", true);
 
-            byte[] b3 = new byte[600];
+            byte[] zeros = new byte[600];
             for (int l = 0; l < 600; l++) {
-                b3[l] = 0;
+                zeros[l] = 0;
             }
-            recordStore.setRecord(3, b3, 0, 600);
+            recordStore.setRecord(3, zeros, 0, 600);
             recordStore.closeRecordStore();
 
         } catch (Exception e) {
@@ -6469,20 +6469,20 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void saveSplitTime(int kill, int cursy) {
+    public void saveSplitTime(int slot, int bestTime) {
         try {
             recordStore = RecordStore.openRecordStore("HighScoresTest2", true);
 
-            byte[] b3 = new byte[2];
+            byte[] valueBytes = new byte[2];
 
             // The value is split into two bytes, high byte first.
-            b3[0] = (byte) ((cursy >> 8) & 0xff);
-            b3[1] = (byte) (cursy & 0xff);
+            valueBytes[0] = (byte) ((bestTime >> 8) & 0xff);
+            valueBytes[1] = (byte) (bestTime & 0xff);
 
             // setRecord replaces a whole record, so the two bytes go into a copy of record 3.
-            byte[] r3 = recordStore.getRecord(3);
-            System.arraycopy(b3, 0, r3, kill * 2, 2);
-            recordStore.setRecord(3, r3, 0, r3.length);
+            byte[] splitRecord = recordStore.getRecord(3);
+            System.arraycopy(valueBytes, 0, splitRecord, slot * 2, 2);
+            recordStore.setRecord(3, splitRecord, 0, splitRecord.length);
             recordStore.closeRecordStore();
 
         } catch (Exception e) {
@@ -6583,13 +6583,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				for (int x = 0; x < 5; x++) {
 					for (int y = 0; y < 5; y++) {
-						String tempName = "";
+						String name = "";
 						for (int i = 0; i < 6; i++) {
 							// Names take six bytes each, at offset (x*5+y)*6, and each byte is
 							// cast straight to a char.
-							tempName += (char) temp[x * 30 + y * 6 + i];
+							name += (char) temp[x * 30 + y * 6 + i];
 						}
-						nameTable[x * 5 + y] = tempName;
+						nameTable[x * 5 + y] = name;
 					}
 				}
 			}
@@ -6610,7 +6610,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			recordStore.closeRecordStore();
-		} catch (Exception error2) {
+		} catch (Exception e) {
 			;
 		}
 	}
@@ -6648,14 +6648,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		// slot 120. A value of 0 means no best has been stored yet.
 		index = gameState * 60;
 		try {
-			int temp = bestTimes[index + level - 1];
-			if (temp != 0) {
-				if (temp < timeLeft) {
+			int storedBest = bestTimes[index + level - 1];
+			if (storedBest != 0) {
+				if (storedBest < timeLeft) {
 					bestTimes[index + level - 1] = timeLeft;
 					saveSplitTime(index + level - 1, timeLeft);
 				}
 				// This is negative when the new timeLeft is below the stored best.
-				splitDelta = timeLeft - temp;
+				splitDelta = timeLeft - storedBest;
 				splitTimer = 50;
 			} else {
 				bestTimes[index + level - 1] = timeLeft;
@@ -6706,18 +6706,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Returns false when the hop would land on a live item in the target lane.
-	public boolean canHop(int index) {
-		int px, py, lane = 0, i, max = 2, x2;
+	public boolean canHop(int baby) {
+		int babyX, py, lane = 0, i, max = 2, x2;
 		// Any nonzero immunity allows every hop.
 		if (immunity != 0)
 			return true;
 
-		px = babies[index].col * 22 + 4;
-		py = babies[index].row * 26 + 6;
-		findLaneAtRow(babies[index].row);
-		if (babies[index].dir == 0)
+		babyX = babies[baby].col * 22 + 4;
+		py = babies[baby].row * 26 + 6;
+		findLaneAtRow(babies[baby].row);
+		if (babies[baby].dir == 0)
 			lane = laneAbove;
-		else if (babies[index].dir == 1 || babies[index].dir == 3)
+		else if (babies[baby].dir == 1 || babies[baby].dir == 3)
 			lane = laneAtRow;
 		else
 			lane = laneBelow;
@@ -6735,24 +6735,24 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				x2 = 3;
 			}
 			py = lanes[lane].rowIndex * 26 + 3;
-			if (babies[index].dir == 0 || babies[index].dir == 2) {
-				if ((px + 11 - max >= lanes[lane].slotItems[i].x)
-						&& (px + max - 2 < lanes[lane].slotItems[i].x
+			if (babies[baby].dir == 0 || babies[baby].dir == 2) {
+				if ((babyX + 11 - max >= lanes[lane].slotItems[i].x)
+						&& (babyX + max - 2 < lanes[lane].slotItems[i].x
 								+ lanes[lane].slotItems[i].width)
 						&& lanes[lane].slotItems[i].alive)
 					return false;
 			} else {
-				if (babies[index].dir == 3) {
+				if (babies[baby].dir == 3) {
 					// Direction 3 tests one 22-pixel column to the left, and direction 1 tests one
 					// column to the right.
-					if ((px + 11 - max - 22 >= lanes[lane].slotItems[i].x)
-							&& (px + max - 2 - 22 < lanes[lane].slotItems[i].x
+					if ((babyX + 11 - max - 22 >= lanes[lane].slotItems[i].x)
+							&& (babyX + max - 2 - 22 < lanes[lane].slotItems[i].x
 									+ lanes[lane].slotItems[i].width)
 							&& lanes[lane].slotItems[i].alive)
 						return false;
-				} else if (babies[index].dir == 1) {
-					if ((px + 11 - max + 22 >= lanes[lane].slotItems[i].x)
-							&& (px + max - 2 + 22 < lanes[lane].slotItems[i].x
+				} else if (babies[baby].dir == 1) {
+					if ((babyX + 11 - max + 22 >= lanes[lane].slotItems[i].x)
+							&& (babyX + max - 2 + 22 < lanes[lane].slotItems[i].x
 									+ lanes[lane].slotItems[i].width)
 							&& lanes[lane].slotItems[i].alive)
 						return false;
@@ -7830,50 +7830,50 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             // normal move. With only immunity set, they do not move at all.
                             if (canvas.immunity != 0 || canvas.slowDownTimer != 0 || canvas.thawTimer != 0) {
                                 if (canvas.slowDownTimer > 0) {
-                                    int m = canvas.lanes[j].slotItems[k].velocity;
+                                    int speed = canvas.lanes[j].slotItems[k].velocity;
                                     // n is (400 - slowDownTimer) / 100 - 1, floored at 0, and the
                                     // item's speed is cut by n without changing sign. Example:
                                     // slowDownTimer 150 gives n = 1, so a frame of 3 moves 2 and a
                                     // frame of -1 moves 0.
-                                    int n = (400 - canvas.slowDownTimer) / 100 - 1;
-                                    if (n < 0) {
-                                        n = 0;
+                                    int slowBy = (400 - canvas.slowDownTimer) / 100 - 1;
+                                    if (slowBy < 0) {
+                                        slowBy = 0;
                                     }
-                                    int p;
-                                    if (m > 0) {
-                                        p = m - n;
-                                        if (p < 0) {
-                                            p = 0;
+                                    int moveBy;
+                                    if (speed > 0) {
+                                        moveBy = speed - slowBy;
+                                        if (moveBy < 0) {
+                                            moveBy = 0;
                                         }
                                     } else {
-                                        p = m + n;
-                                        if (p > 0) {
-                                            p = 0;
+                                        moveBy = speed + slowBy;
+                                        if (moveBy > 0) {
+                                            moveBy = 0;
                                         }
                                     }
-                                    canvas.lanes[j].slotItems[k].x += p;
+                                    canvas.lanes[j].slotItems[k].x += moveBy;
                                 }
                                 if (canvas.thawTimer > 0) {
-                                    int m = canvas.lanes[j].slotItems[k].velocity;
+                                    int speed = canvas.lanes[j].slotItems[k].velocity;
                                     // In this branch speed is capped at magnitude n, and
                                     // thawTimer also drops by one per item moved, on top of the 5
                                     // per tick. When both timers are set, an item moves twice in
                                     // one tick.
-                                    int n = (400 - canvas.slowDownTimer) / 100 - 1;
-                                    if (n < 0) {
-                                        n = 0;
+                                    int maxSpeed = (400 - canvas.slowDownTimer) / 100 - 1;
+                                    if (maxSpeed < 0) {
+                                        maxSpeed = 0;
                                     }
-                                    if (m > 0) {
-                                        if (n < m) {
-                                            m = n;
+                                    if (speed > 0) {
+                                        if (maxSpeed < speed) {
+                                            speed = maxSpeed;
                                         }
                                     } else {
-                                        int p = 0 - n;
-                                        if (p > m) {
-                                            m = p;
+                                        int negCap = 0 - maxSpeed;
+                                        if (negCap > speed) {
+                                            speed = negCap;
                                         }
                                     }
-                                    canvas.lanes[j].slotItems[k].x += m;
+                                    canvas.lanes[j].slotItems[k].x += speed;
                                     canvas.thawTimer--;
                                 }
                             } else {
@@ -7883,14 +7883,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         // m is the 22-pixel column under the item's centre.
                                         // Integer division truncates toward zero, so any centre
                                         // from -21 to 21 gives column 0.
-                                        int m = (canvas.lanes[j].slotItems[k].x + canvas.lanes[j].slotItems[k].width / 2) / 22;
+                                        int itemCol = (canvas.lanes[j].slotItems[k].x + canvas.lanes[j].slotItems[k].width / 2) / 22;
                                         // A column is marked only from level 6 when
                                         // nextRandom(20000) returns 0. It must be within 0..7 and
                                         // not under a live enemy or the frog on this lane.
                                         // immunity must not be positive, and the lane must hold
                                         // fewer than 3 marks.
-                                        if (m >= 0 && m < 8 && !canvas.lanes[j].potholes[m] && (!canvas.powerUps[0].alive || canvas.powerUps[0].col != m || canvas.powerUps[0].row != count) && (!canvas.powerUps[1].alive || canvas.powerUps[1].col != m || canvas.powerUps[1].row != count) && (!canvas.powerUps[2].alive || canvas.powerUps[2].col != m || canvas.powerUps[2].row != count) && (canvas.frogGridCol != m || canvas.frogGridRow != count) && canvas.lanes[j].potholeCount < 3 && canvas.immunity <= 0) {
-                                            canvas.lanes[j].potholes[m] = true;
+                                        if (itemCol >= 0 && itemCol < 8 && !canvas.lanes[j].potholes[itemCol] && (!canvas.powerUps[0].alive || canvas.powerUps[0].col != itemCol || canvas.powerUps[0].row != count) && (!canvas.powerUps[1].alive || canvas.powerUps[1].col != itemCol || canvas.powerUps[1].row != count) && (!canvas.powerUps[2].alive || canvas.powerUps[2].col != itemCol || canvas.powerUps[2].row != count) && (canvas.frogGridCol != itemCol || canvas.frogGridRow != count) && canvas.lanes[j].potholeCount < 3 && canvas.immunity <= 0) {
+                                            canvas.lanes[j].potholes[itemCol] = true;
                                             canvas.lanes[j].potholeCount++;
                                             canvas.potholeTotal++;
                                         }
@@ -7942,8 +7942,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         // the target is taken at once; below that, only when
                                         // nextRandom(15) returns 0.
                                         int m = 15 - 2 * canvas.level;
-                                        int n = canvas.frogGridRow - canvas.lanes[j].rowIndex;
-                                        if (n > -9 && n < 9) {
+                                        int rowDistance = canvas.frogGridRow - canvas.lanes[j].rowIndex;
+                                        if (rowDistance > -9 && rowDistance < 9) {
                                             if (m <= 0) {
                                                 canvas.lanes[j].slotItems[k].targeted = true;
                                                 canvas.targetActive = true;
@@ -7964,7 +7964,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 }
                 if (canvas.tickKey != 999 && canvas.moveDir == 999) {
                     if (canvas.tickKey != 5) {
-                        int prevDest = canvas.frogFacing;
+                        int prevFacing = canvas.frogFacing;
                         // Each key must stay in bounds. Key 0 needs frogGridRow above 0 and key 2
                         // needs it below bottomRow. Key 1 needs frogGridCol below 7 and key 3 needs
                         // it above 0. Keys 0 and 2 change frogGridRow and keys 1 and 3 change
@@ -7987,7 +7987,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     if (canvas.moveDir == 0) {
                                         if (canvas.lanes[canvas.laneAbove].potholes[canvas.frogGridCol]) {
                                             canvas.moveDir = 999;
-                                            canvas.frogFacing = prevDest;
+                                            canvas.frogFacing = prevFacing;
                                         }
                                     }
                                 }
@@ -7995,7 +7995,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     if (canvas.moveDir == 2) {
                                         if (canvas.lanes[canvas.laneBelow].potholes[canvas.frogGridCol]) {
                                             canvas.moveDir = 999;
-                                            canvas.frogFacing = prevDest;
+                                            canvas.frogFacing = prevFacing;
                                         }
                                     }
                                 }
@@ -8004,7 +8004,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         if (canvas.moveDir == 3) {
                                             if (canvas.lanes[canvas.laneAtRow].potholes[canvas.frogGridCol - 1]) {
                                                 canvas.moveDir = 999;
-                                                canvas.frogFacing = prevDest;
+                                                canvas.frogFacing = prevFacing;
                                             }
                                         }
                                     }
@@ -8012,7 +8012,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                         if (canvas.moveDir == 1) {
                                             if (canvas.lanes[canvas.laneAtRow].potholes[canvas.frogGridCol + 1]) {
                                                 canvas.moveDir = 999;
-                                                canvas.frogFacing = prevDest;
+                                                canvas.frogFacing = prevFacing;
                                             }
                                         }
                                     }
@@ -8037,11 +8037,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 }
                                 if (target != 999) {
                                     if (canvas.laneRocks[target][0] != 999) {
-                                        int m = canvas.laneRocks[target][0];
-                                        for (int n = 1; n < m + 1; n++) {
+                                        int entryCount = canvas.laneRocks[target][0];
+                                        for (int n = 1; n < entryCount + 1; n++) {
                                             if ((k != 0 && canvas.laneRocks[target][n] == canvas.frogGridCol) || (k == 0 && canvas.moveDir == 3 && canvas.laneRocks[target][n] == canvas.frogGridCol - 1) || (k == 0 && canvas.moveDir == 1 && canvas.laneRocks[target][n] == canvas.frogGridCol + 1)) {
                                                 canvas.moveDir = 999;
-                                                canvas.frogFacing = prevDest;
+                                                canvas.frogFacing = prevFacing;
                                             }
                                         }
                                     }
