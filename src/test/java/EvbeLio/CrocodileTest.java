@@ -118,7 +118,8 @@ public class CrocodileTest {
         assertTrue(until(20, () -> { carOver(g.babies[0].row, g.babies[0].col); return !g.babies[0].alive; }));
         assertEquals(4 - g.babiesLost, g.babyCounter);
         assertTrue(until(20, () -> { carOver(g.frogGridRow, g.frogGridCol); return g.respawnTimer > 0; }));
-        assertTrue(until(80, () -> g.respawnTimer == 0));
+        // the checkpoint is loaded after the timer runs out, in the same tick; invulnTimer is set last
+        assertTrue(until(80, () -> g.respawnTimer == 0 && g.invulnTimer > 0));
         assertEquals(verge, g.frogGridRow);
         for (int i = 0; i < 4; i++) assertTrue(g.babies[i].alive && g.babies[i].row > g.frogGridRow);
         assertTrue(g.babiesLost == 0 && g.invulnTimer > 0);
