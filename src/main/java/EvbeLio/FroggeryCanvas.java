@@ -840,22 +840,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         int x = 0;
         int drawY = 0;
         int lineStartX = 0;
-        int fontLength = markup.length();
         String closeXStr = "";
         String closeYStr = "";
 
-        for (int i = 0; i < fontLength; i++) {
+        for (int i = 0; i < markup.length(); i++) {
             if (mode == markupMode) {
-                String stringInt;
-                String stringY;
-
                 if (bytes[i] == 60) { // '<'
-                    stringInt = markup.substring(i + 1, i + 4);
-                    stringY   = markup.substring(i + 5, i + 8);
-
-                    int markupLength = 8;
-                    x = lineStartX = Integer.parseInt(stringInt);
-                    drawY = Integer.parseInt(stringY);
+                    x = lineStartX = Integer.parseInt(markup.substring(i + 1, i + 4));
+                    drawY = Integer.parseInt(markup.substring(i + 5, i + 8));
                     mode = textMode;
 
                     if (bytes[i + 8] == 60) { // second '<'
@@ -875,23 +867,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         i += 16;
                     }
 
-                    i += markupLength;
+                    i += 8;
                 } else if (bytes[i] == 91) { // '['
-                    int markupLength = 11;
+                    x = lineStartX = Integer.parseInt(markup.substring(i + 1, i + 4));
 
-                    String imageXStr = markup.substring(i + 1, i + 4);
-                    String imageYStr = markup.substring(i + 5, i + 8);
-
-                    x = lineStartX = Integer.parseInt(imageXStr);
-
-                    drawY = Integer.parseInt(imageYStr);
+                    drawY = Integer.parseInt(markup.substring(i + 5, i + 8));
                     int inlineIndex = Integer.parseInt(markup.substring(i + 9, i + 11));
 
                     if (inlineIndex <= 7) {
                         drawSprite(inlineImages[inlineIndex], x, drawY, g);
                     }
 
-                    i += markupLength;
+                    i += 11;
                 }
             } else if (mode == textMode) {
                 if (bytes[i] == 62) { // '>'
@@ -1823,11 +1810,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   }
 
   public void logFreeMemory() {
-    // The collection runs first, so freeMemory is measured after it.
+    // The collection runs first, so free memory is measured after it.
     Runtime.getRuntime().gc();
     Runtime.getRuntime().totalMemory();
-    long freeMemory = Runtime.getRuntime().freeMemory();
-    System.out.println("Total memory is: " + freeMemory);
+    System.out.println("Total memory is: " + Runtime.getRuntime().freeMemory());
   }
 
 	boolean soundOn = true;
@@ -2009,18 +1995,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				} else cameraTarget = frogGridRow * 26;
 			} else if (gameState == 4) {
 				boolean targetSet = false;
-				if (!targetSet) {
-					// The target follows the active catapult two lanes up. While it is firing or
-					// boarded, the target only moves up to the projectile's y (projectileY), and
-					// only once projectileDrawn has been set by a drawn projectile.
-					if (activeCatapult != 99) {
-						if (vehicles[activeCatapult].flying || vehicles[activeCatapult].boarded) {
-							if (cameraTarget > projectileY && projectileDrawn) cameraTarget = projectileY;
-							targetSet = true;
-						} else {
-							cameraTarget = (vehicles[activeCatapult].row - 2) * 26;
-							targetSet = true;
-						}
+				// The target follows the active catapult two lanes up. While it is firing or
+				// boarded, the target only moves up to the projectile's y (projectileY), and
+				// only once projectileDrawn has been set by a drawn projectile.
+				if (activeCatapult != 99) {
+					if (vehicles[activeCatapult].flying || vehicles[activeCatapult].boarded) {
+						if (cameraTarget > projectileY && projectileDrawn) cameraTarget = projectileY;
+						targetSet = true;
+					} else {
+						cameraTarget = (vehicles[activeCatapult].row - 2) * 26;
+						targetSet = true;
 					}
 				}
 				if (!targetSet) {
@@ -2626,12 +2610,6 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					bombX = bombStartX+bombPath[bombStep][0];
 					bombY = bombStartY+bombPath[bombStep][1];
 
-					int stepX = bombPath[bombStep][0] / 5;
-					int stepY = bombPath[bombStep][1] / 5;
-
-					if (stepX > 4) stepX = 4;
-					if (stepY > 4) stepY = 4;
-
 					g.drawImage(smartBombImages[bombFrame++],
 							bombX,
 							bombY - cameraTop, topLeft, 0);
@@ -2642,14 +2620,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			// the frog itself
 			if (gameState != 4 && gameState != 3 || activeCatapult == 99) {
-				int k = 0;
-				while (stalled) {
-					if (k == 0) {
-						k = 1;
-					}
-					int spin = 0;
-					spin++;
-				}
+				while (stalled) {}
 				paused = true;
 
 				int frogX = frogGridCol * 22;
@@ -2799,11 +2770,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						shieldDrawn = true;
 					}
 				} else if (frogFacing == 4) {
-					int deadX = this.deathX;
-					int deadY = frogY;
-					g.drawImage(deadFrogFrames[hopStep], deadX, deadY - cameraTop, topLeft, 0);
-					frogEraseX = deadX;
-					frogEraseY = deadY;
+					g.drawImage(deadFrogFrames[hopStep], deathX, frogY - cameraTop, topLeft, 0);
+					frogEraseX = deathX;
+					frogEraseY = frogY;
 					frogEraseH = 23;
 					frogEraseW = 22;
 				}
@@ -3121,7 +3090,6 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			int hudShift = 0;
 			if (gameState == 2 || gameState == 3) {
-				int unusedOffset = 0;
 				g.drawImage(hudIcons[1], 4, 183, topLeft, 0);
 				drawText(goalsLeft + "", 34, 192, g);
 				// Right-aligned counter: an icon and digits ending near x 168. For example, 12
@@ -3217,12 +3185,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			if (timeLeft > 99) timeLeft = 99;
 
 			if (timeUpTimer > 0) timeLeft = 0;
-			int unusedColumn = 0;
 			int clockY = 4;
 			int clockX = 24;
 
 			g.drawImage(hudIcons[3], clockX-20, clockY, 20, 0);
-			String s = "";
 			String clockText;
 			// The split time flashes 5 frames on and 5 off. For example, clock 42 with splitDelta
 			// 3 shows "42(+3)". clockDirty has its area erased next frame.
@@ -3364,22 +3330,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		if (gameState >= 9 && gameState <= 13) {
 			String modeName = "";
-			int t2 = 0;
 			if (gameState == 9) {
 				modeName = "BABY RESCUE";
-				t2 = -7*2;
 			} else if (gameState == 10) {
 				modeName = "CROCODILE";
-				t2 = -2;
 			} else if (gameState == 11) {
 				modeName = "DETONATOR";
-				t2 = -7;
 			} else if (gameState == 12) {
 				modeName = "CATAPULT";
-				t2 = -3;
 			} else if (gameState == 13) {
 				modeName = "FROGAPULT";
-				t2 = -7;
 			}
 
 			if (menuRefresh) {
@@ -3714,7 +3674,6 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				optionsEntered = false;
 			} else partialRedraw = true;
 
-			String s = "";
 			String dialText;
 			if (middleDialEnabled) {
 				dialText = "MIDDLE DIAL ENABLED";
@@ -3733,7 +3692,6 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 		if (gameState == 97) { // sound options
 			drawBackground(g);
-			String s = "";
 			String soundText;
 			if (soundOn) {
 				soundText = "ON";
@@ -4465,11 +4423,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			if(key == -6) {
 				pauseRequested = true;
-				int off = gameState;
 				// Play states 0..4 open menus 9..13, undone by subtracting 9 on resume.
-				off += 0; off += 9;
 				menuRefresh = true;
-				queuedState = off;
+				queuedState = gameState + 9;
 			}
 
 			// directionalization
@@ -5145,8 +5101,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     for(int safe = 1; safe < laneRocks[laneAtRow][0] + 1; safe++)
                                         if(laneRocks[laneAtRow][safe] == frogGridCol)
                                         {
-                                            int exits = laneFreeCols[laneAtRow][0];
-                                            frogGridCol = laneFreeCols[laneAtRow][nextRandom(exits) + 1];
+                                            frogGridCol = laneFreeCols[laneAtRow][nextRandom(laneFreeCols[laneAtRow][0]) + 1];
                                         }
 
                                 }
@@ -5171,8 +5126,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     for(int safe = 1; safe < laneRocks[laneAtRow][0] + 1; safe++)
                                         if(laneRocks[laneAtRow][safe] == frogGridCol)
                                         {
-                                            int exits = laneFreeCols[laneAtRow][0];
-                                            frogGridCol = laneFreeCols[laneAtRow][nextRandom(exits) + 1];
+                                            frogGridCol = laneFreeCols[laneAtRow][nextRandom(laneFreeCols[laneAtRow][0]) + 1];
                                         }
 
                                 }
@@ -5395,8 +5349,6 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 continue;
             vehicles[v].landed = false;
             findLaneAtRow(projectileY / 26);
-            int rowTop = projectileY / 26 * 26;
-            int rowOffset = projectileY - rowTop;
             for(int pass = 0; pass < 3; pass++)
             {
                 int laneIndex;
@@ -6014,10 +5966,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 }
                 crystalTimer = 300;
                 findLaneAtRow(crystalRow);
-                int exitCount = this.laneFreeCols[laneAtRow][0];
                 // laneFreeCols[x][0] holds the entry count, and entries 1..count hold the values. The
                 // pick always lands in that range.
-                crystalCol = this.laneFreeCols[laneAtRow][nextRandom(exitCount) + 1];
+                crystalCol = laneFreeCols[laneAtRow][nextRandom(laneFreeCols[laneAtRow][0]) + 1];
             }
         }
         for (int i = 0; i < 3; i++) {
@@ -6057,8 +6008,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // Pick the enemy kind from the weighted table of the current state.
                 int roll = nextRandom(100);
                 int cumulative = 0;
-                int enlength = this.powerUpOdds[gameState][i].length;
-                for (int l = 0; l < enlength; l++) {
+                for (int l = 0; l < powerUpOdds[gameState][i].length; l++) {
                     int weight = this.powerUpOdds[gameState][i][l][1];
                     if (roll >= cumulative && roll < cumulative + weight) {
                         powerUps[i].type = this.powerUpOdds[gameState][i][l][0];
@@ -6556,9 +6506,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 				recordStore.addRecord(temp, 0, 100 / 2);
 			} else {
-				byte temp[] = new byte[100 / 2];
-				temp = recordStore.getRecord(1);
-				int a[] = new int[100 / 2];
+				byte temp[] = recordStore.getRecord(1);
 				for (index = 0; index < 25; index++) {
 					// The high byte keeps its sign and the low byte is masked to stop sign
 					// extension, so bytes 0x01, 0xF4 give 256 + 244 = 500. Values range from
@@ -6578,8 +6526,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				recordStore.addRecord(temp, 0, 25 * 6);
 
 			} else {
-				byte temp[] = new byte[25 * 3 * 2];
-				temp = recordStore.getRecord(2);
+				byte temp[] = recordStore.getRecord(2);
 
 				for (int x = 0; x < 5; x++) {
 					for (int y = 0; y < 5; y++) {
@@ -6600,8 +6547,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 				recordStore.addRecord(temp, 0, 25 * 24);
 			} else {
-				byte temp[] = new byte[25 * 24];
-				temp = recordStore.getRecord(3);
+				byte temp[] = recordStore.getRecord(3);
 				for (index = 0; index < 25 * 12; index++) {
 					bestTimes[index] = temp[index * 2];
 					bestTimes[index] <<= 8;
@@ -6707,13 +6653,12 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	// Returns false when the hop would land on a live item in the target lane.
 	public boolean canHop(int baby) {
-		int babyX, py, lane = 0, i, max = 2, x2;
+		int babyX, lane, i, max;
 		// Any nonzero immunity allows every hop.
 		if (immunity != 0)
 			return true;
 
 		babyX = babies[baby].col * 22 + 4;
-		py = babies[baby].row * 26 + 6;
 		findLaneAtRow(babies[baby].row);
 		if (babies[baby].dir == 0)
 			lane = laneAbove;
@@ -6728,13 +6673,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		// Only the first itemCount items of the lane are checked.
 		for (i = 0; i < lanes[lane].itemCount; i++) {
 			max = 2;
-			x2 = 0;
-			// Type 3 items shrink the frog's test span from px..px+9 to px+1..px+8.
+			// Type 3 items shrink the frog's test span from babyX..babyX+9 to babyX+1..babyX+8.
 			if ((lanes[lane]).slotItems[i].type == 3) {
 				max = 3;
-				x2 = 3;
 			}
-			py = lanes[lane].rowIndex * 26 + 3;
 			if (babies[baby].dir == 0 || babies[baby].dir == 2) {
 				if ((babyX + 11 - max >= lanes[lane].slotItems[i].x)
 						&& (babyX + max - 2 < lanes[lane].slotItems[i].x
@@ -6978,7 +6920,6 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			ridePos         = 0;
 			gap             = 0;
 			held          = false;
-			int i           = 0;
 			pauseTicks      = 0;
 			stepSize        = 1;
 			enabled         = true;
@@ -7221,13 +7162,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         } else if (canvas.timeUpTimer == 0 && canvas.goalsLeft == 0) {
                             canvas.nextLevel();
                         }
-                        // first and second are the same element, babies[rescuedBaby]; both names set
-                        // fields on one baby.
-                        Vehicle first = canvas.babies[canvas.rescuedBaby];
-                        Vehicle second = canvas.babies[canvas.rescuedBaby];
                         canvas.emptyHanded = true;
-                        second.homeward = true;
-                        first.alive = true;
+                        canvas.babies[canvas.rescuedBaby].homeward = true;
+                        canvas.babies[canvas.rescuedBaby].alive = true;
                         canvas.babies[canvas.rescuedBaby].row = 0;
                         canvas.babies[canvas.rescuedBaby].col = canvas.frogGridCol;
                         canvas.babies[canvas.rescuedBaby].rescued = false;
@@ -8024,7 +7961,6 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             // against frogGridCol ± 1 instead of frogGridCol.
                             if (canvas.gameState == 0 || canvas.gameState == 2) {
                                 canvas.findLaneAtRow(canvas.frogGridRow);
-                                int j = 0;
                                 int k = 1;
                                 int target;
                                 if (canvas.moveDir == 0) {
@@ -8172,15 +8108,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     } else if (canvas.hopStep < 3) {
                         canvas.hopStep++;
                     } else {
-                        int j = 0;
                         // spin while stalled is set
-                        while (canvas.stalled) {
-                            if (j == 0) {
-                                j = 1;
-                            }
-                            int k = 1;
-                            k++;
-                        }
+                        while (canvas.stalled) {}
                         canvas.clockDirty = true;
                         // Key 0 moves leave sidestepped as it was, while the other moves set it.
                         // In gameState 0 without carrying, every revealedLanes-th key 0 move adds 5
