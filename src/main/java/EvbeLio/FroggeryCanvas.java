@@ -642,16 +642,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         } catch (Exception e) { }
 
         for (int i = 0; i < 3; i++) {
-            Image piece = DirectUtils.createImage(176, 26, 0x000000);
+            Image piece = DirectUtils.createImage(canvasWidth, 26, 0x000000);
             DirectGraphics g2 = DirectUtils.getDirectGraphics(piece.getGraphics());
             g2.drawImage(roadSprite, 0, -26 * i, Graphics.TOP | Graphics.LEFT, 0);
 
             if (i == 0) {
-                g2.getPixels(roadTileA, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                g2.getPixels(roadTileA, 0, canvasWidth, 0, 0, canvasWidth, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
             } else if (i == 1) {
-                g2.getPixels(roadTileB, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                g2.getPixels(roadTileB, 0, canvasWidth, 0, 0, canvasWidth, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
             } else {
-                g2.getPixels(grassTile, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
+                g2.getPixels(grassTile, 0, canvasWidth, 0, 0, canvasWidth, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
             }
         }
 
@@ -662,10 +662,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             blackSprite = Image.createImage("/Black.png");
         } catch (Exception e) { }
 
-        Image blackPiece = DirectUtils.createImage(176, 26, 0x000000);
+        Image blackPiece = DirectUtils.createImage(canvasWidth, 26, 0x000000);
         DirectGraphics g3 = DirectUtils.getDirectGraphics(blackPiece.getGraphics());
         g3.drawImage(blackSprite, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
-        g3.getPixels(blackTile, 0, 176, 0, 0, 176, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
+        g3.getPixels(blackTile, 0, canvasWidth, 0, 0, canvasWidth, 26, DirectGraphics.TYPE_USHORT_4444_ARGB);
 
         sharedImagesLoaded = true;
         loadProgress++;
@@ -1509,9 +1509,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
    * 31 and 62. Each frame starts fully transparent (ARGB 0). Any failure is ignored, and entries
    * not yet reached keep their old images.
    */
-  public void loadSpriteStrip(String s, Image[] images, int count, int width, int height, boolean framesAcross) {
+  public void loadSpriteStrip(String imagePath, Image[] images, int count, int width, int height, boolean framesAcross) {
     try {
-      Image sprite = Image.createImage(s);
+      Image sprite = Image.createImage(imagePath);
       for(int idx = 0; idx < count; idx++) {
         images[idx] = DirectUtils.createImage(width, height, 0);
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(images[idx].getGraphics());
@@ -2288,8 +2288,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 				if (eraseTitles) {
 					eraseTitles = false;
-					restoreBackground(0, 77+cameraTop, 176, 20, g);
-					restoreBackground(0, 97+cameraTop, 176, 20, g);
+					restoreBackground(0, 77+cameraTop, canvasWidth, 20, g);
+					restoreBackground(0, 97+cameraTop, canvasWidth, 20, g);
 				}
 
 				if (lastDrawnScore != displayedScore) {
@@ -2439,16 +2439,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 								if (stripX + stripWidth > canvasWidth) stripWidth = canvasWidth - stripX;
 
-								// The source offset picks row 6+skipRows of the tile (scan length 176),
+								// The source offset picks row 6+skipRows of the tile (scan length canvasWidth),
 								// so the copied pixels line up with the same rows of the lane.
 								// useTileA says which of the two alternating road tiles this
 								// lane was painted with.
 								if ((stripWidth > 0) && (stripHeight - skipRows > 0)) {
 									if (!lanes[k1].useTileA) {
-										g.drawPixels(roadTileB, false, stripX + 176*(6 + skipRows), 176, stripX, stripY, stripWidth, stripHeight-skipRows, 0,
+										g.drawPixels(roadTileB, false, stripX + canvasWidth*(6 + skipRows), canvasWidth, stripX, stripY, stripWidth, stripHeight-skipRows, 0,
 												DirectGraphics.TYPE_USHORT_4444_ARGB);
 									} else {
-										g.drawPixels(roadTileA, false, stripX + 176*(6 + skipRows), 176, stripX, stripY, stripWidth, stripHeight-skipRows, 0,
+										g.drawPixels(roadTileA, false, stripX + canvasWidth*(6 + skipRows), canvasWidth, stripX, stripY, stripWidth, stripHeight-skipRows, 0,
 												DirectGraphics.TYPE_USHORT_4444_ARGB);
 									}
 								}
