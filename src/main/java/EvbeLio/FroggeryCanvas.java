@@ -339,8 +339,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         cupMarkerX = 999;
         cupMarkerY = 999;
         revealedItemCount = 0;
-        vehicleCount = 12;
-        vehicles = new Vehicle[vehicleCount];
+        catapultCount = 12;
+        catapults = new Vehicle[catapultCount];
         activeCatapult = 99;
         itemSelected = false;
         ammoCount = 0;
@@ -499,7 +499,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 readResourceBytes("/titletune.ott", 136), Sound.FORMAT_TONE);
         titleTuneSound.setGain(130);
         for (int i = 0; i < frogCount; i++) babies[i] = new Vehicle();
-        for (int i = 0; i < vehicleCount; i++) vehicles[i] = new Vehicle();
+        for (int i = 0; i < catapultCount; i++) catapults[i] = new Vehicle();
         for (int i = 0; i < 3; i++) birds[i] = new Vehicle();
         for (int i = 0; i < 25; i++) { scores[i] = 0; nameTable[i] = "AAAAAA"; }
         for (int i = 0; i < 300; i++) bestTimes[i] = 0;
@@ -1149,8 +1149,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   boolean[] stageLoaded;
   int cupMarkerX;
   int revealedItemCount;
-  int vehicleCount;
-  Vehicle[] vehicles;
+  int catapultCount;
+  Vehicle[] catapults;
   int activeCatapult;
   int launchedBaby;
   boolean emptyHanded;
@@ -1411,7 +1411,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         launchedBaby = 999;
         startCol = 2;
         frogGridCol = startCol;
-        for(int i = 0; i < vehicleCount; i++) {
+        for(int i = 0; i < catapultCount; i++) {
           // The remainder runs from -4 to 4, so its absolute value plus one gives a column from 1
           // to 5.
           int column = random.nextInt() % 5;
@@ -1419,14 +1419,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             column = 0 - column;
           }
           column++;
-          vehicles[i].col = column;
-          vehicles[i].row = 0;
-          vehicles[i].posY = 0;
-          vehicles[i].flying = vehicles[i].landed = false;
-          vehicles[i].riderIndex = 999;
-          vehicles[i].baseFrame = 0;
-          vehicles[i].angle = 0;
-          vehicles[i].velocity = 1;
+          catapults[i].col = column;
+          catapults[i].row = 0;
+          catapults[i].posY = 0;
+          catapults[i].flying = catapults[i].landed = false;
+          catapults[i].riderIndex = 999;
+          catapults[i].baseFrame = 0;
+          catapults[i].angle = 0;
+          catapults[i].velocity = 1;
         }
         if(!powerBarLoaded) {
           // The power bar sheet holds the 96 pixel bar on top and a 10 pixel cap below it
@@ -1987,7 +1987,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			} else if (gameState == 2) {
 				cameraTarget = frogGridRow * 26;
 			} else if (gameState == 3) {
-				// 99 is used as "no lane": any other value indexes vehicles. With a catapult active,
+				// 99 is used as "no lane": any other value indexes catapults. With a catapult active,
 				// the target is two and a half lanes above the frog; for example, frogGridRow 10 gives
 				// 195.
 				if (activeCatapult != 99) {
@@ -1999,11 +1999,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				// boarded, the target only moves up to the projectile's y (projectileY), and
 				// only once projectileDrawn has been set by a drawn projectile.
 				if (activeCatapult != 99) {
-					if (vehicles[activeCatapult].flying || vehicles[activeCatapult].boarded) {
+					if (catapults[activeCatapult].flying || catapults[activeCatapult].boarded) {
 						if (cameraTarget > projectileY && projectileDrawn) cameraTarget = projectileY;
 						targetSet = true;
 					} else {
-						cameraTarget = (vehicles[activeCatapult].row - 2) * 26;
+						cameraTarget = (catapults[activeCatapult].row - 2) * 26;
 						targetSet = true;
 					}
 				}
@@ -2128,11 +2128,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 								}
 
 								// In states 3 and 4, each kind 1 lane except lane 0 owns the
-								// next vehicles entry in order. catapultIdx advances for every such lane,
+								// next catapults entry in order. catapultIdx advances for every such lane,
 								// visible or not, so the index stays aligned with lane order.
 								if ((gameState == 3 || gameState == 4) && k1 != 0) {
-									vehicles[catapultIdx].posY = rowY - cameraTop + 5;
-									vehicles[catapultIdx].laneIndex = k1;
+									catapults[catapultIdx].posY = rowY - cameraTop + 5;
+									catapults[catapultIdx].laneIndex = k1;
 								}
 							} else if (lanes[k1].kind == 0) {
 								if (shade == 0) {
@@ -2153,7 +2153,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 						if (gameState == 3 || gameState == 4) {
 							if (lanes[k1].kind == 1) {
-								vehicles[catapultIdx].row = laneCount;
+								catapults[catapultIdx].row = laneCount;
 							}
 
 							// Lane 60 is the last lane; the bottom verge image is drawn just below
@@ -2940,46 +2940,46 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			// 7, so swayIndex may not go below -7. While firing, k10 lifts the segments by 1 to 4
 			// px, more toward the head.
 			if (gameState == 3 || gameState == 4) { // catapults
-				for (int k = 0; k < vehicleCount; k++) {
-					if (vehicles[k].row != 0) {
+				for (int k = 0; k < catapultCount; k++) {
+					if (catapults[k].row != 0) {
 						int armLift = 0;
-						if (vehicles[k].flying) armLift = 1;
+						if (catapults[k].flying) armLift = 1;
 
 						g.drawImage(catapultArmImages[1],
-								vehicles[k].col * 22 + 7 + armOffsets1[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 12 - armLift - cameraTop + 15 + armOffsets1[vehicles[k].angle + 7][1], topLeft, 0);
+								catapults[k].col * 22 + 7 + armOffsets1[catapults[k].angle + 7][0],
+								catapults[k].row * 26 + 12 - armLift - cameraTop + 15 + armOffsets1[catapults[k].angle + 7][1], topLeft, 0);
 						g.drawImage(catapultArmImages[1],
-								vehicles[k].col * 22 + 7 + armOffsets2[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 14 - armLift*2 - cameraTop + 15 + armOffsets2[vehicles[k].angle + 7][1], topLeft, 0);
+								catapults[k].col * 22 + 7 + armOffsets2[catapults[k].angle + 7][0],
+								catapults[k].row * 26 + 14 - armLift*2 - cameraTop + 15 + armOffsets2[catapults[k].angle + 7][1], topLeft, 0);
 						g.drawImage(catapultArmImages[1],
-								vehicles[k].col * 22 + 7 + armOffsets3[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 16 - armLift*3 - cameraTop + 15 + armOffsets3[vehicles[k].angle + 7][1], topLeft, 0);
+								catapults[k].col * 22 + 7 + armOffsets3[catapults[k].angle + 7][0],
+								catapults[k].row * 26 + 16 - armLift*3 - cameraTop + 15 + armOffsets3[catapults[k].angle + 7][1], topLeft, 0);
 						g.drawImage(catapultArmImages[0],
-								vehicles[k].col * 22 + 5 + cupOffsets[vehicles[k].angle + 7][0],
-								vehicles[k].row * 26 + 18 - armLift*4 - cameraTop + 15 + cupOffsets[vehicles[k].angle + 7][1], topLeft, 0);
-						g.drawImage(catapultBaseImages[vehicles[k].baseFrame],
-								vehicles[k].col * 22,
-								vehicles[k].row * 26 - cameraTop + 6, topLeft, 0);
+								catapults[k].col * 22 + 5 + cupOffsets[catapults[k].angle + 7][0],
+								catapults[k].row * 26 + 18 - armLift*4 - cameraTop + 15 + cupOffsets[catapults[k].angle + 7][1], topLeft, 0);
+						g.drawImage(catapultBaseImages[catapults[k].baseFrame],
+								catapults[k].col * 22,
+								catapults[k].row * 26 - cameraTop + 6, topLeft, 0);
 
 						if (gameState == 3) {
-							if ((ammoCount > 0) && !vehicles[k].flying && activeCatapult == k || charging && activeCatapult == k) {
+							if ((ammoCount > 0) && !catapults[k].flying && activeCatapult == k || charging && activeCatapult == k) {
 								g.drawImage(tntImages[2],
-										vehicles[k].col * 22 + 6 + cupOffsets[vehicles[k].angle + 7][0],
-										vehicles[k].row * 26 + 32 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], topLeft, 0);
+										catapults[k].col * 22 + 6 + cupOffsets[catapults[k].angle + 7][0],
+										catapults[k].row * 26 + 32 - cameraTop + cupOffsets[catapults[k].angle + 7][1], topLeft, 0);
 							}
-						} else if (gameState == 4 && vehicles[k].riderIndex != 999 && !vehicles[k].flying) {
+						} else if (gameState == 4 && catapults[k].riderIndex != 999 && !catapults[k].flying) {
 							g.drawImage(babyProjectileImages[0],
-									vehicles[k].col * 22 + 7 + cupOffsets[vehicles[k].angle + 7][0],
-									vehicles[k].row * 26 + 34 - cameraTop + cupOffsets[vehicles[k].angle + 7][1], topLeft, 0);
+									catapults[k].col * 22 + 7 + cupOffsets[catapults[k].angle + 7][0],
+									catapults[k].row * 26 + 34 - cameraTop + cupOffsets[catapults[k].angle + 7][1], topLeft, 0);
 						}
 					}
 					// The flying projectile's position is saved in projectileX/projectileY for the
 					// erase at projectileDirty, and projectileDrawn lets the state 4 camera follow it.
-					if (vehicles[k].flying && projectileVisible) {
+					if (catapults[k].flying && projectileVisible) {
 						// the launched projectile in flight
 						projectileDirty = true;
-						projectileX = vehicles[k].col * 22 + 4 + cupOffsets[vehicles[k].angle + 7][0] + vehicles[k].flightX / 100;
-						projectileY = vehicles[k].row * 26 + cupOffsets[vehicles[k].angle + 7][1] + vehicles[k].flightY / 100 + 16;
+						projectileX = catapults[k].col * 22 + 4 + cupOffsets[catapults[k].angle + 7][0] + catapults[k].flightX / 100;
+						projectileY = catapults[k].row * 26 + cupOffsets[catapults[k].angle + 7][1] + catapults[k].flightY / 100 + 16;
 
 						projectileDrawn = true;
 
@@ -2987,19 +2987,19 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							// In state 3, a higher powerLevel selects a lower tntImages
 							// index, from 3 down to 0. In state 4, power 2 and above alternate
 							// frames 2 and 3 through projectileBlink.
-							if (vehicles[k].scale == 0) {
+							if (catapults[k].scale == 0) {
 								g.drawImage(tntImages[3], projectileX, projectileY - cameraTop, topLeft, 0);
-							} else if (vehicles[k].scale == 1) {
+							} else if (catapults[k].scale == 1) {
 								g.drawImage(tntImages[2], projectileX, projectileY - cameraTop, topLeft, 0);
-							} else if (vehicles[k].scale == 2) {
+							} else if (catapults[k].scale == 2) {
 								g.drawImage(tntImages[1], projectileX, projectileY - cameraTop, topLeft, 0);
 							} else {
 								g.drawImage(tntImages[0], projectileX, projectileY - cameraTop, topLeft, 0);
 							}
 						} else if (gameState == 4) {
-							if (vehicles[k].scale == 0) {
+							if (catapults[k].scale == 0) {
 								g.drawImage(babyProjectileImages[0], projectileX, projectileY - cameraTop, topLeft, 0);
-							} else if (vehicles[k].scale == 1) {
+							} else if (catapults[k].scale == 1) {
 								g.drawImage(babyProjectileImages[1], projectileX, projectileY - cameraTop, topLeft, 0);
 							} else if (projectileBlink) {
 								g.drawImage(babyProjectileImages[2], projectileX, projectileY - cameraTop, topLeft, 0);
@@ -4463,7 +4463,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				// being read.
 				if(((gameState == 3 && ammoCount
 						>0) || gameState == 4)
-						&& activeCatapult != 99 && (gameState != 4 || vehicles
+						&& activeCatapult != 99 && (gameState != 4 || catapults
 						[activeCatapult].riderIndex != 999) && !launchLocked
 				)
 				{
@@ -4608,10 +4608,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	// test whether the active pad under a vehicle's previous
+	// test whether the active pad under a catapult's previous
 	// position (or the pad column for 99) is a single-slot pad
 
-	public boolean isOnVerge(int vehicleIndex)
+	public boolean isOnVerge(int catapultIndex)
 	{
 
 		// Active pads sit 26 px apart: the nth covers 26n-26 to 26n, ends excluded. A position on
@@ -4619,9 +4619,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		int padTop = -26;
 		int padBottom = 0;
 		int pixelY;
-		if(vehicleIndex == 99)
+		if(catapultIndex == 99)
 			pixelY = frogGridRow * 26 + 5;
-		else pixelY = vehicles[vehicleIndex].posY;
+		else pixelY = catapults[catapultIndex].posY;
 		int padLane = 0;
 		for(int i = 0; i < maxLanes; i++) {
 			if(lanes[i].revealed) {
@@ -4748,35 +4748,35 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             lastLaneRow = frogGridRow;
         if((gameState == 3 || gameState == 4) && !leavingCatapult && laneAtRow != 999 && lanes[laneAtRow].kind == 1)
         {
-            int vehicleIndex = 999;
-            for(int v = 0; v < vehicleCount; v++)
+            int catapultIndex = 999;
+            for(int v = 0; v < catapultCount; v++)
             {
-                if(vehicles[v].laneIndex != laneAtRow)
+                if(catapults[v].laneIndex != laneAtRow)
                     continue;
-                vehicleIndex = v;
+                catapultIndex = v;
                 break;
             }
 
-            if(vehicleIndex != 999)
+            if(catapultIndex != 999)
             {
-                // Sharing the vehicle's column marks it occupied and makes it the active catapult.
-                if(frogGridCol == vehicles[vehicleIndex].col)
+                // Sharing the catapult's column marks it occupied and makes it the active catapult.
+                if(frogGridCol == catapults[catapultIndex].col)
                 {
-                    vehicles[vehicleIndex].baseFrame = 1;
-                    activeCatapult = vehicleIndex;
+                    catapults[catapultIndex].baseFrame = 1;
+                    activeCatapult = catapultIndex;
                 }
-                // Only in state 4, and only while the vehicle has no rider. The first matching
+                // Only in state 4, and only while the catapult has no rider. The first matching
                 // baby boards, and the baby held in launchedBaby is excluded.
-                if(vehicles[vehicleIndex].riderIndex == 999 && gameState == 4)
+                if(catapults[catapultIndex].riderIndex == 999 && gameState == 4)
                 {
                     for(int baby = 0; baby < frogCount; baby++)
                     {
                         // This moves the lane indices to each baby's row.
                         findLaneAtRow(babies[baby].row);
-                        if(laneAtRow != 999 && babies[baby].col == vehicles[vehicleIndex].col && laneAtRow == vehicles[vehicleIndex].laneIndex && !babies[baby].held && vehicles[vehicleIndex].riderIndex == 999 && launchedBaby != baby)
+                        if(laneAtRow != 999 && babies[baby].col == catapults[catapultIndex].col && laneAtRow == catapults[catapultIndex].laneIndex && !babies[baby].held && catapults[catapultIndex].riderIndex == 999 && launchedBaby != baby)
                         {
                             babies[baby].held = true;
-                            vehicles[vehicleIndex].riderIndex = baby;
+                            catapults[catapultIndex].riderIndex = baby;
                             break;
                         }
                     }
@@ -4929,10 +4929,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 else
                 if(pick == 0)
                     setTitles("IT'S HARD BEING", "THIS FAR DOWN", "THE FOOD CHAIN.");
-                // Any selected vehicle is released along with the baby.
-                for(int v = 0; v < vehicleCount; v++)
-                    if(vehicles[v].flying)
-                        vehicles[v].flying = false;
+                // Any flying catapult is stopped along with the baby.
+                for(int v = 0; v < catapultCount; v++)
+                    if(catapults[v].flying)
+                        catapults[v].flying = false;
 
                 launchPower = 0;
                 flightStep = 0;
@@ -5343,11 +5343,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if(gameState != 4 && gameState != 3)
             return;
         // Each dropped flag is handled once and then cleared.
-        for(int v = 0; v < vehicleCount; v++)
+        for(int v = 0; v < catapultCount; v++)
         {
-            if(!vehicles[v].landed)
+            if(!catapults[v].landed)
                 continue;
-            vehicles[v].landed = false;
+            catapults[v].landed = false;
             findLaneAtRow(projectileY / 26);
             for(int pass = 0; pass < 3; pass++)
             {
@@ -6123,7 +6123,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
      * none, which cannot be told apart from lane 0 itself.
      */
     public int findPrevWalkable(int index) {
-        for (int i = vehicles[index].row - 1; i >= 0; i--) {
+        for (int i = catapults[index].row - 1; i >= 0; i--) {
             if (laneKind[i] == 1) {
                 return i;
             }
@@ -6565,29 +6565,29 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		int index;
 		if (gameState == 4 || gameState == 3) {
 			if (level == 3)
-				vehicles[11].velocity = 2;
+				catapults[11].velocity = 2;
 
 			if (level == 6)
-				vehicles[5].velocity = 2;
+				catapults[5].velocity = 2;
 			if (level == 9)
-				vehicles[2].velocity = 2;
+				catapults[2].velocity = 2;
 			if (level == 12)
-				vehicles[8].velocity = 2;
+				catapults[8].velocity = 2;
 
 			if (level == 15)
-				vehicles[0].velocity = 2;
+				catapults[0].velocity = 2;
 			if (level == 18)
-				vehicles[10].velocity = 2;
+				catapults[10].velocity = 2;
 			if (level == 21)
-				vehicles[3].velocity = 2;
+				catapults[3].velocity = 2;
 			if (level == 24)
-				vehicles[7].velocity = 2;
+				catapults[7].velocity = 2;
 
 			if (level == 27) {
-				vehicles[1].velocity = 2;
-				vehicles[4].velocity = 2;
-				vehicles[6].velocity = 2;
-				vehicles[9].velocity = 2;
+				catapults[1].velocity = 2;
+				catapults[4].velocity = 2;
+				catapults[6].velocity = 2;
+				catapults[9].velocity = 2;
 			}
 		}
 		// Each gameState owns 60 slots in bestTimes, one per level, so level 1 of state 2 uses
@@ -7376,7 +7376,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 // launcher) and the path is reset. Any key reaching this branch is
                                 // consumed.
                                 if (canvas.releaseDelay == 0 && (canvas.tickKey == 1 || canvas.tickKey == 3)) {
-                                    canvas.vehicles[canvas.activeCatapult].baseFrame = 0;
+                                    canvas.catapults[canvas.activeCatapult].baseFrame = 0;
                                     canvas.activeCatapult = 99;
                                     canvas.leavingCatapult = true;
                                     canvas.pathY = 0;
@@ -7393,70 +7393,70 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         // A launch starts only if the launcher is not already flying. In gameState
                         // 4 the launcher's baby is detached, its row is kept as launchRow for
                         // scoring, and the launcher's babyIndex becomes 999.
-                        if (canvas.launchLocked && !canvas.vehicles[canvas.activeCatapult].flying) {
+                        if (canvas.launchLocked && !canvas.catapults[canvas.activeCatapult].flying) {
                             canvas.tickCheckpoint = 2;
-                            canvas.vehicles[canvas.activeCatapult].flying = true;
+                            canvas.catapults[canvas.activeCatapult].flying = true;
                             canvas.tickCheckpoint = 3;
                             canvas.projectileVisible = true;
                             canvas.erasePowerBar = true;
                             canvas.tickCheckpoint = 4;
                             if (canvas.gameState == 4) {
                                 canvas.tickCheckpoint = 5;
-                                canvas.launchedBaby = canvas.vehicles[canvas.activeCatapult].riderIndex;
+                                canvas.launchedBaby = canvas.catapults[canvas.activeCatapult].riderIndex;
                                 canvas.tickCheckpoint = 6;
                                 canvas.babies[canvas.launchedBaby].held = false;
                                 canvas.tickCheckpoint = 7;
                                 canvas.babies[canvas.launchedBaby].launchRow = canvas.babies[canvas.launchedBaby].row;
                                 canvas.tickCheckpoint = 8;
-                                canvas.vehicles[canvas.activeCatapult].riderIndex = 999;
+                                canvas.catapults[canvas.activeCatapult].riderIndex = 999;
                                 canvas.tickCheckpoint = 10;
                             }
                             canvas.tickCheckpoint = 11;
                         }
                         canvas.tickCheckpoint = 12;
-                        if (!canvas.vehicles[canvas.activeCatapult].flying && !canvas.charging) {
+                        if (!canvas.catapults[canvas.activeCatapult].flying && !canvas.charging) {
                             canvas.tickCheckpoint = 13;
-                            canvas.vehicles[canvas.activeCatapult].tick++;
+                            canvas.catapults[canvas.activeCatapult].tick++;
                             canvas.tickCheckpoint = 14;
                             // The aim steps by frame every tickLimit ticks, clamped to -7..7 and
                             // reversing at each end. Example: angle 5 and frame 3 while swinging
                             // up would give 8, so angle becomes 7 and swingUp turns off.
-                            if (canvas.vehicles[canvas.activeCatapult].tick >= canvas.vehicles[canvas.activeCatapult].tickLimit) {
+                            if (canvas.catapults[canvas.activeCatapult].tick >= canvas.catapults[canvas.activeCatapult].tickLimit) {
                                 canvas.tickCheckpoint = 15;
-                                canvas.vehicles[canvas.activeCatapult].tick = 0;
+                                canvas.catapults[canvas.activeCatapult].tick = 0;
                                 canvas.tickCheckpoint = 16;
                                 // swing the aim back and forth between -7 and 7
-                                if (canvas.vehicles[canvas.activeCatapult].swingUp) {
-                                    int step = canvas.vehicles[canvas.activeCatapult].velocity;
-                                    if (canvas.vehicles[canvas.activeCatapult].angle + step <= 7) {
-                                        canvas.vehicles[canvas.activeCatapult].angle += step;
+                                if (canvas.catapults[canvas.activeCatapult].swingUp) {
+                                    int step = canvas.catapults[canvas.activeCatapult].velocity;
+                                    if (canvas.catapults[canvas.activeCatapult].angle + step <= 7) {
+                                        canvas.catapults[canvas.activeCatapult].angle += step;
                                     } else {
-                                        canvas.vehicles[canvas.activeCatapult].angle = 7;
+                                        canvas.catapults[canvas.activeCatapult].angle = 7;
                                     }
-                                    if (canvas.vehicles[canvas.activeCatapult].angle == 7) {
-                                        canvas.vehicles[canvas.activeCatapult].swingUp = false;
+                                    if (canvas.catapults[canvas.activeCatapult].angle == 7) {
+                                        canvas.catapults[canvas.activeCatapult].swingUp = false;
                                     }
                                 } else {
-                                    int step = 0 - canvas.vehicles[canvas.activeCatapult].velocity;
-                                    if (canvas.vehicles[canvas.activeCatapult].angle + step >= -7) {
-                                        canvas.vehicles[canvas.activeCatapult].angle += step;
+                                    int step = 0 - canvas.catapults[canvas.activeCatapult].velocity;
+                                    if (canvas.catapults[canvas.activeCatapult].angle + step >= -7) {
+                                        canvas.catapults[canvas.activeCatapult].angle += step;
                                     } else {
-                                        canvas.vehicles[canvas.activeCatapult].angle = -7;
+                                        canvas.catapults[canvas.activeCatapult].angle = -7;
                                     }
-                                    if (canvas.vehicles[canvas.activeCatapult].angle == -7) {
-                                        canvas.vehicles[canvas.activeCatapult].swingUp = true;
+                                    if (canvas.catapults[canvas.activeCatapult].angle == -7) {
+                                        canvas.catapults[canvas.activeCatapult].swingUp = true;
                                     }
                                 }
                             }
                         }
                         canvas.tickCheckpoint = 20;
                         canvas.dropMarkerShown = true;
-                        canvas.dropCol = canvas.vehicles[canvas.activeCatapult].col;
-                        canvas.dropRow = canvas.vehicles[canvas.activeCatapult].row;
+                        canvas.dropCol = canvas.catapults[canvas.activeCatapult].col;
+                        canvas.dropRow = canvas.catapults[canvas.activeCatapult].row;
                     }
                     canvas.tickCheckpoint = 21;
-                    for (int idx = 0; idx < canvas.vehicleCount; idx++) {
-                        if (canvas.vehicles[idx].flying) {
+                    for (int idx = 0; idx < canvas.catapultCount; idx++) {
+                        if (canvas.catapults[idx].flying) {
                             // flightStep is one counter on the canvas, not one per launcher. Every
                             // flying launcher in this loop advances it, and 0 means no flight is
                             // in progress.
@@ -7468,18 +7468,18 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             // x 10, launchPower 40, aftertouchX 0 and flightStep 15 give (10 * 20 + 0) * 15
                             // / 30 = 100. The swing code keeps angle within -7..7, so the +7 maps
                             // it to launchVectors rows 0..14.
-                            canvas.vehicles[idx].flightX = (canvas.launchVectors[canvas.vehicles[idx].angle + 7][0] * (canvas.launchPower / 2) + canvas.aftertouchX) * canvas.flightStep / 30;
-                            canvas.vehicles[idx].flightY = (canvas.launchVectors[canvas.vehicles[idx].angle + 7][1] * (canvas.launchPower / 2) + canvas.aftertouchY) * canvas.flightStep / 30;
+                            canvas.catapults[idx].flightX = (canvas.launchVectors[canvas.catapults[idx].angle + 7][0] * (canvas.launchPower / 2) + canvas.aftertouchX) * canvas.flightStep / 30;
+                            canvas.catapults[idx].flightY = (canvas.launchVectors[canvas.catapults[idx].angle + 7][1] * (canvas.launchPower / 2) + canvas.aftertouchY) * canvas.flightStep / 30;
                             // scale traces an arc over the flight: 0 below 3 or above 27, 1 below
                             // 6 or above 24, 2 below 10 or above 20, and 3 from 10 to 20.
                             if (canvas.flightStep < 3 || canvas.flightStep > 27) {
-                                canvas.vehicles[idx].scale = 0;
+                                canvas.catapults[idx].scale = 0;
                             } else if (canvas.flightStep < 6 || canvas.flightStep > 24) {
-                                canvas.vehicles[idx].scale = 1;
+                                canvas.catapults[idx].scale = 1;
                             } else if (canvas.flightStep < 10 || canvas.flightStep > 20) {
-                                canvas.vehicles[idx].scale = 2;
+                                canvas.catapults[idx].scale = 2;
                             } else {
-                                canvas.vehicles[idx].scale = 3;
+                                canvas.catapults[idx].scale = 3;
                             }
                             canvas.flightStep++;
                             canvas.projectileMoved = true;
@@ -7488,16 +7488,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             if (canvas.flightStep == 30) {
                                 canvas.projectileDrawn = false;
                                 canvas.projectileMoved = false;
-                                canvas.vehicles[idx].flying = false;
-                                canvas.vehicles[idx].landed = true;
+                                canvas.catapults[idx].flying = false;
+                                canvas.catapults[idx].landed = true;
                                 canvas.launchPower = 0;
                                 canvas.launchLocked = false;
                                 if (canvas.gameState == 4) {
                                     // Flight values are in hundredths, so dividing by 100 gives
                                     // the baby's landing coordinates. launchedBaby must still hold
                                     // the index stored at launch.
-                                    canvas.babies[canvas.launchedBaby].x = canvas.vehicles[idx].flightX / 100;
-                                    canvas.babies[canvas.launchedBaby].posY = canvas.vehicles[idx].flightY / 100;
+                                    canvas.babies[canvas.launchedBaby].x = canvas.catapults[idx].flightX / 100;
+                                    canvas.babies[canvas.launchedBaby].posY = canvas.catapults[idx].flightY / 100;
                                     canvas.babies[canvas.launchedBaby].animFrame = 0;
                                     canvas.babies[canvas.launchedBaby].dir = 0;
                                     // grounded is cleared on landing, so the grounded-baby loop

@@ -19,7 +19,7 @@ public class FrogapultTest {
         Emulator.key('1');
         assertTrue(Emulator.await(200, () -> g.gameState == 7));
         Emulator.key('1', -2, -2, -6, -6, -6); // mode menu: FROGAPULT, START NEW GAME, difficulty 1
-        assertTrue(await(400, () -> g.gameState == 4 && g.stageLoaded[4] && g.vehicles[11].row == g.bottomRow));
+        assertTrue(await(400, () -> g.gameState == 4 && g.stageLoaded[4] && g.catapults[11].row == g.bottomRow));
         g.clockStopped = true; // the clock stands still (as with INFINITY), so slow runs see no TIME UP
         // birds parked off screen, so none spawns and catches a baby at random
         for (FroggeryCanvas.Vehicle b : g.birds) {
@@ -64,7 +64,7 @@ public class FrogapultTest {
 
     @Test
     public void flingFromACatapultTheFrogBoardedLandsTheBabyWhereTheFlightPutsIt() throws Exception {
-        FroggeryCanvas.Vehicle c = g.vehicles[11]; // the catapult on the bottom verge
+        FroggeryCanvas.Vehicle c = g.catapults[11]; // the catapult on the bottom verge
         c.velocity = 0; // the arm stays straight (angle 0) instead of swinging
         c.angle = 0;
         while (g.frogGridCol != c.col) {
@@ -102,7 +102,7 @@ public class FrogapultTest {
 
     @Test
     public void flingsAfterABirdCatchFlyTheirWholeArc() throws Exception {
-        FroggeryCanvas.Vehicle c = g.vehicles[11]; // the frog is still on the bottom catapult
+        FroggeryCanvas.Vehicle c = g.catapults[11]; // the frog is still on the bottom catapult
         FroggeryCanvas.Vehicle bird = g.birds[0];
         FroggeryCanvas.Vehicle caught = loadBaby(c);
         charge(c, 62);
@@ -123,13 +123,13 @@ public class FrogapultTest {
     @Test
     public void lostBabyWalksBackInUnscoredAndOneHomeEndsTheLevel() throws Exception {
         FroggeryCanvas.Vehicle c = null;
-        for (FroggeryCanvas.Vehicle v : g.vehicles) if (v.row == 4) c = v;
+        for (FroggeryCanvas.Vehicle v : g.catapults) if (v.row == 4) c = v;
         c.velocity = 0;
         c.angle = 0;
         g.frogGridRow = 4; // the frog stands at the catapult on the middle verge
         g.frogGridCol = c.col;
         FroggeryCanvas.Vehicle v = c;
-        assertTrue(await(200, () -> g.activeCatapult != 99 && g.vehicles[g.activeCatapult] == v));
+        assertTrue(await(200, () -> g.activeCatapult != 99 && g.catapults[g.activeCatapult] == v));
         FroggeryCanvas.Vehicle b = loadBaby(c);
         // full power flies past the home verge: lost on the rocks or in the water
         charge(c, 999);
