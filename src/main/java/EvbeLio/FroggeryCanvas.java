@@ -203,7 +203,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	int[][] launchVectors = { { -303, -175 }, { -274, -218 }, { -238, -257 }, { -197, -289 }, { -152, -315 }, { -103, -334 }, { -52, -346 }, { 0, -350 }, { 52, -346 }, { 103, -334 }, { 152, -315 }, { 197, -289 }, { 238, -257 }, { 274, -218 }, { 303, -175 } };
 	boolean gridDirty = false;
 	int scoreTotal = 0;
-	int dropRow = 0;
+	int catapultEraseRow = 0;
 	boolean comboFlipped = false;
 	boolean scoreBonusOn = true;
 	final int fpsTarget = 25;
@@ -238,8 +238,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	boolean targetUpArrowShown = false;
 	boolean frogBabyLoaded = false;
 	boolean frogCatapultLoaded = false;
-	int drawnCupX = 0;
-	int drawnCupY = 0;
+	int drawnSquashX = 0;
+	int drawnSquashY = 0;
 	int inputMax = 0;
 	boolean inputShift = false;
 	boolean targetActive = false;
@@ -336,8 +336,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         hitStreak = 0;
         labelSize = 2;
         leavingCatapult = false;
-        cupMarkerX = 999;
-        cupMarkerY = 999;
+        squashMarkerX = 999;
+        squashMarkerY = 999;
         revealedItemCount = 0;
         catapultCount = 12;
         catapults = new Vehicle[catapultCount];
@@ -387,7 +387,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         frameTimer = 0;
         lastTick = 0;
         playerScore = 0;
-        frogCount = 6;
+        babyCount = 6;
         goalsLeft = 0;
         emptyHanded = true;
         carsOn = false;
@@ -498,7 +498,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         titleTuneSound = new Sound(
                 readResourceBytes("/titletune.ott", 136), Sound.FORMAT_TONE);
         titleTuneSound.setGain(130);
-        for (int i = 0; i < frogCount; i++) babies[i] = new Vehicle();
+        for (int i = 0; i < babyCount; i++) babies[i] = new Vehicle();
         for (int i = 0; i < catapultCount; i++) catapults[i] = new Vehicle();
         for (int i = 0; i < 3; i++) birds[i] = new Vehicle();
         for (int i = 0; i < 25; i++) { scores[i] = 0; nameTable[i] = "AAAAAA"; }
@@ -1147,7 +1147,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   boolean clockStopped;
   int waveTimer;
   boolean[] stageLoaded;
-  int cupMarkerX;
+  int squashMarkerX;
   int revealedItemCount;
   int catapultCount;
   Vehicle[] catapults;
@@ -1167,7 +1167,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
   int frameTimer;
   int lastTick;
   int playerScore;
-  int frogCount;
+  int babyCount;
   int goalsLeft;
   int goalTotal;
   int goalStep;
@@ -1295,9 +1295,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         goalsLeft = 3;
         goalStep = 1;
         goalTotal = goalsLeft + goalStep;
-        frogCount = 4;
+        babyCount = 4;
         // Babies take one column each, counting down from frogGridCol.
-        for(int i = 0; i < frogCount; i++) {
+        for(int i = 0; i < babyCount; i++) {
           babies[i].gone = false;
           babies[i].alive = true;
           babies[i].spriteWidth = 11;
@@ -1337,13 +1337,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         goalsLeft = 5;
         goalStep = 2;
         goalTotal = goalsLeft + goalStep;
-        frogCount = 4;
+        babyCount = 4;
         emptyHanded = true;
         rescuedCount = 0;
         int column = -1;
         // The lead baby has link 99 and each other follows the one before it. Columns start at -1
         // and drop by one per baby, so the four start at -1 to -4.
-        for(int i = 0; i < frogCount; i++) {
+        for(int i = 0; i < babyCount; i++) {
           babies[i].gone = false;
           babies[i].alive = false;
           babies[i].spriteWidth = 11;
@@ -1453,11 +1453,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           loadProgress++;
         }
         if(loadingStage == 4) {
-          frogCount = 5;
+          babyCount = 5;
           goalsLeft = difficultyLevel;
           goalStep = 2;
           goalTotal = goalsLeft + goalStep;
-          for(int i = 0; i < frogCount; i++) {
+          for(int i = 0; i < babyCount; i++) {
             // Rows are 26 pixels tall, so posY is the baby's row in pixels. The five babies get
             // columns 0 to 4.
             babies[i].posY = bottomRow * 26;
@@ -1616,8 +1616,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
           }
           minKept = 3;
         }
-        // An item is dropped only while the lane still holds more than cap items, so a lane keeps
-        // at least cap of them. Skipping two entries keeps the read position on the next type and
+        // An item is dropped only while the lane still holds more than minKept items, so a lane keeps
+        // at least minKept of them. Skipping two entries keeps the read position on the next type and
         // x pair.
         if((keep == 0) && (lanes[lane].itemCount > minKept))
         {
@@ -1660,7 +1660,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     }
 
     advanceWave();
-    for(int lane = 0; lane < frogCount; lane++) {
+    for(int lane = 0; lane < babyCount; lane++) {
       babies[lane].row = bottomRow;
     }
     frogGridRow = bottomRow;
@@ -1744,7 +1744,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
       }
     }
 
-    for(int lane = 0; lane < frogCount; lane++) {
+    for(int lane = 0; lane < babyCount; lane++) {
       if((gameState == 0) && (babies[lane].gone == false)) {
         babies[lane].row = bottomRow;
       }
@@ -1756,8 +1756,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
       }
     }
 
-    cupMarkerX = 999;
-    // An enemy on a kind 1 row is moved forward one row.
+    squashMarkerX = 999;
+    // A power-up on a kind 1 row is moved forward one row.
     if(laneKind[powerUps[0].row] == 1) {
       powerUps[0].row++;
     }
@@ -1862,8 +1862,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 	final int cellCount;
 	int markerCount;
 	int lastDrawnAmmo;
-	boolean dropMarkerShown;
-	int dropCol;
+	boolean eraseCatapultArea;
+	int catapultEraseCol;
 	boolean erasePowerBar;
 	boolean stalled;
 	int ammoAreaX;
@@ -1987,7 +1987,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			} else if (gameState == 2) {
 				cameraTarget = frogGridRow * 26;
 			} else if (gameState == 3) {
-				// 99 is used as "no lane": any other value indexes catapults. With a catapult active,
+				// 99 is used as "no catapult": any other value indexes catapults. With a catapult active,
 				// the target is two and a half lanes above the frog; for example, frogGridRow 10 gives
 				// 195.
 				if (activeCatapult != 99) {
@@ -2113,9 +2113,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 							lanes[k1].inView = true;
 							lanes[k1].rowIndex = rowY / 26;
 
-							// kind 1 rows use tile C. Road rows (kind 0) alternate tiles
-							// A and B via shade, which counts every revealed lane, including the tile
-							// C rows.
+							// kind 1 rows use grassTile. Road rows (kind 0) alternate tiles
+							// A and B via shade, which counts every revealed lane, including the
+							// grassTile rows.
 							if (lanes[k1].kind == 1) {
 								g.drawPixels(grassTile, false, 0, canvasWidth, 0, rowY - cameraTop, canvasWidth, 26, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
 								// laneRocks[k1][0] holds a count, and entries 1..count hold columns
@@ -2211,9 +2211,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					}
 				}
 
-				if (dropMarkerShown) {
-					dropMarkerShown = false;
-					restoreBackground(dropCol*22-22 + 6, dropRow*26+26 - 6, 54, 26, g);
+				if (eraseCatapultArea) {
+					eraseCatapultArea = false;
+					restoreBackground(catapultEraseCol*22-22 + 6, catapultEraseRow*26+26 - 6, 54, 26, g);
 				}
 
 				if (missMarkerTimer == 0 && gameState == 3) {
@@ -2266,16 +2266,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 
 				if (gameState == 0 || gameState == 4 || gameState == 1) {
-					for (int k = 0; k < frogCount; k++) {
+					for (int k = 0; k < babyCount; k++) {
 						if (babies[k].drawn) {
 							restoreBackground(babies[k].spriteX, babies[k].spriteY, babies[k].spriteWidth, babies[k].height + 2, g);
 							babies[k].drawn = false;
 						}
 					}
 
-					// drawnCupX 999 means the cup marker was not drawn last frame.
-					if (drawnCupX != 999) {
-						restoreBackground(drawnCupX, drawnCupY, 12, 12, g);
+					// drawnSquashX 999 means the cup marker was not drawn last frame.
+					if (drawnSquashX != 999) {
+						restoreBackground(drawnSquashX, drawnSquashY, 12, 12, g);
 					}
 				}
 
@@ -2524,16 +2524,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				g.drawImage(hudIcons[4], missMarkerX, missMarkerY + (shakeTimer % 2)-4-cameraTop, topLeft, 0);
 			}
 
-			// cupMarkerX 999 means no cup marker. Otherwise its position is kept in
-			// drawnCupX/drawnCupY for the erase next frame.
-			if (cupMarkerX != 999) {
-				drawnCupX = cupMarkerX;
-				drawnCupY = cupMarkerY;
-				g.drawImage(babyVertImages[4], drawnCupX, drawnCupY-cameraTop, topLeft, 0);
-			} else drawnCupX = 999;
+			// squashMarkerX 999 means no cup marker. Otherwise its position is kept in
+			// drawnSquashX/drawnSquashY for the erase next frame.
+			if (squashMarkerX != 999) {
+				drawnSquashX = squashMarkerX;
+				drawnSquashY = squashMarkerY;
+				g.drawImage(babyVertImages[4], drawnSquashX, drawnSquashY-cameraTop, topLeft, 0);
+			} else drawnSquashX = 999;
 
 			if (gameState == 0 || gameState == 1 || gameState == 4) {
-				for (int k = 0; k < frogCount; k++) {
+				for (int k = 0; k < babyCount; k++) {
 					// only babies on visible lanes are drawn
 					if (rowsVisible[babies[k].row]) {
 						if (gameState == 4 && !babies[k].lockFlag && babies[k].drifting
@@ -2626,8 +2626,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				int frogX = frogGridCol * 22;
 				int frogY = frogGridRow * 26;
 
-				// Queues the bonus sound when any power timer reaches 45, 30 or 15 while the clock
-				// reads over 10 and bonusSoundLock is 0.
+				// Queues the wearing-off sound when any power timer reaches 45, 30 or 15 while the clock
+				// reads over 10 and respawnTimer is 0.
 				if ((detonatorTimer == 45 || detonatorTimer == 30 || detonatorTimer == 15
 						|| rocketTimer == 45 || rocketTimer == 30 || rocketTimer == 15 ||
 						smartBombTimer == 45 || smartBombTimer == 30 || smartBombTimer == 15) && timeLeft > 10
@@ -2758,14 +2758,14 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					frogEraseH = 17;
 					frogEraseW = 34;
 					if (shieldCharges > 0 || shieldCooldown > 0) {
-						int k0 = 0;
+						int jitter = 0;
 						if (shieldCooldown > 0) {
 							if (shieldCooldown % 2 == 0) {
-								k0 = -1;
-							} else k0 = 1;
+								jitter = -1;
+							} else jitter = 1;
 						}
 						shieldX = frogX - 5 + shieldOffsets[hopStep];
-						shieldY = frogY + 2 + k0;
+						shieldY = frogY + 2 + jitter;
 						g.drawImage(shieldImages[shieldCharges], shieldX, shieldY - cameraTop, topLeft, 0);
 						shieldDrawn = true;
 					}
@@ -2870,7 +2870,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 						// The explosion frame advances on every paint. Frame 3 queues an erase,
 						// frame 4 removes the vehicle, and frame 5 ends the explosion. Because the
-						// check comes after drawing, images 0 to 4 are drawn. k4 shifts the
+						// check comes after drawing, images 0 to 4 are drawn. explodeShift shifts the
 						// explosion left per vehicle type.
 						if (lanes[k1].slotItems[k2].hit) {
 							int explodeShift = 0;
@@ -2936,8 +2936,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				titleShown = true;
 			}
 
-			// Each catapult arm has four segments, offset by four tables indexed with swayIndex +
-			// 7, so swayIndex may not go below -7. While firing, k10 lifts the segments by 1 to 4
+			// Each catapult arm has four segments, offset by four tables indexed with angle +
+			// 7, so angle may not go below -7. While firing, armLift lifts the segments by 1 to 4
 			// px, more toward the head.
 			if (gameState == 3 || gameState == 4) { // catapults
 				for (int k = 0; k < catapultCount; k++) {
@@ -2984,7 +2984,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 						projectileDrawn = true;
 
 						if (gameState == 3) {
-							// In state 3, a higher powerLevel selects a lower tntImages
+							// In state 3, a higher scale selects a lower tntImages
 							// index, from 3 down to 0. In state 4, power 2 and above alternate
 							// frames 2 and 3 through projectileBlink.
 							if (catapults[k].scale == 0) {
@@ -3012,7 +3012,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					}
 				}
 
-				// A bird's frame is its signed speed, and negative speeds draw the sprite rotated
+				// A bird's velocity is its signed speed, and negative speeds draw the sprite rotated
 				// 180. Its animFrame cycles 0..2. While isPaused is set, birds stay drawn but stop
 				// moving.
 				for (int k = 0; k < 3; k++) {
@@ -3138,7 +3138,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 				}
 			}
 
-			// The same up or down pointer, with its own flags, for logs[2] when it is off screen.
+			// The same up or down pointer, with its own flags, for powerUps[2] when it is off screen.
 			if (gameState == 2 && powerUps[2].alive) {
 				if (!powerUps[2].inPlay) {
 					if (powerUps[2].row < frogGridRow) {
@@ -3167,7 +3167,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 			if (repairTokens > 0) {
 				int lift = 0;
-				// The blocked counter moves up 18 px when the button counter occupies the same
+				// The repair-token counter moves up 18 px when the ammo counter occupies the same
 				// corner.
 				if (hudShift != 0) lift = 18;
 				int right = 168;
@@ -3252,7 +3252,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 
-		// The alarm restarts whenever it is not already playing, for as long as this screen is
+		// The title tune restarts whenever it is not already playing, for as long as this screen is
 		// painted.
 		if (gameState == 6) {
 			try {
@@ -3767,7 +3767,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
 	int[] introStep = { 10, 10, 8, 8, 6, 6, 4, 3, 6 };
 	int idleTime;
-	int introReturnState;
+	int scoresReturnState;
 	int introductory;
 	int maxLogName;
 	int[] valueTable;
@@ -4106,13 +4106,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					gameState = 61;
 				}
 
-				// submenu item : watch intro
+				// submenu item : hi scores
 
 				if(menuItem == 5)
 				{
 					endedState = gameState - 9;
 					startOnScoresExit = false;
-					introReturnState = gameState;
+					scoresReturnState = gameState;
 					gameState = 36;
 				}
 
@@ -4322,15 +4322,15 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 			}
 
 		}
-		// intro screen
+		// hi scores screen
 
 		else if(gameState == 36)
 		{
 			if(key == -7) {
-				// Exit starts the level, or, for an intro watched from the menu, returns to the
+				// Exit starts the level, or, for scores watched from the menu, returns to the
 				// saved menu state and rearms start-on-exit.
 				if(startOnScoresExit) startNewGame(endedState);
-				else { startOnScoresExit = true; menuRefresh = true; gameState = introReturnState; }
+				else { startOnScoresExit = true; menuRefresh = true; gameState = scoresReturnState; }
 			}
 			return;
 		}
@@ -4458,8 +4458,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					|| (key == -5 && middleDialEnabled == true)
 			)
 			{
-				// Jumping needs state 3 with steps left (each jump uses one) or state 4 with a
-				// frog target; frogger 99 means no frog, and short-circuiting keeps frogs[99] from
+				// Jumping needs state 3 with ammoCount left (each jump uses one) or state 4 with a
+				// catapult; activeCatapult 99 means none, and short-circuiting keeps catapults[99] from
 				// being read.
 				if(((gameState == 3 && ammoCount
 						>0) || gameState == 4)
@@ -4586,7 +4586,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 		int current = -1;
 
 		// Offset counts active pads from zero. With active pads 2, 5, 9 and offset 1: target 5,
-		// left 2, bottom 9. A first-pad target gets left 0; no later active pad leaves bottom at
+		// above 2, below 9. A first-pad target gets above 0; no later active pad leaves below at
 		// 999; too large an offset leaves all three at 999.
 		for(int i = 0; i < maxLanes; i++) {
 			if(lanes[i].revealed) {
@@ -4601,7 +4601,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 					laneAtRow = i;
 					laneAbove = prevLane;
 				}
-				// save as possible left neighbor
+				// save as possible neighbour above
 				prevLane = i;
 			}
 		}
@@ -4672,7 +4672,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     int checkpointFacing;
     int hitStreak;
     boolean leavingCatapult;
-    int cupMarkerY;
+    int squashMarkerY;
     int shotTimer;
     int buttonFocus;
     int bonusCount2;
@@ -4697,7 +4697,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
     /**
      * Runs every collision rule for one frame in a fixed order: frog against lane items, albatross,
-     * birds, slot pickups, home cell, enemy pickups, babies, shots and drops. A frog hit, an albatross
+     * birds, slot pickups, save crystal, power-ups, babies, shots and drops. A frog hit, an albatross
      * catch or a bird catch returns at once, so nothing after it is checked that frame.
      */
     public void checkCollisions()
@@ -4769,7 +4769,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 // baby boards, and the baby held in launchedBaby is excluded.
                 if(catapults[catapultIndex].riderIndex == 999 && gameState == 4)
                 {
-                    for(int baby = 0; baby < frogCount; baby++)
+                    for(int baby = 0; baby < babyCount; baby++)
                     {
                         // This moves the lane indices to each baby's row.
                         findLaneAtRow(babies[baby].row);
@@ -4996,7 +4996,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 storeCheckpoint();
             }
         }
-        // The three enemy slots act as pickups. The type checks are independent, so only the
+        // The three power-up slots act as pickups. The type checks are independent, so only the
         // goalsLeft types and type 5 trigger nextLevel.
         for(int pickup = 0; pickup < 3; pickup++)
         {
@@ -5137,11 +5137,11 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        // A rescue needs the frog to be carrying and to be in bottomRow. Clearing emptyHanded
+        // A rescue needs the frog to be emptyHanded and to be in bottomRow. Clearing emptyHanded
         // allows only one rescue per call.
         if(gameState == 0 && frogGridRow == bottomRow)
         {
-            for(int baby = 0; baby < frogCount; baby++)
+            for(int baby = 0; baby < babyCount; baby++)
             {
                 if(!babies[baby].alive || babies[baby].rescued || !emptyHanded)
                     continue;
@@ -5172,7 +5172,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
         if(gameState == 1)
         {
-            for(int baby = 0; baby < frogCount; baby++)
+            for(int baby = 0; baby < babyCount; baby++)
             {
                 if(!babies[baby].alive)
                     continue;
@@ -5442,7 +5442,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 babies[launchedBaby].x -= babies[launchedBaby].col * 22;
                 babies[launchedBaby].posY -= babies[launchedBaby].row * 26;
                 babies[launchedBaby].dir = 0;
-                // fallTime is 7 plus nextRandom(18).
+                // delay is 7 plus nextRandom(18).
                 babies[launchedBaby].delay = nextRandom(18);
                 babies[launchedBaby].delay += 7;
                 // The range test guards the laneKind index. Out of range, safe and landingStreak are
@@ -5481,7 +5481,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
 
         if(gameState == 4)
         {
-            for(int baby = 0; baby < frogCount; baby++)
+            for(int baby = 0; baby < babyCount; baby++)
                 if(babies[baby].drifting)
                 {
                     // Inside columns 0..7 and rows 1..bottomRow, the baby is tested against the
@@ -5503,8 +5503,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     setTitles("OOO...THAT'S", "GOTTA HURT!", "");
                                 babies[baby].squashTimer = 10;
                                 landingStreak = 0;
-                                cupMarkerX = babies[baby].col * 22 + babies[baby].x;
-                                cupMarkerY = babies[baby].row * 26 + babies[baby].posY;
+                                squashMarkerX = babies[baby].col * 22 + babies[baby].x;
+                                squashMarkerY = babies[baby].row * 26 + babies[baby].posY;
                                 shakeTimer = 50;
                                 babies[baby].col = -1;
                                 babies[baby].dir = 1;
@@ -5554,7 +5554,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
     Sound wearingOffSound;
     int babiesSaved = 0;
     int checkpointBabiesSaved = 0;
-    boolean allBabiesLost = false;
+    boolean noBabiesLeft = false;
     int invulnTimer = 0;
     int blinkTimer = 0;
     boolean gameLoaded = false;
@@ -5676,7 +5676,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             } catch (Exception e) {
             }
         }
-        // The land, jump and bonus sounds only start while none of the other listed sounds reports
+        // The power-up, save-crystal and wearing-off sounds only start while none of the other listed sounds reports
         // state 0, the playing state of the Nokia Sound API. Otherwise the flag stays set and the
         // sound is tried again on the next call.
         if (powerUpSoundPending && saveCrystalSound.getState() != 0 && wearingOffSound.getState() != 0 && lowTime1Sound.getState() != 0
@@ -5708,7 +5708,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             } catch (Exception e) {
             }
         }
-        // Multiplier 7 to 10 picks the first warning, 3 to 6 the second, 1 or 2 the third. At any
+        // timeLeft 7 to 10 picks the first warning, 3 to 6 the second, 1 or 2 the third. At any
         // other value the flag stays pending until timeLeft enters one of these bands.
         if (timeWarningPending) {
             if ((timeLeft > 6) && (timeLeft <= 10)) {
@@ -5839,7 +5839,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (shakeTimer > 0) {
             shakeTimer--;
             if (shakeTimer == 0) {
-                cupMarkerX = 999;
+                squashMarkerX = 999;
             }
         }
         if (delayTimer > 0) {
@@ -5921,7 +5921,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             }
         }
         if (gameState == 4 || gameState == 1) {
-            for (int i = 0; i < frogCount; i++) {
+            for (int i = 0; i < babyCount; i++) {
                 if (babies[i].moveDelay > 0) {
                     babies[i].moveDelay--;
                 }
@@ -5975,7 +5975,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             if (!powerUps[i].alive) {
                 boolean good = false;
                 // Draws repeat without a limit until a cell passes every test: not a type-1 slot,
-                // not shared with another enemy, not the frog's cell and not blocked. At least one
+                // not shared with another power-up, not the frog's cell and not blocked. At least one
                 // such cell must exist.
                 while (!good) {
                     int pos = nextRandom(bottomRow);
@@ -6005,7 +6005,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 }
                 // Lifetimes range from 300 to 499 ticks.
                 powerUps[i].lifetime = nextRandom(200) + 300;
-                // Pick the enemy kind from the weighted table of the current state.
+                // Pick the power-up kind from the weighted table of the current state.
                 int roll = nextRandom(100);
                 int cumulative = 0;
                 for (int l = 0; l < powerUpOdds[gameState][i].length; l++) {
@@ -6165,8 +6165,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (checkpointFacing != 4) {
             frogFacing = checkpointFacing;
         }
-        // When allBabiesLost is set, the checkpoint is ignored and the follow state is reset.
-        if (!allBabiesLost) {
+        // When noBabiesLeft is set, the checkpoint is ignored and the follow state is reset.
+        if (!noBabiesLeft) {
             babiesLost = checkpointBabiesLost;
             babiesSaved = checkpointBabiesSaved;
             pathEnd = checkpointPathEnd;
@@ -6174,7 +6174,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 pathCols[i] = checkpointPathCols[i];
                 pathRows[i] = checkpointPathRows[i];
             }
-            for (int i = 0; i < frogCount; i++) {
+            for (int i = 0; i < babyCount; i++) {
                 babies[i].alive = checkpointBabyAlive[i];
                 babies[i].col = checkpointBabyCol[i];
                 babies[i].row = checkpointBabyRow[i];
@@ -6200,7 +6200,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         checkpointParentBonusCount = parentBonusCount;
 
         if (frogGridRow != 0) {
-            allBabiesLost = false;
+            noBabiesLeft = false;
         }
         checkpointBabiesLost = babiesLost;
         checkpointBabiesSaved = babiesSaved;
@@ -6212,7 +6212,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             checkpointPathRows[i] = pathRows[i];
         }
         checkpointPathEnd = pathEnd;
-        for (int i = frogCount - 1; i >= 0; i--) {
+        for (int i = babyCount - 1; i >= 0; i--) {
             checkpointBabyAlive[i] = babies[i].alive;
             checkpointBabyCol[i] = babies[i].col;
             checkpointBabyRow[i] = babies[i].row;
@@ -6232,16 +6232,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         if (frogGridRow == bottomRow) {
             babiesLost = 0;
             babiesSaved = 0;
-            pathEnd = frogCount;
-            // Lays the path under the starting row. With frogGridCol 4 and frogCount 3, points 0 to
+            pathEnd = babyCount;
+            // Lays the path under the starting row. With frogGridCol 4 and babyCount 3, points 0 to
             // 4 get columns 1 to 5. Point 3 is then set back to the frog's column 4 below.
             for (int i = 0; i <= frogGridCol; i++) {
-                pathCols[i] = frogGridCol - frogCount + i;
+                pathCols[i] = frogGridCol - babyCount + i;
                 pathRows[i] = frogGridRow;
             }
             // Babies line up behind the frog. Baby i sits at column frogGridCol - i - 1 with path
-            // index frogCount - 1 - i, so the farthest baby has index 0.
-            for (int i = frogCount - 1; i >= 0; i--) {
+            // index babyCount - 1 - i, so the farthest baby has index 0.
+            for (int i = babyCount - 1; i >= 0; i--) {
                 babies[i].alive = true;
                 babies[i].col = frogGridCol - i - 1;
                 babies[i].row = bottomRow;
@@ -6250,7 +6250,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 babies[i].dir = 1;
                 babyCounter++;
                 babies[i].level = 0;
-                babies[i].pathIndex = frogCount - 1 - i;
+                babies[i].pathIndex = babyCount - 1 - i;
             }
             pathCols[pathEnd] = frogGridCol;
             pathRows[pathEnd] = frogGridRow;
@@ -6258,7 +6258,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             frogMoved = false;
             // Integer division: at level 5 with 3 babies, the bonus is (2 + 2) * 3 = 12.
             // difficultyLevel 1 adds 8 and 2 adds 4. One is taken off above 20 and again above 50.
-            int timeBonus = (2 + (level) * 1 / 2) * frogCount;
+            int timeBonus = (2 + (level) * 1 / 2) * babyCount;
 
             if (difficultyLevel == 1) {
                 timeBonus += 8;
@@ -6285,10 +6285,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
             pathCols[pathEnd] = frogGridCol;
             pathRows[pathEnd] = frogGridRow;
         }
-        for (int j = 0; j < frogCount; j++) {
+        for (int j = 0; j < babyCount; j++) {
             if (!babies[j].dead && babies[j].alive && !babies[j].moving) {
                 boolean blocked = false;
-                for (int i = 0; i < frogCount; i++) {
+                for (int i = 0; i < babyCount; i++) {
                     // A baby waits while the baby on the next path point is alive and active, so
                     // two babies never share a point.
                     if (babies[j].pathIndex + 1 == babies[i].pathIndex) {
@@ -6317,7 +6317,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
         }
         // Drop the path points that every active baby has already passed.
         int lowestIndex = 999;
-        for (int i = 0; i < frogCount; i++) {
+        for (int i = 0; i < babyCount; i++) {
             if (babies[i].pathIndex < lowestIndex) {
                 if (babies[i].alive) {
                     lowestIndex = babies[i].pathIndex;
@@ -6331,7 +6331,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                 pathCols[i - lowestIndex] = pathCols[i];
                 pathRows[i - lowestIndex] = pathRows[i];
             }
-            for (int i = 0; i < frogCount; i++) {
+            for (int i = 0; i < babyCount; i++) {
                 babies[i].pathIndex -= lowestIndex;
             }
             pathEnd -= lowestIndex;
@@ -7076,7 +7076,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     canvas.birds[idx].posY += canvas.cameraTop + 30;
                                     canvas.birds[idx].animFrame = 0;
                                     if (canvas.nextRandom(2) == 0) {
-                                        // frame is never 0 here. Positive frames pair with a start
+                                        // velocity is never 0 here. Positive velocities pair with a start
                                         // at x -35, negative ones with canvasWidth + 35.
                                         canvas.birds[idx].velocity = canvas.nextRandom(5);
                                         if (canvas.birds[idx].velocity == 0) {
@@ -7170,7 +7170,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         canvas.babies[canvas.rescuedBaby].rescued = false;
                         canvas.babies[canvas.rescuedBaby].delay = 7;
                     }
-                    for (int idx = 0; idx < canvas.frogCount; idx++) {
+                    for (int idx = 0; idx < canvas.babyCount; idx++) {
                         if (!canvas.babies[idx].homeward) {
                             // Wandering babies turn at the edges. dir 3 (col decreasing) becomes 1
                             // below column 1, and dir 1 becomes 3 at column 7 or more.
@@ -7216,16 +7216,16 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         canvas.babyGroupActive = false;
                     }
                     // babiesLost reaching 4 ends the round through loadCheckpoint. babiesSaved + babiesLost
-                    // reaching 4 sets allBabiesLost.
+                    // reaching 4 sets noBabiesLeft.
                     if (canvas.babiesLost == 4) {
                         canvas.setTitles("YOU'VE LET THEM ALL", "DIE. TRY AND BE", "MORE CAREFUL.");
                         canvas.loadCheckpoint();
                     }
                     if (canvas.babiesSaved + canvas.babiesLost == 4) {
-                        canvas.allBabiesLost = true;
+                        canvas.noBabiesLeft = true;
                     }
                     // While babyGroupActive is off, the round is reset each tick. Objects only
-                    // advance once it is on and deathDelay is 0.
+                    // advance once it is on and respawnTimer is 0.
                     if (!canvas.babyGroupActive) {
                         canvas.initRound();
                     } else if (canvas.respawnTimer == 0) {
@@ -7233,7 +7233,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     }
                     // Homeward babies step every second tick, since animFrame alternates between 0 and
                     // 1.
-                    for (int idx = 0; idx < canvas.frogCount; idx++) {
+                    for (int idx = 0; idx < canvas.babyCount; idx++) {
                         if (canvas.babies[idx].homeward) {
                             if (canvas.babies[idx].animFrame == 0) {
                                 canvas.babies[idx].animFrame++;
@@ -7284,7 +7284,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         // Once canHop allows it, a pending hop takes two ticks. animFrame goes to 1
-                        // first; on the next tick the move is applied and hopPending is cleared.
+                        // first; on the next tick the move is applied and moving is cleared.
                         if (canvas.babies[idx].moving) {
                             if (canvas.canHop(idx)) {
                                 if (canvas.babies[idx].animFrame == 0) {
@@ -7392,7 +7392,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         canvas.tickCheckpoint = 1;
                         // A launch starts only if the launcher is not already flying. In gameState
                         // 4 the launcher's baby is detached, its row is kept as launchRow for
-                        // scoring, and the launcher's babyIndex becomes 999.
+                        // scoring, and the launcher's riderIndex becomes 999.
                         if (canvas.launchLocked && !canvas.catapults[canvas.activeCatapult].flying) {
                             canvas.tickCheckpoint = 2;
                             canvas.catapults[canvas.activeCatapult].flying = true;
@@ -7418,8 +7418,8 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             canvas.tickCheckpoint = 13;
                             canvas.catapults[canvas.activeCatapult].tick++;
                             canvas.tickCheckpoint = 14;
-                            // The aim steps by frame every tickLimit ticks, clamped to -7..7 and
-                            // reversing at each end. Example: angle 5 and frame 3 while swinging
+                            // The aim steps by velocity every tickLimit ticks, clamped to -7..7 and
+                            // reversing at each end. Example: angle 5 and velocity 3 while swinging
                             // up would give 8, so angle becomes 7 and swingUp turns off.
                             if (canvas.catapults[canvas.activeCatapult].tick >= canvas.catapults[canvas.activeCatapult].tickLimit) {
                                 canvas.tickCheckpoint = 15;
@@ -7450,9 +7450,9 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         canvas.tickCheckpoint = 20;
-                        canvas.dropMarkerShown = true;
-                        canvas.dropCol = canvas.catapults[canvas.activeCatapult].col;
-                        canvas.dropRow = canvas.catapults[canvas.activeCatapult].row;
+                        canvas.eraseCatapultArea = true;
+                        canvas.catapultEraseCol = canvas.catapults[canvas.activeCatapult].col;
+                        canvas.catapultEraseRow = canvas.catapults[canvas.activeCatapult].row;
                     }
                     canvas.tickCheckpoint = 21;
                     for (int idx = 0; idx < canvas.catapultCount; idx++) {
@@ -7514,7 +7514,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     canvas.tickCheckpoint = 22;
                     canvas.tickCheckpoint = 23;
                     if (canvas.gameState == 4) {
-                        for (int idx = 0; idx < canvas.frogCount; idx++) {
+                        for (int idx = 0; idx < canvas.babyCount; idx++) {
                             // Only babies that are grounded and not held in a launcher move here.
                             if (canvas.babies[idx].grounded && !canvas.babies[idx].held) {
                                 if (canvas.babies[idx].dir == 0) {
@@ -7756,7 +7756,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         canvas.thawTimer = 0;
                     }
                 }
-                // count numbers only the flipped lanes, starting from 1. Enemy rows and
+                // count numbers only the revealed lanes, starting from 1. Power-up rows and
                 // frogGridRow are compared against this number, not against j.
                 int count = 0;
                 for (int j = 0; j < canvas.maxLanes; j++) {
@@ -7768,10 +7768,10 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                             if (canvas.immunity != 0 || canvas.slowDownTimer != 0 || canvas.thawTimer != 0) {
                                 if (canvas.slowDownTimer > 0) {
                                     int speed = canvas.lanes[j].slotItems[k].velocity;
-                                    // n is (400 - slowDownTimer) / 100 - 1, floored at 0, and the
+                                    // slowBy is (400 - slowDownTimer) / 100 - 1, floored at 0, and the
                                     // item's speed is cut by n without changing sign. Example:
-                                    // slowDownTimer 150 gives n = 1, so a frame of 3 moves 2 and a
-                                    // frame of -1 moves 0.
+                                    // slowDownTimer 150 gives slowBy = 1, so a velocity of 3 moves 2 and a
+                                    // velocity of -1 moves 0.
                                     int slowBy = (400 - canvas.slowDownTimer) / 100 - 1;
                                     if (slowBy < 0) {
                                         slowBy = 0;
@@ -7792,7 +7792,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 }
                                 if (canvas.thawTimer > 0) {
                                     int speed = canvas.lanes[j].slotItems[k].velocity;
-                                    // In this branch speed is capped at magnitude n, and
+                                    // In this branch speed is capped at magnitude maxSpeed, and
                                     // thawTimer also drops by one per item moved, on top of the 5
                                     // per tick. When both timers are set, an item moves twice in
                                     // one tick.
@@ -7817,13 +7817,13 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                 canvas.lanes[j].slotItems[k].x += canvas.lanes[j].slotItems[k].velocity;
                                 if (canvas.lanes[j].slotItems[k].alive) {
                                     if (canvas.level >= 6 && canvas.nextRandom(20000) == 0) {
-                                        // m is the 22-pixel column under the item's centre.
+                                        // itemCol is the 22-pixel column under the item's centre.
                                         // Integer division truncates toward zero, so any centre
                                         // from -21 to 21 gives column 0.
                                         int itemCol = (canvas.lanes[j].slotItems[k].x + canvas.lanes[j].slotItems[k].width / 2) / 22;
                                         // A column is marked only from level 6 when
                                         // nextRandom(20000) returns 0. It must be within 0..7 and
-                                        // not under a live enemy or the frog on this lane.
+                                        // not under a live power-up or the frog on this lane.
                                         // immunity must not be positive, and the lane must hold
                                         // fewer than 3 marks.
                                         if (itemCol >= 0 && itemCol < 8 && !canvas.lanes[j].potholes[itemCol] && (!canvas.powerUps[0].alive || canvas.powerUps[0].col != itemCol || canvas.powerUps[0].row != count) && (!canvas.powerUps[1].alive || canvas.powerUps[1].col != itemCol || canvas.powerUps[1].row != count) && (!canvas.powerUps[2].alive || canvas.powerUps[2].col != itemCol || canvas.powerUps[2].row != count) && (canvas.frogGridCol != itemCol || canvas.frogGridRow != count) && canvas.lanes[j].potholeCount < 3 && canvas.immunity <= 0) {
@@ -7834,7 +7834,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                                     }
                                 }
                             }
-                            // Items wrap below x -60 when frame is negative and above 180 when it
+                            // Items wrap below x -60 when velocity is negative and above 180 when it
                             // is positive. The sign of x picks the respawn side, and wrapGap
                             // pushes the respawn further past that edge.
                             if (canvas.lanes[j].slotItems[k].velocity < 0 && canvas.lanes[j].slotItems[k].x < -60 || canvas.lanes[j].slotItems[k].velocity > 0 && canvas.lanes[j].slotItems[k].x > 180) {
@@ -8001,7 +8001,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 // A death runs over several ticks. The first tick only sets deathStarted, the next two
-                // raise hopStep to 2, and the titles appear once deathDelay is 0. deathDelay is
+                // raise hopStep to 2, and the titles appear once respawnTimer is 0. respawnTimer is
                 // then set to 50, so they are not shown again while it is nonzero.
                 if (canvas.moveDir != 999) {
                     if (canvas.moveDir == 4) {
@@ -8112,7 +8112,7 @@ public class FroggeryCanvas extends FullCanvas implements Runnable {
                         while (canvas.stalled) {}
                         canvas.clockDirty = true;
                         // Key 0 moves leave sidestepped as it was, while the other moves set it.
-                        // In gameState 0 without carrying, every revealedLanes-th key 0 move adds 5
+                        // In gameState 0 while carrying, every revealedLanes-th key 0 move adds 5
                         // to playerScore.
                         if (canvas.moveDir == 0) {
                             if (canvas.gameState == 0) {

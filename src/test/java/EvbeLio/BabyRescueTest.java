@@ -70,7 +70,7 @@ public class BabyRescueTest {
             if (game.emptyHanded) {
                 // onto a baby on the bottom verge; the tick picks it up
                 assertTrue(Emulator.await(400, () -> {
-                    for (int i = 0; i < game.frogCount && still(); i++) {
+                    for (int i = 0; i < game.babyCount && still(); i++) {
                         FroggeryCanvas.Vehicle b = game.babies[i];
                         if (b.alive && !b.rescued && b.row == game.bottomRow && b.col >= 0 && b.col <= 7) {
                             game.frogGridRow = game.bottomRow;
